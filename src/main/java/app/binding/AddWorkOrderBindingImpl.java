@@ -1,0 +1,170 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.adapter.BindingUtils;
+import app.building.ui2.ActionDialogFragment;
+import com.align.android.R;
+import com.midanor.building.model.Action;
+import com.midanor.building.model.binder.AbstractBinder;
+
+/**
+ * Fills the add-work-order view and passes the view model and binder on to the included
+ * footer_action_view_model layout.
+ */
+public class AddWorkOrderBindingImpl extends FragmentAddWorkOrderBinding  {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = new ViewDataBinding.IncludedLayouts(13);
+        // The footer is included in the root view (slot 0) at slot 2. 13 is the total slot count
+        // and matches mapBindings.
+        sIncludes.setIncludes(0, new String[]{"footer_action_view_model"}, new int[]{2}, new int[]{R.layout.footer_action_view_model});
+        sViewsWithIds = new SparseIntArray();
+        // Views found by id take slots 3 to 12 and slot 1 is the action icon. The constructor's
+        // casts rely on these indices.
+        sViewsWithIds.put(R.id.headerContainer, 3);
+        sViewsWithIds.put(R.id.title, 4);
+        sViewsWithIds.put(R.id.dataContainer, 5);
+        sViewsWithIds.put(R.id.imagePlaceholder, 6);
+        sViewsWithIds.put(R.id.pickImageButton, 7);
+        sViewsWithIds.put(R.id.imageCloseButton, 8);
+        sViewsWithIds.put(R.id.location, 9);
+        sViewsWithIds.put(R.id.priority, 10);
+        sViewsWithIds.put(R.id.allowAccess, 11);
+        sViewsWithIds.put(R.id.description, 12);
+    }
+
+    // views
+    @NonNull
+    private final RelativeLayout rootLayout;
+    @NonNull
+    private final ActionBinding footerActionViewModel;
+    @NonNull
+    private final ImageView actionIcon;
+    /**
+     * Bits are 0x1 binder, 0x2 viewModel, 0x4 action and 0x8 full rebind. The constructor's
+     * invalidateAll replaces the initial all-set value with 0x8.
+     */
+    private long dirtyFlags = -1;
+
+    public AddWorkOrderBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+    }
+
+    private AddWorkOrderBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
+        super(bindingComponent, root, 0
+                , (CheckBox) bindings[11], (LinearLayout) bindings[5], (EditText) bindings[12], (LinearLayout) bindings[3], (ImageButton) bindings[8], (ImageView) bindings[6], (Spinner) bindings[9], (ImageButton) bindings[7], (Spinner) bindings[10], (TextView) bindings[4]
+        );
+        this.footerActionViewModel = (ActionBinding) bindings[2];
+        // Registers the footer as a contained binding, executed from this binding's
+        // executeBindings.
+        setContainedBinding(this.footerActionViewModel);
+        rootLayout = (RelativeLayout) bindings[0];
+        rootLayout.setTag(null);
+        actionIcon = (ImageView) bindings[1];
+        actionIcon.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        AbstractBinder binder = this.binder;
+        ActionDialogFragment viewModel = this.viewModel;
+        Action action = this.action;
+
+        // Each mask pairs one variable's bit with the full-rebind bit 0x8: 0xa for viewModel, 0x9
+        // for binder, 0xc for action.
+        if ((dirtyFlags & 0xaL) != 0) {
+            this.footerActionViewModel.setHandler(viewModel);
+        }
+        if ((dirtyFlags & 0x9L) != 0) {
+            this.footerActionViewModel.setBinder(binder);
+        }
+        if ((dirtyFlags & 0xcL) != 0) {
+            BindingUtils.setActionImage(this.actionIcon, action);
+        }
+        // The footer is executed last, so it sees the handler and binder set just above.
+        executeBindingsOn(footerActionViewModel);
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 0x8L;
+        }
+        // The footer is fully rebound too, since it attaches its click listeners only on its own
+        // full rebind.
+        footerActionViewModel.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        // A footer with pending work keeps this binding pending as well.
+        if (footerActionViewModel.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setViewModel(@Nullable ActionDialogFragment ViewModel) {
+        this.viewModel = ViewModel;
+        synchronized (this) {
+            dirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(4);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setBinder(@Nullable AbstractBinder Binder) {
+        this.binder = Binder;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(6);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setAction(@Nullable Action Action) {
+        this.action = Action;
+        synchronized (this) {
+            dirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(1);
+        super.requestRebind();
+    }
+
+}

@@ -1,0 +1,122 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.e_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.align.android.R;
+import com.midanor.building.model.binder.AbstractBinder;
+
+import app.building.ui2.ActionDialogFragment;
+
+public class FragmentSwitchUnitBindingImpl extends FragmentSwitchUnitBinding {
+
+    @Nullable
+    private static final ViewDataBinding.i_2 sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = new ViewDataBinding.i_2(5);
+        // Include index 1 must match bindings[1], which the constructor reads as the footer
+        // ActionBinding.
+        sIncludes.a(0, new String[]{"footer_action_view_model"},
+                        new int[]{1}, new int[]{R.layout.footer_action_view_model});
+        // Remaining slots: titleContainer 2, horizontalLine 3 and itemsView 4. The size 5 passed
+        // to x covers slots 0 to 4.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.titleContainer, 2);
+        sViewsWithIds.put(R.id.horizontalLine, 3);
+        sViewsWithIds.put(R.id.itemsView, 4);
+    }
+    // views
+    @NonNull
+    private final RelativeLayout mboundView0;
+
+    public FragmentSwitchUnitBindingImpl(@NonNull e_2 bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.x(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    }
+    private FragmentSwitchUnitBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1
+            , (ActionBinding) bindings[1]
+            , (View) bindings[3]
+            , (RecyclerView) bindings[4]
+            , (LinearLayout) bindings[2]
+            );
+        C(this.footer);
+        this.mboundView0 = (RelativeLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        D(root);
+        u();
+    }
+
+    @Override
+    public boolean s() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        // Pending changes inside footer also count as pending for this binding.
+        if (this.footer.s()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void u() {
+        synchronized(this) {
+            // Bit 0x8 forces both footer updates in k(), since it is inside both masks 0xc and
+            // 0xa.
+            mDirtyFlags = 0x8L;
+        }
+        // Resets footer as well, so the nested binding is fully refreshed too.
+        this.footer.u();
+        B();
+    }
+
+
+    @Override
+    public void setViewModel(@Nullable ActionDialogFragment ViewModel) {
+        this.mViewModel = ViewModel;
+        synchronized(this) {
+            // Bit 0x4 pushes the view model to footer only. For example, flags 0x4 give 0x4 & 0xc
+            // = 0x4, so the view model is sent, and 0x4 & 0xa = 0, so the binder is not.
+            mDirtyFlags |= 0x4L;
+        }
+        b(4);
+        super.B();
+    }
+
+    @Override
+    protected void k() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        AbstractBinder binder = mBinder;
+        ActionDialogFragment viewModel = mViewModel;
+        // The mask 0xa covers bits 0x2 and 0x8. Of these, only 0x8 (set in u()) is set in this
+        // class.
+        long binderFlags = 0xaL & dirtyFlags;
+        // The mask 0xc covers setViewModel's 0x4 and u()'s 0x8.
+        if ((dirtyFlags & 0xcL) != 0) {
+            this.footer.setViewModel(viewModel);
+        }
+        if (binderFlags != 0) {
+            this.footer.setBinder(binder);
+        }
+        ViewDataBinding.m(this.footer);
+    }
+
+    // dirty flag
+    private long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,10 @@
+package app.ble.protocol;
+
+import keys.Key2;
+
+/**
+ * Callback handed one Key2 per onKey call.
+ */
+public interface KeyListener {
+    void onKey(Key2 key);
+}

@@ -1,0 +1,101 @@
+package app.building.ui2;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.ItemSelectionListener;
+import app.adapter.ResidenceAdapter;
+import app.binding.FragmentSwitchUnitBinding;
+import app.decoration.ItemSpacingDecoration;
+import app.support.AnalyticsTracker;
+import app.support.BuildingHelper;
+
+import com.align.android.R;
+import com.midanor.building.model.ResidenceResponseObject;
+import com.midanor.building.model.UserResponse;
+import com.midanor.building.model.binder.AbstractBinder;
+import com.midanor.building.model.binder.SwitchUnitBinder;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lists the user's residences. Picking one stores it and closes this activity along with those
+ * below it in the task that share its affinity.
+ */
+public class SwitchUnitFragment extends ActionDialogFragment implements ItemSelectionListener<ResidenceResponseObject> {
+
+    private RecyclerView recyclerView;
+    private ResidenceAdapter adapter;
+
+    public static SwitchUnitFragment newInstance(UserResponse object) {
+        SwitchUnitFragment fragment = new SwitchUnitFragment();
+        Bundle bundle = new Bundle();
+        // The key must match the one read in onCreateView, and the UserResponse travels through
+        // the Bundle as a Serializable.
+        bundle.putSerializable("DATA", object);
+        fragment.S1(bundle);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FragmentSwitchUnitBinding binding = FragmentSwitchUnitBinding.inflate(inflater, container, false);
+        binding.setViewModel(this);
+
+        // The arguments must have been set by newInstance; a missing "DATA" entry is not handled.
+        UserResponse object = (UserResponse) D().getSerializable("DATA");
+
+        AbstractBinder<List<ResidenceResponseObject>> binder = new SwitchUnitBinder(F(), object.getUser().getResidences());
+
+        View view = binding.r();
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.itemsView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(F()));
+        recyclerView.j(new ItemSpacingDecoration(F(), 14));
+
+        adapter = new ResidenceAdapter(this);
+        adapter.replaceItems(binder.getObject());
+
+        recyclerView.setAdapter(adapter);
+        bindViews(view);
+        return view;
+    }
+
+    @Override
+    public void onResidenceSelected(ResidenceResponseObject residence) {
+        BuildingHelper.selectResidence(F(), residence.getId());
+
+        y().finishAffinity();
+    }
+
+    @Override
+    public void onClickListener(Fragment fragment, View source, AbstractBinder object) {
+        k2();
+    }
+
+    @Override
+    public void X0() {
+        super.X0();
+        // Ends the timing started in c1 and attaches a residence count read from the adapter. The
+        // adapter exists only after onCreateView has run.
+        AnalyticsTracker.getInstance2(J1()).endFragmentTracking(getClass(), new HashMap<String, String>() {
+            {
+                put("residenceCount",
+                        String.valueOf(adapter.d()));
+            }
+        });
+    }
+
+    @Override
+    public void c1() {
+        super.c1();
+        AnalyticsTracker.getInstance2(J1()).beginFragmentTiming(getClass());
+    }
+}

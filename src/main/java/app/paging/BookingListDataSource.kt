@@ -1,0 +1,52 @@
+package app.paging
+
+import androidx.lifecycle.MutableLiveData
+import app.api.ApiClient
+import app.api.ApiRequest
+import com.midanor.building.model.BookingListResponse
+import com.midanor.building.model.BookingResponseObject
+import o0.f0_2
+
+class BookingListDataSource(
+    private val requestQueue: ApiClient,
+    private val buildingId: String,
+    private val userId: String,
+    isLoading: MutableLiveData<Boolean>,
+    hasFailed: MutableLiveData<Boolean>
+) : ListDataSource<BookingResponseObject, BookingListResponse>(isLoading, hasFailed) {
+
+    /**
+     * Filled as building id, user id, then params.a as offset and params.b as limit, e.g.
+     * "booking/building/b1/user/u1?offset=0&limit=20".
+     */
+    private val urlTemplate = "booking/building/%s/user/%s?offset=%d&limit=%d"
+
+    override fun extractItems(response: BookingListResponse) = response.bookings
+    override fun extractTotal(response: BookingListResponse) = response.total?.toInt()
+
+    override fun requestInitial(params: f0_2.c_2) {
+        // This source fills both listener slots, so its own h or p wakes the waiting load. The
+        // returned request is not kept.
+        requestQueue.getJson(
+            String.format(
+                urlTemplate,
+                buildingId,
+                userId,
+                params.a,
+                params.b
+            ),
+            BookingListResponse::class.java,
+            this,
+            this
+        ) as ApiRequest<BookingListResponse>
+    }
+
+    override fun requestRange(params: f0_2.e_2) {
+        requestQueue.getJson(
+            String.format(urlTemplate, buildingId, userId, params.a, params.b),
+            BookingListResponse::class.java,
+            this,
+            this
+        ) as ApiRequest<BookingListResponse>
+    }
+}
