@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import m5.Exposed;
-import m5.ApiName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable data holder for one amenity. Every field carries Exposed and ApiName and is reached
@@ -20,104 +20,104 @@ public class Amenity implements Serializable {
 	 */
 	private static final long serialVersionUID = 2799100022532846475L;
 	
-	@Exposed
-	@ApiName(value = "id")
+	@Expose
+	@SerializedName(value = "id")
 	private String id;
 	
-	@Exposed
-	@ApiName(value = "name")
+	@Expose
+	@SerializedName(value = "name")
 	private String name;
 	
-	@Exposed
-	@ApiName(value = "about")
+	@Expose
+	@SerializedName(value = "about")
 	private String about;
 	
 	/**
 	 * Numeric fields are boxed, so each can be null. equals, hashCode and toString all accept null
 	 * for every field.
 	 */
-	@Exposed
-	@ApiName(value = "lat")
+	@Expose
+	@SerializedName(value = "lat")
 	private Double lat;
 	
-	@Exposed
-	@ApiName(value = "lng")
+	@Expose
+	@SerializedName(value = "lng")
 	private Double lng;
 	
-	@Exposed
-	@ApiName(value = "url")
+	@Expose
+	@SerializedName(value = "url")
 	private String url;
 
 	/**
 	 * List fields start as empty ArrayLists, so a new instance returns an empty list rather than
 	 * null until a setter stores null.
 	 */
-	@Exposed
-	@ApiName(value = "emails")
+	@Expose
+	@SerializedName(value = "emails")
 	private List<String> emails = new ArrayList<>();
 	
-	@Exposed
-	@ApiName(value = "phones")
+	@Expose
+	@SerializedName(value = "phones")
 	private List<String> phones = new ArrayList<>();
 	
-	@Exposed
-	@ApiName(value = "openHours")
+	@Expose
+	@SerializedName(value = "openHours")
 	private List<String> openHours = new ArrayList<>();
 	
-	@Exposed
-	@ApiName(value = "buildingId")
+	@Expose
+	@SerializedName(value = "buildingId")
 	private String buildingId;
 	
-	@Exposed
-	@ApiName(value = "liveFeedUrl")
+	@Expose
+	@SerializedName(value = "liveFeedUrl")
 	private String liveFeedUrl;
 	
-	@Exposed
-	@ApiName(value = "location")
+	@Expose
+	@SerializedName(value = "location")
 	private String location;
 	
-	@Exposed
-	@ApiName(value = "locationIds")
+	@Expose
+	@SerializedName(value = "locationIds")
 	private List<String> locationIds = new ArrayList<>();
 
-	@Exposed
-	@ApiName(value = "order")
+	@Expose
+	@SerializedName(value = "order")
 	private Long order;
 
-	@Exposed
-	@ApiName(value ="allowBookings")
+	@Expose
+	@SerializedName(value ="allowBookings")
 	private Boolean allowBookings;
 	
-	@Exposed
-	@ApiName(value ="visibleToResidents")
+	@Expose
+	@SerializedName(value ="visibleToResidents")
 	private Boolean visibleToResidents;
 		
-	@Exposed
-	@ApiName(value ="price")
+	@Expose
+	@SerializedName(value ="price")
 	private Double price;
 	
-	@Exposed
-	@ApiName(value ="pricingUnit")
+	@Expose
+	@SerializedName(value ="pricingUnit")
 	private String  pricingUnit;
 	
-	@Exposed
-	@ApiName(value ="currency")
+	@Expose
+	@SerializedName(value ="currency")
 	private Currency currency;
 
-	@Exposed
-	@ApiName(value ="deposit")
+	@Expose
+	@SerializedName(value ="deposit")
 	private Double deposit;
 	
-	@Exposed
-	@ApiName(value ="bookingDisclaimer")
+	@Expose
+	@SerializedName(value ="bookingDisclaimer")
 	private String  bookingDisclaimer;
 	
-	@Exposed
-	@ApiName(value ="fee")
+	@Expose
+	@SerializedName(value ="fee")
 	private Double fee;	
 	
-	@Exposed
-	@ApiName(value ="maxNumberOfBookingsPerDay")
+	@Expose
+	@SerializedName(value ="maxNumberOfBookingsPerDay")
 	private Double maxNumberOfBookingsPerDay;
 	
 	/**
@@ -135,98 +135,98 @@ public class Amenity implements Serializable {
 
 	
 
-	@Exposed
-	@ApiName(value ="maxNumberConsecutiveDaysPerBooking")
+	@Expose
+	@SerializedName(value ="maxNumberConsecutiveDaysPerBooking")
 	private Double maxNumberConsecutiveDaysPerBooking;	
 	
-	@Exposed
-	@ApiName(value ="maxNumberOfConcurrentBookings")
+	@Expose
+	@SerializedName(value ="maxNumberOfConcurrentBookings")
 	private Double maxNumberOfConcurrentBookings;
 	 
-	@Exposed
-	@ApiName(value ="maxNumberOfBookingHoursPerWeekPerResident")
+	@Expose
+	@SerializedName(value ="maxNumberOfBookingHoursPerWeekPerResident")
 	private Double maxNumberOfBookingHoursPerWeekPerResident;
 
 	
 
-	@Exposed
-	@ApiName(value ="restrictionHours")
+	@Expose
+	@SerializedName(value ="restrictionHours")
 	private Double restrictionHours;
 	 	
-	@Exposed
-	@ApiName(value ="availabilityWindow")
+	@Expose
+	@SerializedName(value ="availabilityWindow")
 	private Double availabilityWindow;
 
-	@Exposed
-	@ApiName(value ="cancelationWindow")
+	@Expose
+	@SerializedName(value ="cancelationWindow")
 	private Double cancelationWindow;	
 
-	@Exposed
-	@ApiName(value = "borderColor")
+	@Expose
+	@SerializedName(value = "borderColor")
 	private String borderColor;
 	
-	@Exposed
-	@ApiName(value ="visibility")
+	@Expose
+	@SerializedName(value ="visibility")
 	private Visibility visibility;
 
-	@Exposed
-	@ApiName(value = "creatorId")
+	@Expose
+	@SerializedName(value = "creatorId")
 	private String creatorId;
 
-	@Exposed
-	@ApiName(value = "creatorName")
+	@Expose
+	@SerializedName(value = "creatorName")
 	private String creatorName;
 	
-	@Exposed
-	@ApiName(value = "creatorPhotoUrl")
+	@Expose
+	@SerializedName(value = "creatorPhotoUrl")
 	private String creatorPhotoUrl;
 	
-	@Exposed
-	@ApiName(value = "createdTimestamp")
+	@Expose
+	@SerializedName(value = "createdTimestamp")
 	private Long createdTimestamp;
 	
-	@Exposed
-	@ApiName(value = "updaterId")
+	@Expose
+	@SerializedName(value = "updaterId")
 	private String updaterId;
 	
-	@Exposed
-	@ApiName(value = "updaterName")
+	@Expose
+	@SerializedName(value = "updaterName")
 	private String updaterName;
 
-	@Exposed
-	@ApiName(value = "updaterPhotoUrl")
+	@Expose
+	@SerializedName(value = "updaterPhotoUrl")
 	private String updaterPhotoUrl;
 	
-	@Exposed
-	@ApiName(value = "updatedTimestamp")
+	@Expose
+	@SerializedName(value = "updatedTimestamp")
 	private Long updatedTimestamp;
 	
-	@Exposed
-	@ApiName(value ="actions")
+	@Expose
+	@SerializedName(value ="actions")
 	private List<Action> actions = new ArrayList<>();
 	
-	@Exposed
-	@ApiName(value ="group")
+	@Expose
+	@SerializedName(value ="group")
 	private String group;
 	
-	@Exposed
-	@ApiName(value ="comments")
+	@Expose
+	@SerializedName(value ="comments")
 	private List<Comment> comments = new ArrayList<>();
 	
-	@Exposed
-	@ApiName(value ="rules")
+	@Expose
+	@SerializedName(value ="rules")
 	private List<Rule> rules = new ArrayList<>();
 	
-	@Exposed
-	@ApiName(value ="penalties")
+	@Expose
+	@SerializedName(value ="penalties")
 	private List<Penalty> penalties = new ArrayList<>();
 	
-	@Exposed
-	@ApiName(value ="qrcodeId")
+	@Expose
+	@SerializedName(value ="qrcodeId")
 	private String qrcodeId;
 	
-	@Exposed
-	@ApiName(value ="qrcodeUrl")
+	@Expose
+	@SerializedName(value ="qrcodeUrl")
 	private String qrcodeUrl;
 
 	public String getId() {

@@ -2,8 +2,8 @@ package com.midanor.building.model;
 
 import java.io.Serializable;
 
-import m5.a_2;
-import m5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable holder of seven nullable Long booking figures. Every field starts null and only
@@ -17,26 +17,26 @@ public class BookingAnalytics implements Serializable {
      */
     private static final long serialVersionUID = 3982934923091778610L;
 
-    @a_2
-    @c_2("bookingsLastMonth")
+    @Expose
+    @SerializedName("bookingsLastMonth")
     private Long bookingsLastMonth;
-    @a_2
-    @c_2("bookingsLastWeek")
+    @Expose
+    @SerializedName("bookingsLastWeek")
     private Long bookingsLastWeek;
-    @a_2
-    @c_2("bookingsThisMonth")
+    @Expose
+    @SerializedName("bookingsThisMonth")
     private Long bookingsThisMonth;
-    @a_2
-    @c_2("bookingsThisWeek")
+    @Expose
+    @SerializedName("bookingsThisWeek")
     private Long bookingsThisWeek;
-    @a_2
-    @c_2("bookingsThisYear")
+    @Expose
+    @SerializedName("bookingsThisYear")
     private Long bookingsThisYear;
-    @a_2
-    @c_2("bookingsToday")
+    @Expose
+    @SerializedName("bookingsToday")
     private Long bookingsToday;
-    @a_2
-    @c_2("bookingsYesterday")
+    @Expose
+    @SerializedName("bookingsYesterday")
     private Long bookingsYesterday;
 
     /**

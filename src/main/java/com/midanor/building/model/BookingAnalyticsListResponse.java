@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import m5.a_2;
-import m5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable response pairing a list of BookingAnalytics with a nullable total.
@@ -14,11 +14,11 @@ public class BookingAnalyticsListResponse implements Serializable
 {
 
     private static final long serialVersionUID = 8434374174974979777L;
-    @a_2
-    @c_2("bookingAnalytics")
+    @Expose
+    @SerializedName("bookingAnalytics")
     private List<BookingAnalytics> bookingAnalytics = new ArrayList<BookingAnalytics>();
-    @a_2
-    @c_2("total")
+    @Expose
+    @SerializedName("total")
     private Long total;
 
     /**

@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m5.a_2;
-import m5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable description of one booking form field. Type defaults to TEXT, options to an empty
@@ -21,47 +21,47 @@ public class BookingConfigItem implements Serializable
      * class.
      */
     private static final long serialVersionUID = -6610580865436536523L;
-    @a_2
-    @c_2("addToTotal")
+    @Expose
+    @SerializedName("addToTotal")
     private Boolean addToTotal;
-    @a_2
-    @c_2("dayViewEnd")
+    @Expose
+    @SerializedName("dayViewEnd")
     private String dayViewEnd;
-    @a_2
-    @c_2("dayViewStart")
+    @Expose
+    @SerializedName("dayViewStart")
     private String dayViewStart;
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     private String description;
-    @a_2
-    @c_2("key")
+    @Expose
+    @SerializedName("key")
     private String key;
-    @a_2
-    @c_2("maxDateTimestamp")
+    @Expose
+    @SerializedName("maxDateTimestamp")
     private Long maxDateTimestamp;
-    @a_2
-    @c_2("minDateTimestamp")
+    @Expose
+    @SerializedName("minDateTimestamp")
     private Long minDateTimestamp;
-    @a_2
-    @c_2("minuteStep")
+    @Expose
+    @SerializedName("minuteStep")
     private Long minuteStep;
-    @a_2
-    @c_2("multiplyTotal")
+    @Expose
+    @SerializedName("multiplyTotal")
     private Boolean multiplyTotal;
-    @a_2
-    @c_2("options")
+    @Expose
+    @SerializedName("options")
     private List<BookingConfigOptionsItem> options = new ArrayList<BookingConfigOptionsItem>();
-    @a_2
-    @c_2("placeholder")
+    @Expose
+    @SerializedName("placeholder")
     private String placeholder;
-    @a_2
-    @c_2("required")
+    @Expose
+    @SerializedName("required")
     private Boolean required;
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private String title;
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private Type type = Type.fromValue("text");
 
     /**
@@ -429,27 +429,27 @@ public class BookingConfigItem implements Serializable
      */
     public enum Type {
 
-        @c_2("header")
+        @SerializedName("header")
         HEADER("header"),
-        @c_2("description")
+        @SerializedName("description")
         DESCRIPTION("description"),
-        @c_2("text")
+        @SerializedName("text")
         TEXT("text"),
-        @c_2("number")
+        @SerializedName("number")
         NUMBER("number"),
-        @c_2("textarea")
+        @SerializedName("textarea")
         TEXTAREA("textarea"),
-        @c_2("select")
+        @SerializedName("select")
         SELECT("select"),
-        @c_2("date")
+        @SerializedName("date")
         DATE("date"),
-        @c_2("datetime")
+        @SerializedName("datetime")
         DATETIME("datetime"),
-        @c_2("dateForTimeRange")
+        @SerializedName("dateForTimeRange")
         DATE_FOR_TIME_RANGE("dateForTimeRange"),
-        @c_2("checkbox")
+        @SerializedName("checkbox")
         CHECKBOX("checkbox"),
-        @c_2("rating")
+        @SerializedName("rating")
         RATING("rating");
         private final String value;
         /**

@@ -2,8 +2,8 @@ package com.midanor.building.model;
 
 import java.io.Serializable;
 
-import m5.a_2;
-import m5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Defines what services and features are enabled for a specific Building.
@@ -23,51 +23,51 @@ public class BuildingCapabilities implements Serializable {
      * (caps.getDeliveryService()), throws NullPointerException on null. Boolean.TRUE.equals(...)
      * treats null as not enabled.
      */
-    @a_2
-    @c_2("deliveryService")
+    @Expose
+    @SerializedName("deliveryService")
     private Boolean deliveryService;
-    @a_2
-    @c_2("allowVisitorComments")
+    @Expose
+    @SerializedName("allowVisitorComments")
     private Boolean allowVisitorComments;
-    @a_2
-    @c_2("saltoMobileAccessKeyService")
+    @Expose
+    @SerializedName("saltoMobileAccessKeyService")
     private Boolean saltoMobileAccessKeyService;
-    @a_2
-    @c_2("hidePermissionToEnterOptionForWorkOrders")
+    @Expose
+    @SerializedName("hidePermissionToEnterOptionForWorkOrders")
     private Boolean hidePermissionToEnterOptionForWorkOrders;
-    @a_2
-    @c_2("amenityGroups")
+    @Expose
+    @SerializedName("amenityGroups")
     private Boolean amenityGroups;
-    @a_2
-    @c_2("sollaviaMobileAccessKeyService")
+    @Expose
+    @SerializedName("sollaviaMobileAccessKeyService")
     private Boolean sollaviaMobileAccessKeyService;
-    @a_2
-    @c_2("valetService")
+    @Expose
+    @SerializedName("valetService")
     private Boolean valetService;
-    @a_2
-    @c_2("assaAbloyMobileAccessKeyService")
+    @Expose
+    @SerializedName("assaAbloyMobileAccessKeyService")
     private Boolean assaAbloyMobileAccessKeyService;
-    @a_2
-    @c_2("documentService")
+    @Expose
+    @SerializedName("documentService")
     private Boolean documentService;
-    @a_2
-    @c_2("hideAppContactSection")
+    @Expose
+    @SerializedName("hideAppContactSection")
     private Boolean hideAppContactSection;
-    @a_2
-    @c_2("allowWorkOrderComments")
+    @Expose
+    @SerializedName("allowWorkOrderComments")
     private Boolean allowWorkOrderComments;
-    @a_2
-    @c_2("residentDeliveryPickupConfirmation")
+    @Expose
+    @SerializedName("residentDeliveryPickupConfirmation")
     private Boolean residentDeliveryPickupConfirmation;
-    @a_2
-    @c_2("cvpsValetService")
+    @Expose
+    @SerializedName("cvpsValetService")
     private Boolean cvpsValetService;
-    @a_2
-    @c_2("predictiveService")
+    @Expose
+    @SerializedName("predictiveService")
     private Boolean predictiveService;
 
-    @a_2
-    @c_2("allowAnnouncementComments")
+    @Expose
+    @SerializedName("allowAnnouncementComments")
     private Boolean allowAnnouncementComments;
 
     /**
@@ -81,44 +81,44 @@ public class BuildingCapabilities implements Serializable {
         this.deliveryService = deliveryService;
     }
 
-    @a_2
-    @c_2("serviceGroups")
+    @Expose
+    @SerializedName("serviceGroups")
     private Boolean serviceGroups;
 
-    @a_2
-    @c_2("hideWorkOrderPriorities")
+    @Expose
+    @SerializedName("hideWorkOrderPriorities")
     private Boolean hideWorkOrderPriorities;
 
-    @a_2
-    @c_2("bookingService")
+    @Expose
+    @SerializedName("bookingService")
     private Boolean bookingService;
 
-    @a_2
-    @c_2("workOrderService")
+    @Expose
+    @SerializedName("workOrderService")
     private Boolean workOrderService;
 
-    @a_2
-    @c_2("visitorService")
+    @Expose
+    @SerializedName("visitorService")
     private Boolean visitorService;
 
-    @a_2
-    @c_2("allowBookingComments")
+    @Expose
+    @SerializedName("allowBookingComments")
     private Boolean allowBookingComments;
 
-    @a_2
-    @c_2("payRentService")
+    @Expose
+    @SerializedName("payRentService")
     private Boolean payRentService;
 
-    @a_2
-    @c_2("tezValetService")
+    @Expose
+    @SerializedName("tezValetService")
     private Boolean tezValetService;
 
     /**
      * A flag added to this class must also be added to toString, hashCode and equals. equals and
      * hashCode must cover the same set of fields, or two equal instances could hash differently.
      */
-    @a_2
-    @c_2("allowDeliveryComments")
+    @Expose
+    @SerializedName("allowDeliveryComments")
     private Boolean allowDeliveryComments;
 
     public Boolean getAllowVisitorComments() {

@@ -2,8 +2,8 @@ package com.midanor.building.model;
 
 import java.io.Serializable;
 
-import m5.ApiField;
-import m5.Exported;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Seven nullable counters, one per reporting window. A window never set stays null rather than 0,
@@ -16,32 +16,32 @@ public class DeliveryByTypeAnalytics implements Serializable {
 	 */
 	private static final long serialVersionUID = 330198950922738048L;
 
-	@Exported
-	@ApiField("deliveriesByTypeThisYear")
+	@Expose
+	@SerializedName("deliveriesByTypeThisYear")
 	private Long deliveriesByTypeThisYear;
 
-	@Exported
-	@ApiField("deliveriesByTypeThisMonth")
+	@Expose
+	@SerializedName("deliveriesByTypeThisMonth")
 	private Long deliveriesByTypeThisMonth;
 
-	@Exported
-	@ApiField("deliveriesByTypeToday")
+	@Expose
+	@SerializedName("deliveriesByTypeToday")
 	private Long deliveriesByTypeToday;
 
-	@Exported
-	@ApiField("deliveriesByTypeLastMonth")
+	@Expose
+	@SerializedName("deliveriesByTypeLastMonth")
 	private Long deliveriesByTypeLastMonth;
 
-	@Exported
-	@ApiField("deliveriesByTypeLastWeek")
+	@Expose
+	@SerializedName("deliveriesByTypeLastWeek")
 	private Long deliveriesByTypeLastWeek;
 
-	@Exported
-	@ApiField("deliveriesByTypeYesterday")
+	@Expose
+	@SerializedName("deliveriesByTypeYesterday")
 	private Long deliveriesByTypeYesterday;
 
-	@Exported
-	@ApiField("deliveriesByTypeThisWeek")
+	@Expose
+	@SerializedName("deliveriesByTypeThisWeek")
 	private Long deliveriesByTypeThisWeek;
 
 	@Override

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import m5.ApiField;
-import m5.Exported;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Pairs a list of per-type analytics with a separate total. Nothing here ties the total to the
@@ -15,12 +15,12 @@ public class DeliveryByTypeAnalyticsListResponse implements Serializable {
 
 	private static final long serialVersionUID = 5297386038559878515L;
 
-	@Exported
-	@ApiField("deliveryByTypeAnalytics")
+	@Expose
+	@SerializedName("deliveryByTypeAnalytics")
 	private List<DeliveryByTypeAnalytics> deliveryByTypeAnalytics = new ArrayList<DeliveryByTypeAnalytics>();
 
-	@Exported
-	@ApiField("total")
+	@Expose
+	@SerializedName("total")
 	private Long total;
 
 	@Override

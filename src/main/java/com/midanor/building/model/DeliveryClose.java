@@ -2,8 +2,8 @@ package com.midanor.building.model;
 
 import java.io.Serializable;
 
-import m5.ApiField;
-import m5.Exported;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Holds a pickup time and who picked up. Both may be null, and equals, hashCode and toString all
@@ -12,12 +12,12 @@ import m5.Exported;
 public class DeliveryClose implements Serializable {
 	private static final long serialVersionUID = -2313436361035519696L;
 
-	@Exported
-	@ApiField("pickupTimestamp")
+	@Expose
+	@SerializedName("pickupTimestamp")
 	private Long pickupTimestamp;
 
-	@Exported
-	@ApiField("pickedUpBy")
+	@Expose
+	@SerializedName("pickedUpBy")
 	private String pickedUpBy;
 
 	@Override

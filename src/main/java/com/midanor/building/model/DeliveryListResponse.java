@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import m5.ApiField;
-import m5.Exported;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * The total is kept apart from deliveries and is not checked against the list size.
@@ -14,12 +14,12 @@ public class DeliveryListResponse implements Serializable {
 
 	private static final long serialVersionUID = -6318465624017560843L;
 
-	@Exported
-	@ApiField("deliveries")
+	@Expose
+	@SerializedName("deliveries")
 	private List<DeliveryResponseObject> deliveries = new ArrayList<DeliveryResponseObject>();
 
-	@Exported
-	@ApiField("total")
+	@Expose
+	@SerializedName("total")
 	private Long total;
 
 	@Override

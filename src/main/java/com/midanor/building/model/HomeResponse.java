@@ -2,8 +2,8 @@ package com.midanor.building.model;
 
 import java.io.Serializable;
 
-import m5.a_2;
-import m5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Equality and hashing depend only on home, so two responses wrapping equal homes count as equal
@@ -16,8 +16,8 @@ public class HomeResponse implements Serializable {
      */
     private final static long serialVersionUID = -4933421253432086873L;
 
-    @a_2
-    @c_2("home")
+    @Expose
+    @SerializedName("home")
     private Home home;
 
     @Override

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import m5.a_2;
-import m5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All nine fields take part in equals and hashCode. Every setter mutates, so an instance must not
@@ -15,24 +15,24 @@ public class Location implements Serializable {
 
     private final static long serialVersionUID = -7562688678182540652L;
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @a_2
-    @c_2("factoryId")
+    @Expose
+    @SerializedName("factoryId")
     private String factoryId;
 
-    @a_2
-    @c_2("buildingId")
+    @Expose
+    @SerializedName("buildingId")
     private String buildingId;
 
-    @a_2
-    @c_2("amentiyId")
+    @Expose
+    @SerializedName("amentiyId")
     private String amentiyId;
 
     /**
@@ -40,24 +40,24 @@ public class Location implements Serializable {
      * all accept null. List equality is order-sensitive, so the same emails in another order make
      * two locations unequal.
      */
-    @a_2
-    @c_2("contactEmails")
+    @Expose
+    @SerializedName("contactEmails")
     private List<String> contactEmails = new ArrayList<String>();
 
-    @a_2
-    @c_2("placeId")
+    @Expose
+    @SerializedName("placeId")
     private String placeId;
 
     /**
      * lat and lng are boxed. Double.equals treats NaN as equal to NaN and 0.0 as unequal to -0.0,
      * unlike a primitive ==.
      */
-    @a_2
-    @c_2("lat")
+    @Expose
+    @SerializedName("lat")
     private Double lat;
 
-    @a_2
-    @c_2("lng")
+    @Expose
+    @SerializedName("lng")
     private Double lng;
 
     @Override

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import m5.a_2;
-import m5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Equality covers the locations list, element by element in order, and total. Nothing here keeps
@@ -15,12 +15,12 @@ public class LocationListResponse implements Serializable {
 
     private final static long serialVersionUID = 5434665868793126260L;
 
-    @a_2
-    @c_2("locations")
+    @Expose
+    @SerializedName("locations")
     private List<Location> locations = new ArrayList<Location>();
 
-    @a_2
-    @c_2("total")
+    @Expose
+    @SerializedName("total")
     private Long total;
 
     @Override

@@ -2,8 +2,8 @@ package com.midanor.building.model;
 
 import java.io.Serializable;
 
-import m5.a_2;
-import m5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Twelve nullable string fields with no defaults, and every one takes part in equals and hashCode.
@@ -18,52 +18,52 @@ public class Log implements Serializable {
      */
     private final static long serialVersionUID = -1250274260442896216L;
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
-    @a_2
-    @c_2("buildingId")
+    @Expose
+    @SerializedName("buildingId")
     private String buildingId;
 
-    @a_2
-    @c_2("notes")
+    @Expose
+    @SerializedName("notes")
     private String notes;
 
-    @a_2
-    @c_2("creatorId")
+    @Expose
+    @SerializedName("creatorId")
     private String creatorId;
 
-    @a_2
-    @c_2("creatorName")
+    @Expose
+    @SerializedName("creatorName")
     private String creatorName;
 
-    @a_2
-    @c_2("creatorPhotoUrl")
+    @Expose
+    @SerializedName("creatorPhotoUrl")
     private String creatorPhotoUrl;
 
-    @a_2
-    @c_2("imageId")
+    @Expose
+    @SerializedName("imageId")
     private String imageId;
 
-    @a_2
-    @c_2("imageUrl")
+    @Expose
+    @SerializedName("imageUrl")
     private String imageUrl;
 
-    @a_2
-    @c_2("visitorId")
+    @Expose
+    @SerializedName("visitorId")
     private String visitorId;
 
-    @a_2
-    @c_2("workOrderId")
+    @Expose
+    @SerializedName("workOrderId")
     private String workOrderId;
 
-    @a_2
-    @c_2("bookingId")
+    @Expose
+    @SerializedName("bookingId")
     private String bookingId;
 
-    @a_2
-    @c_2("mobileAccessKeyId")
+    @Expose
+    @SerializedName("mobileAccessKeyId")
     private String mobileAccessKeyId;
 
     @Override

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import m5.a_2;
-import m5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain data holder for one bookable building service. Every scalar field is a boxed type, so null
@@ -22,122 +22,122 @@ public class Service implements Serializable
 	 * one is not, writing an instance throws NotSerializableException.
 	 */
 	private static final long serialVersionUID = 3005958571343474054L;
-	@a_2
-	@c_2("actions")
+	@Expose
+	@SerializedName("actions")
 	private List<Action> actions = new ArrayList<Action>();
-	@a_2
-	@c_2("allowBookings")
+	@Expose
+	@SerializedName("allowBookings")
 	private Boolean allowBookings;
-	@a_2
-	@c_2("availabilityWindow")
+	@Expose
+	@SerializedName("availabilityWindow")
 	private Double availabilityWindow;
-	@a_2
-	@c_2("bookingDisclaimer")
+	@Expose
+	@SerializedName("bookingDisclaimer")
 	private String bookingDisclaimer;
-	@a_2
-	@c_2("borderColor")
+	@Expose
+	@SerializedName("borderColor")
 	private String borderColor;
-	@a_2
-	@c_2("buildingId")
+	@Expose
+	@SerializedName("buildingId")
 	private String buildingId;
-	@a_2
-	@c_2("cancelationWindow")
+	@Expose
+	@SerializedName("cancelationWindow")
 	private Double cancelationWindow;
-	@a_2
-	@c_2("comments")
+	@Expose
+	@SerializedName("comments")
 	private List<Comment> comments = new ArrayList<Comment>();
-	@a_2
-	@c_2("createdTimestamp")
+	@Expose
+	@SerializedName("createdTimestamp")
 	private Long createdTimestamp;
-	@a_2
-	@c_2("creatorId")
+	@Expose
+	@SerializedName("creatorId")
 	private String creatorId;
-	@a_2
-	@c_2("creatorName")
+	@Expose
+	@SerializedName("creatorName")
 	private String creatorName;
-	@a_2
-	@c_2("creatorPhotoUrl")
+	@Expose
+	@SerializedName("creatorPhotoUrl")
 	private String creatorPhotoUrl;
-	@a_2
-	@c_2("currency")
+	@Expose
+	@SerializedName("currency")
 	private Currency currency;
-	@a_2
-	@c_2("deposit")
+	@Expose
+	@SerializedName("deposit")
 	private Double deposit;
-	@a_2
-	@c_2("description")
+	@Expose
+	@SerializedName("description")
 	private String description;
-	@a_2
-	@c_2("emails")
+	@Expose
+	@SerializedName("emails")
 	private List<String> emails = new ArrayList<String>();
-	@a_2
-	@c_2("fee")
+	@Expose
+	@SerializedName("fee")
 	private Double fee;
-	@a_2
-	@c_2("group")
+	@Expose
+	@SerializedName("group")
 	private String group;
-	@a_2
-	@c_2("id")
+	@Expose
+	@SerializedName("id")
 	private String id;
-	@a_2
-	@c_2("location")
+	@Expose
+	@SerializedName("location")
 	private String location;
-	@a_2
-	@c_2("maxNumberConsecutiveDaysPerBooking")
+	@Expose
+	@SerializedName("maxNumberConsecutiveDaysPerBooking")
 	private Double maxNumberConsecutiveDaysPerBooking;
-	@a_2
-	@c_2("maxNumberOfBookingHoursPerWeekPerResident")
+	@Expose
+	@SerializedName("maxNumberOfBookingHoursPerWeekPerResident")
 	private Double maxNumberOfBookingHoursPerWeekPerResident;
-	@a_2
-	@c_2("maxNumberOfBookingsPerDay")
+	@Expose
+	@SerializedName("maxNumberOfBookingsPerDay")
 	private Double maxNumberOfBookingsPerDay;
-	@a_2
-	@c_2("maxNumberOfConcurrentBookings")
+	@Expose
+	@SerializedName("maxNumberOfConcurrentBookings")
 	private Double maxNumberOfConcurrentBookings;
-	@a_2
-	@c_2("name")
+	@Expose
+	@SerializedName("name")
 	private String name;
-	@a_2
-	@c_2("openHours")
+	@Expose
+	@SerializedName("openHours")
 	private List<String> openHours = new ArrayList<String>();
-	@a_2
-	@c_2("order")
+	@Expose
+	@SerializedName("order")
 	private Long order;
-	@a_2
-	@c_2("penalties")
+	@Expose
+	@SerializedName("penalties")
 	private List<Penalty> penalties = new ArrayList<Penalty>();
-	@a_2
-	@c_2("phones")
+	@Expose
+	@SerializedName("phones")
 	private List<String> phones = new ArrayList<String>();
-	@a_2
-	@c_2("price")
+	@Expose
+	@SerializedName("price")
 	private Double price;
-	@a_2
-	@c_2("pricingUnit")
+	@Expose
+	@SerializedName("pricingUnit")
 	private String pricingUnit;
-	@a_2
-	@c_2("restrictionHours")
+	@Expose
+	@SerializedName("restrictionHours")
 	private Double restrictionHours;
-	@a_2
-	@c_2("rules")
+	@Expose
+	@SerializedName("rules")
 	private List<Rule> rules = new ArrayList<Rule>();
-	@a_2
-	@c_2("updatedTimestamp")
+	@Expose
+	@SerializedName("updatedTimestamp")
 	private Long updatedTimestamp;
-	@a_2
-	@c_2("updaterId")
+	@Expose
+	@SerializedName("updaterId")
 	private String updaterId;
-	@a_2
-	@c_2("updaterName")
+	@Expose
+	@SerializedName("updaterName")
 	private String updaterName;
-	@a_2
-	@c_2("updaterPhotoUrl")
+	@Expose
+	@SerializedName("updaterPhotoUrl")
 	private String updaterPhotoUrl;
-	@a_2
-	@c_2("visibility")
+	@Expose
+	@SerializedName("visibility")
 	private Visibility visibility;
-	@a_2
-	@c_2("visibleToResidents")
+	@Expose
+	@SerializedName("visibleToResidents")
 	private Boolean visibleToResidents;
 
 	/**

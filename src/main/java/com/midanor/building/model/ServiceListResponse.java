@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import m5.Exposed;
-import m5.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one page of services plus a count. Nothing here ties total to services.size(), so the two
@@ -14,12 +14,12 @@ import m5.JsonKey;
 public class ServiceListResponse implements Serializable {
 	private static final long serialVersionUID = 8290746915521657159L;
 
-	@Exposed
-	@JsonKey("total")
+	@Expose
+	@SerializedName("total")
 	private Long total;
 
-	@Exposed
-	@JsonKey("services")
+	@Expose
+	@SerializedName("services")
 	private List<ServiceResponseObject> services = new ArrayList<ServiceResponseObject>();
 
 	public ServiceListResponse() {

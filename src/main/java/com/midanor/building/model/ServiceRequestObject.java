@@ -3,8 +3,8 @@ package com.midanor.building.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import m5.Exposed;
-import m5.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A Service that also carries image ids. Its equals, hashCode and toString each build on the
@@ -13,8 +13,8 @@ import m5.JsonKey;
 public class ServiceRequestObject extends Service {
 	private static final long serialVersionUID = -6703260737014815368L;
 
-	@Exposed
-	@JsonKey("imageIds")
+	@Expose
+	@SerializedName("imageIds")
 	private List<String> imageIds = new ArrayList<String>();
 
 	public ServiceRequestObject() {

@@ -3,8 +3,8 @@ package com.midanor.building.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import m5.Exposed;
-import m5.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A Service that also carries image URLs. Equality and hashing include both the Service state and
@@ -13,8 +13,8 @@ import m5.JsonKey;
 public class ServiceResponseObject extends Service {
 	private static final long serialVersionUID = 9134202065264662530L;
 
-	@Exposed
-	@JsonKey("imageUrls")
+	@Expose
+	@SerializedName("imageUrls")
 	private List<String> imageUrls = new ArrayList<String>();
 
 	public ServiceResponseObject() {

@@ -2,8 +2,8 @@ package com.midanor.building.model;
 
 import java.io.Serializable;
 
-import m5.Exposed;
-import m5.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Seven nullable fields with no required ones. The default constructor leaves all of them null.
@@ -11,32 +11,32 @@ import m5.JsonKey;
 public class SocialMediaData implements Serializable {
 	private static final long serialVersionUID = -2150054579656608244L;
 
-	@Exposed
-	@JsonKey("profileName")
+	@Expose
+	@SerializedName("profileName")
 	private String profileName;
 
-	@Exposed
-	@JsonKey("profileImageUrl")
+	@Expose
+	@SerializedName("profileImageUrl")
 	private String profileImageUrl;
 
-	@Exposed
-	@JsonKey("text")
+	@Expose
+	@SerializedName("text")
 	private String text;
 
-	@Exposed
-	@JsonKey("mediaUrl")
+	@Expose
+	@SerializedName("mediaUrl")
 	private String mediaUrl;
 
-	@Exposed
-	@JsonKey("timestamp")
+	@Expose
+	@SerializedName("timestamp")
 	private Long timestamp;
 
-	@Exposed
-	@JsonKey("socialMediaIconUrl")
+	@Expose
+	@SerializedName("socialMediaIconUrl")
 	private String socialMediaIconUrl;
 
-	@Exposed
-	@JsonKey("socialMediaColor")
+	@Expose
+	@SerializedName("socialMediaColor")
 	private String socialMediaColor;
 
 	@Override

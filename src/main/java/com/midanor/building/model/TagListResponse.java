@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import m5.Exposed;
-import m5.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The tag set starts as a LinkedHashSet, so it keeps insertion order and drops duplicates. Set
@@ -14,12 +14,12 @@ import m5.JsonKey;
 public class TagListResponse implements Serializable {
 	private static final long serialVersionUID = -5298304524640260933L;
 
-	@Exposed
-	@JsonKey("total")
+	@Expose
+	@SerializedName("total")
 	private Long total;
 
-	@Exposed
-	@JsonKey("tags")
+	@Expose
+	@SerializedName("tags")
 	private Set<Object> tags = new LinkedHashSet<Object>();
 
 	public TagListResponse() {

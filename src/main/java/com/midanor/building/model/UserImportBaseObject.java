@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import m5.a_2;
-import m5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one user record for an import. All nineteen fields can be null and changed through
@@ -20,87 +20,87 @@ public class UserImportBaseObject implements Serializable
 	 */
 	private static final long serialVersionUID = -1070961157195545648L;
 
-	@c_2("id")
-	@a_2
+	@SerializedName("id")
+	@Expose
 	private String id;
 
-	@c_2("email")
-	@a_2
+	@SerializedName("email")
+	@Expose
 	private String email;
 
-	@c_2("password")
-	@a_2
+	@SerializedName("password")
+	@Expose
 	private String password;
 
-	@c_2("firstName")
-	@a_2
+	@SerializedName("firstName")
+	@Expose
 	private String firstName;
 
-	@c_2("lastName")
-	@a_2
+	@SerializedName("lastName")
+	@Expose
 	private String lastName;
 
 	/**
 	 * Starts as an empty list, but setRole can still store null. equals, hashCode and toString
 	 * each handle a null list.
 	 */
-	@c_2("role")
-	@a_2
+	@SerializedName("role")
+	@Expose
 	private List<String> role = new ArrayList<String>();
 
-	@c_2("aboutMe")
-	@a_2
+	@SerializedName("aboutMe")
+	@Expose
 	private String aboutMe;
 
 	/**
 	 * Boxed, so a missing value stays null instead of becoming 0.
 	 */
-	@c_2("birthday")
-	@a_2
+	@SerializedName("birthday")
+	@Expose
 	private Long birthday;
 
-	@c_2("phone")
-	@a_2
+	@SerializedName("phone")
+	@Expose
 	private String phone;
 
-	@c_2("lastAccessedBuildingId")
-	@a_2
+	@SerializedName("lastAccessedBuildingId")
+	@Expose
 	private String lastAccessedBuildingId;
 
-	@c_2("accountNumber")
-	@a_2
+	@SerializedName("accountNumber")
+	@Expose
 	private String accountNumber;
 
-	@c_2("title")
-	@a_2
+	@SerializedName("title")
+	@Expose
 	private String title;
 
-	@c_2("pets")
-	@a_2
+	@SerializedName("pets")
+	@Expose
 	private List<PetImportRequestObject> pets = new ArrayList<PetImportRequestObject>();
 
-	@c_2("vehicles")
-	@a_2
+	@SerializedName("vehicles")
+	@Expose
 	private List<VehicleImportRequestObject> vehicles = new ArrayList<VehicleImportRequestObject>();
 
-	@c_2("unitNumber")
-	@a_2
+	@SerializedName("unitNumber")
+	@Expose
 	private String unitNumber;
 
-	@c_2("unitIdMidanor")
-	@a_2
+	@SerializedName("unitIdMidanor")
+	@Expose
 	private String unitIdMidanor;
 
-	@c_2("buildingId")
-	@a_2
+	@SerializedName("buildingId")
+	@Expose
 	private String buildingId;
 
-	@c_2("moveInTimestamp")
-	@a_2
+	@SerializedName("moveInTimestamp")
+	@Expose
 	private Long moveInTimestamp;
 
-	@c_2("moveOutTimestamp")
-	@a_2
+	@SerializedName("moveOutTimestamp")
+	@Expose
 	private Long moveOutTimestamp;
 
 	@Override

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import m5.a_2;
-import m5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a list of users and a separate total count. The total is its own field and is not taken
@@ -16,12 +16,12 @@ public class UserListResponse implements Serializable
 
 	private static final long serialVersionUID = -2218326331205490914L;
 
-	@c_2("users")
-	@a_2
+	@SerializedName("users")
+	@Expose
 	private List<UserResponseObject> users = new ArrayList<UserResponseObject>();
 
-	@c_2("total")
-	@a_2
+	@SerializedName("total")
+	@Expose
 	private Long total;
 
 	@Override

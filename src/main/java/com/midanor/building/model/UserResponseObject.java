@@ -3,8 +3,8 @@ package com.midanor.building.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import m5.a_2;
-import m5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds collections and a photo URL to UserBaseObject. equals, hashCode and toString each combine
@@ -16,28 +16,28 @@ public class UserResponseObject
 
 	private static final long serialVersionUID = 6981029205381519866L;
 
-	@c_2("cars")
-	@a_2
+	@SerializedName("cars")
+	@Expose
 	private List<CarResponseObject> cars = new ArrayList<CarResponseObject>();
 
-	@c_2("pets")
-	@a_2
+	@SerializedName("pets")
+	@Expose
 	private List<Pet> pets = new ArrayList<Pet>();
 
-	@c_2("vehicles")
-	@a_2
+	@SerializedName("vehicles")
+	@Expose
 	private List<VehicleResponseObject> vehicles = new ArrayList<VehicleResponseObject>();
 
-	@c_2("photoUrl")
-	@a_2
+	@SerializedName("photoUrl")
+	@Expose
 	private String photoUrl;
 
-	@c_2("residences")
-	@a_2
+	@SerializedName("residences")
+	@Expose
 	private List<ResidenceResponseObject> residences = new ArrayList<ResidenceResponseObject>();
 	
-	@c_2("penalties")
-	@a_2
+	@SerializedName("penalties")
+	@Expose
 	private List<PenaltyResponse> penalties = new ArrayList<>();
 
 
