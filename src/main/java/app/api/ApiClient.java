@@ -60,7 +60,7 @@ public class ApiClient {
 	 * Each path below is formatted first, then placed into this %s. For example, "user/%s" with
 	 * user id 42 becomes ".../user/42". Values are inserted as given and are not URL-encoded.
 	 */
-	private static final String API_URL = "https://api.residence-app.example/%s";
+	private static final String API_URL = System.getProperty("api.url", "https://api.residence-app.example/") + "%s";
 	private static final String API_IMAGE_URL = "image";
 	private static final String API_AUTHENTICATE_URL = "authenticate";
 	private static final String API_BUILDING_URL = "building/%s";

@@ -8,7 +8,8 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * A visitor announced by a resident. action is the access given: sendUp, permanentSendUp,
- * oneTimeUnitAccess, permanentUnitAccess or noAccess.
+ * oneTimeUnitAccess, permanentUnitAccess or noAccess. residenceId is the residence that expects
+ * the visitor.
  */
 public class Visitor implements Serializable {
 
@@ -30,20 +31,48 @@ public class Visitor implements Serializable {
     @SerializedName("instructions")
     private String instructions;
 
+    @Expose
+    @SerializedName("residenceId")
+    private String residenceId;
+
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getAction() {
         return action;
     }
 
+    public void setAction(String action) {
+        this.action = action;
+    }
+
     public Long getArrivalTimestamp() {
         return arrivalTimestamp;
     }
 
+    public void setArrivalTimestamp(Long arrivalTimestamp) {
+        this.arrivalTimestamp = arrivalTimestamp;
+    }
+
     public String getInstructions() {
         return instructions;
+    }
+
+    public void setInstructions(String instructions) {
+        this.instructions = instructions;
+    }
+
+    public String getResidenceId() {
+        return residenceId;
+    }
+
+    public void setResidenceId(String residenceId) {
+        this.residenceId = residenceId;
     }
 
     @Override
@@ -57,11 +86,12 @@ public class Visitor implements Serializable {
         return Objects.equals(name, other.name)
                 && Objects.equals(action, other.action)
                 && Objects.equals(arrivalTimestamp, other.arrivalTimestamp)
-                && Objects.equals(instructions, other.instructions);
+                && Objects.equals(instructions, other.instructions)
+                && Objects.equals(residenceId, other.residenceId);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(name, action, arrivalTimestamp, instructions);
+        return Objects.hash(name, action, arrivalTimestamp, instructions, residenceId);
     }
 }
