@@ -44,16 +44,8 @@ public class Device implements Serializable {
         this.id = id;
     }
 
-    public String getExternalDeviceToken() {
-        return externalDeviceToken;
-    }
-
     public void setExternalDeviceToken(String externalDeviceToken) {
         this.externalDeviceToken = externalDeviceToken;
-    }
-
-    public String getDeviceToken() {
-        return deviceToken;
     }
 
     public void setDeviceToken(String deviceToken) {

@@ -63,10 +63,6 @@ public class Visitor implements Serializable {
         return instructions;
     }
 
-    public void setInstructions(String instructions) {
-        this.instructions = instructions;
-    }
-
     public String getResidenceId() {
         return residenceId;
     }
