@@ -1,0 +1,383 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/**
+ * Plays Android's part for the app under Robolectric, as a person would use it: starts the
+ * backend stand-in on a loopback port and points the app's API setting at it, launches the
+ * activity that the manifest marks MAIN/LAUNCHER, starts the activities the app asks for, and
+ * runs steps (tap, type, back, wait, shot), printing the screen after each.
+ */
+public class AppDriver implements AutoCloseable {
+
+    private static int port;
+
+    /** The intents the app asked Android to start outside its own activities, in order. */
+    public final List<Intent> outside = new ArrayList<>();
+    public final Backend backend;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final java.util.Map<Activity, Intent> started = new java.util.HashMap<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Points the API setting at a loopback port, once per JVM, before the app's client loads. */
+    public static synchronized void pointApiAtBackend() throws IOException {
+        if (port == 0) {
+            String url = System.getProperty("api.url");
+            if (url == null) {
+                try (ServerSocket socket = new ServerSocket(0)) {
+                    port = socket.getLocalPort();
+                }
+                System.setProperty("api.url", "http://127.0.0.1:" + port + "/");
+            } else {
+                port = Integer.parseInt(url.replaceAll(".*:(\\d+)/$", "$1"));
+            }
+        }
+    }
+
+    /** A fresh backend from its seed, then the launcher activity. */
+    public AppDriver() throws IOException {
+        pointApiAtBackend();
+        backend = Backend.start(port);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(launch);
+        settle();
+    }
+
+    @Override
+    public void close() {
+        for (ActivityController<? extends Activity> controller : stack) {
+            controller.pause().stop().destroy();
+        }
+        stack.clear();
+        backend.stop();
+    }
+
+    public Activity activity() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The dialog in front, if one shows. */
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Runs one step line: tap X, type ID TEXT, back, wait, shot FILE. */
+    public void step(String line) throws IOException {
+        String[] words = line.trim().split("\\s+", 3);
+        switch (words[0]) {
+            case "tap":
+                tap(line.trim().substring(4).trim());
+                break;
+            case "type":
+                type(words[1], words.length > 2 ? words[2] : "");
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                waitIdle();
+                break;
+            case "shot":
+                shot(words[1]);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + line);
+        }
+    }
+
+    /** Clicks the view with that id name or visible text (its nearest clickable ancestor). */
+    public void tap(String target) {
+        View view = find(target);
+        View clickable = view;
+        while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View
+                && !(clickable.getParent() instanceof AdapterView)) {
+            clickable = (View) clickable.getParent();
+        }
+        if (clickable != null && clickable.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) clickable.getParent();
+            int position = list.getPositionForView(clickable);
+            list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
+        } else {
+            (clickable != null && clickable.isClickable() ? clickable : view).performClick();
+        }
+        settle();
+    }
+
+    public void type(String id, String text) {
+        ((EditText) find(id)).setText(text);
+        settle();
+    }
+
+    public void back() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else if (activity() != null) {
+            activity().onBackPressed();
+        }
+        settle();
+    }
+
+    /** Until the main looper and the network calls are idle (and delayed work of the next 10 s is done). */
+    public void waitIdle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 20_000;
+        long horizon = android.os.SystemClock.uptimeMillis() + 10_000;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end) {
+            boolean busy = !looper.isIdle();
+            settle();
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 400) {
+                long next = looper.getNextScheduledTaskTime().toMillis();
+                if (next == 0 || next > horizon) {
+                    return;
+                }
+                looper.runToNextTask();
+                quietSince = System.currentTimeMillis();
+            }
+            sleep(20);
+        }
+    }
+
+    public void shot(String file) throws IOException {
+        View root = root();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The screen: the top activity, any dialog, and each visible view's id name, class and text. */
+    public void print(PrintStream out) {
+        Activity activity = activity();
+        out.println("== activity: " + (activity == null ? "none" : activity.getClass().getName()));
+        if (activity != null) {
+            print(out, activity.getWindow().getDecorView(), 1);
+        }
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            out.println("== dialog: " + dialog.getClass().getName());
+            print(out, dialog.getWindow().getDecorView(), 1);
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            out.println("== toast: " + toast);
+        }
+        for (Intent intent : outside) {
+            out.println("== asked Android to start: " + intent);
+        }
+    }
+
+    /** All the text that the screen shows, one view a line, for tests. */
+    public String screen() {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        print(new PrintStream(bytes, true));
+        return bytes.toString();
+    }
+
+    public View find(String target) {
+        View view = search(root(), target);
+        if (view == null && dialog() != null && activity() != null) {
+            view = search(activity().getWindow().getDecorView(), target);
+        }
+        if (view == null) {
+            throw new AssertionError("no view '" + target + "' on the screen:\n" + screen());
+        }
+        return view;
+    }
+
+    private View root() {
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : activity().getWindow().getDecorView();
+    }
+
+    private static View search(View view, String target) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (target.equals(idName(view)) || view instanceof TextView && target.contentEquals(((TextView) view).getText())
+                || target.contentEquals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = search(group.getChildAt(i), target);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void print(PrintStream out, View view, int depth) {
+        if (!view.isShown()) {
+            return;
+        }
+        StringBuilder line = new StringBuilder("  ".repeat(depth)).append(view.getClass().getSimpleName());
+        String id = idName(view);
+        if (id != null) {
+            line.append(" #").append(id);
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        } else if (view instanceof TextView && ((TextView) view).getHint() != null) {
+            line.append(" (").append(((TextView) view).getHint()).append(')');
+        }
+        if (!view.isEnabled()) {
+            line.append(" [disabled]");
+        }
+        out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(out, group.getChildAt(i), depth + 1);
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID || (view.getId() >>> 24) == 0) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Runs what is due on the main looper and starts or finishes the activities the app asked for. */
+    private void settle() {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+                start(intent);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    finish(i);
+                    changed = true;
+                }
+            }
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    private void start(Intent intent) {
+        ComponentName component = intent.resolveActivity(app.getPackageManager());
+        Class<? extends Activity> type = appActivity(component);
+        if (type == null) {
+            outside.add(intent);
+            return;
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+            }
+        }
+        Activity top = activity();
+        boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || launchMode(component) == ActivityInfo.LAUNCH_SINGLE_TOP;
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.stream().anyMatch(c -> c.get().getClass() == type)) {
+            while (activity().getClass() != type) {
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+            }
+            top = activity();
+            singleTop = true;
+        }
+        if (top != null && top.getClass() == type && singleTop) {
+            stack.get(stack.size() - 1).newIntent(intent);
+            return;
+        }
+        if (top != null && !top.isFinishing()) {
+            stack.get(stack.size() - 1).pause();
+        }
+        stack.add(Robolectric.buildActivity(type, intent).setup());
+        started.put(activity(), intent);
+        if (top != null && !top.isFinishing()) {
+            stack.get(stack.size() - 2).stop();
+        }
+    }
+
+    private void finish(int index) {
+        ActivityController<? extends Activity> finished = stack.remove(index);
+        Activity done = finished.get();
+        finished.pause().stop().destroy();
+        if (index == stack.size() && !stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            if (shadowOf(done).getResultIntent() != null || shadowOf(done).getResultCode() != Activity.RESULT_CANCELED) {
+                shadowOf(below.get()).receiveResult(started.get(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+            below.restart().start().resume();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> appActivity(ComponentName component) {
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            return null;
+        }
+        try {
+            return (Class<? extends Activity>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    private int launchMode(ComponentName component) {
+        try {
+            return app.getPackageManager().getActivityInfo(component, 0).launchMode;
+        } catch (Exception e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
