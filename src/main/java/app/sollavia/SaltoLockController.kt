@@ -29,7 +29,7 @@ import java.util.Date
 class SaltoLockController : LockController {
 
   private var context: Context? = null
-  private var lock: s9.e_2? = null
+  private var lock: app.ble.protocol.BleLock? = null
   private var connectivityManager: ConnectivityManager? = null
   /**
    * Counts acquireUnlock calls not yet released. While it is positive, a key arriving, a
@@ -127,8 +127,8 @@ class SaltoLockController : LockController {
     }
   }
 
-  private fun createCredentials(): w9.a_2 {
-    return w9.a_2(mobileKey)
+  private fun createCredentials(): app.ble.session.Key2 {
+    return app.ble.session.Key2(mobileKey)
   }
 
   override fun releaseUnlock() {
@@ -220,7 +220,7 @@ class SaltoLockController : LockController {
             ) == PackageManager.PERMISSION_GRANTED ||
           Build.VERSION.SDK_INT < Build.VERSION_CODES.S
         ) {
-          lock = s9.e_2.C(ctx)
+          lock = app.ble.protocol.BleLock.create(ctx)
         }
       }
     }
@@ -237,12 +237,12 @@ class SaltoLockController : LockController {
     opening = true
     stateLiveData.value = LockController.LockState.SCANNING
     try {
-      lock?.D({ createCredentials() }, object : s9.b_2 {
-        override fun a(result: w9.b_2?) {
+      lock?.start({ createCredentials() }, object : app.ble.listener.LockListener, app.ble.listener.SuccessListener, app.ble.listener.TimeoutListener {
+        override fun onSuccess(result: keys.KeyResult?) {
           inProgress = false
           // Result codes 3 and 11 map to LOCKED. Any other result, including null, maps to
           // UNLOCKED.
-          stateLiveData.value = if (result?.a() == 3 || result?.a() == 11) {
+          stateLiveData.value = if (result?.status == 3 || result?.status == 11) {
             LockController.LockState.LOCKED
           } else {
             LockController.LockState.UNLOCKED
@@ -250,7 +250,7 @@ class SaltoLockController : LockController {
           LogglyLogger.executor.execute(DispatchRunnable("SALTO:I onSuccess: $result", LogglyLogger))
         }
 
-        override fun b(error: u9.b_2?) {
+        override fun onError(error: app.ble.error.BleException?) {
           inProgress = false
           stateLiveData.value = LockController.LockState.FAILED
           LogglyLogger.executor.execute(
@@ -258,11 +258,11 @@ class SaltoLockController : LockController {
           )
         }
 
-        override fun c() {
+        override fun onConnected() {
           LogglyLogger.executor.execute(DispatchRunnable("SALTO:I onPeripheralFound", LogglyLogger))
         }
-      }, t9.a_2.b_2().c(0).b())
-    } catch (ex: u9.b_2) {
+      }, app.ble.config.LockConfig.Builder().setRetries(0).build())
+    } catch (ex: app.ble.error.BleException) {
       LogglyLogger.executor.execute(DispatchRunnable("${getLogTag()}: Failed to open the lock, ${ex.message}", LogglyLogger));
       stateLiveData.value = LockController.LockState.FAILED
       inProgress = false

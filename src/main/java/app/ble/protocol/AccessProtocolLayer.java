@@ -5,7 +5,7 @@ import android.util.Pair;
 import java.util.ArrayList;
 import java.util.List;
 
-import w9.Key2;
+import app.ble.session.Key2;
 
 /**
  * Serves one session over the link. Byte 0 of every packet selects the command (0 OPEN, 1 CLOSE, 2
@@ -46,16 +46,16 @@ public class AccessProtocolLayer {
             log.logDebug("Doorlink Protocol layer (getTagData): Tag doesn't exist in key");
             return new Pair<>(ProtocolStatus.NOT_FOUND, null);
         } else if (tagData.isLocked()) {
-            log.logDebug("Doorlink Protocol layer (getTagData - " + ByteUtils.bytesToHex(tagData.getTagNumber().value) + "): Sending " + tagData.getContentHex());
+            log.logDebug("Doorlink Protocol layer (getTagData - " + ByteUtils.bytesToHex(tagData.getTagNumber().bytes) + "): Sending " + tagData.getContentHex());
             return new Pair<>(ProtocolStatus.SUCCESS, tagData.getContent());
         } else if (!tagData.getAttributes().contains(TagData.TagAttribute.READABLE)) {
-            log.logDebug("Doorlink Protocol layer (getTagData - " + ByteUtils.bytesToHex(tagData.getTagNumber().value) + "): Tag not readable");
+            log.logDebug("Doorlink Protocol layer (getTagData - " + ByteUtils.bytesToHex(tagData.getTagNumber().bytes) + "): Tag not readable");
             return new Pair<>(ProtocolStatus.NOT_FOUND, null);
         } else if (lastSucceed || tagData.getAttributes().contains(TagData.TagAttribute.READ_WITHOUT_SECURITY)) {
-            log.logDebug("Doorlink Protocol layer (getTagData - " + ByteUtils.bytesToHex(tagData.getTagNumber().value) + "): Sending " + tagData.getContentHex());
+            log.logDebug("Doorlink Protocol layer (getTagData - " + ByteUtils.bytesToHex(tagData.getTagNumber().bytes) + "): Sending " + tagData.getContentHex());
             return new Pair<>(ProtocolStatus.SUCCESS, tagData.getContent());
         } else {
-            log.logDebug("Doorlink Protocol layer (getTagData - " + ByteUtils.bytesToHex(tagData.getTagNumber().value) + "): READ_WITHOUT_SECURITY flag missing while not in a session");
+            log.logDebug("Doorlink Protocol layer (getTagData - " + ByteUtils.bytesToHex(tagData.getTagNumber().bytes) + "): READ_WITHOUT_SECURITY flag missing while not in a session");
             return new Pair<>(ProtocolStatus.GENERIC_ERROR, null);
         }
     }
@@ -113,19 +113,19 @@ public class AccessProtocolLayer {
             log.logDebug("Doorlink Protocol layer (writeTagData): Invalid tagNum code");
             return ProtocolStatus.NOT_FOUND;
         } else if (tagObj.isLocked()) {
-            log.logDebug("Doorlink Protocol layer (writeTagData - " + ByteUtils.bytesToHex(tagObj.getTagNumber().value) + "): Forbidden");
+            log.logDebug("Doorlink Protocol layer (writeTagData - " + ByteUtils.bytesToHex(tagObj.getTagNumber().bytes) + "): Forbidden");
             return ProtocolStatus.GENERIC_ERROR;
         } else if (!tagObj.getAttributes().contains(TagData.TagAttribute.WRITABLE)) {
-            log.logDebug("Doorlink Protocol layer (writeTagData - " + ByteUtils.bytesToHex(tagObj.getTagNumber().value) + "): Tag not writable");
+            log.logDebug("Doorlink Protocol layer (writeTagData - " + ByteUtils.bytesToHex(tagObj.getTagNumber().bytes) + "): Tag not writable");
             return ProtocolStatus.NOT_FOUND;
         } else if (!lastSucceed && !tagObj.getAttributes().contains(TagData.TagAttribute.WRITE_WITHOUT_SECURITY)) {
-            log.logDebug("Doorlink Protocol layer (writeTagData - " + ByteUtils.bytesToHex(tagObj.getTagNumber().value) + "): WRITE_WITHOUT_SECURITY flag missing while not in a session");
+            log.logDebug("Doorlink Protocol layer (writeTagData - " + ByteUtils.bytesToHex(tagObj.getTagNumber().bytes) + "): WRITE_WITHOUT_SECURITY flag missing while not in a session");
             return ProtocolStatus.GENERIC_ERROR;
         } else if (tagObj.getTagNumber().equals(new ByteArrayKey(ByteArrayKey.ELEVEN))) {
             updateAudit(tagData);
             return ProtocolStatus.SUCCESS;
         } else if (writeEnabled || tagNum.equals(new ByteArrayKey(ByteArrayKey.TEN))) {
-            log.logDebug("Doorlink Protocol layer (writeTagData - " + ByteUtils.bytesToHex(tagObj.getTagNumber().value) + "): Got " + ByteUtils.bytesToHex(tagData));
+            log.logDebug("Doorlink Protocol layer (writeTagData - " + ByteUtils.bytesToHex(tagObj.getTagNumber().bytes) + "): Got " + ByteUtils.bytesToHex(tagData));
 
             if (tagObj.getTagNumber().equals(new ByteArrayKey(ByteArrayKey.TEN))) {
                 updateLegacyAudit(tagData);
@@ -138,7 +138,7 @@ public class AccessProtocolLayer {
             }
             return ProtocolStatus.SUCCESS;
         } else {
-            log.logDebug("Doorlink Protocol layer (writeTagData - " + ByteUtils.bytesToHex(tagObj.getTagNumber().value) + "): R/W operation not enabled");
+            log.logDebug("Doorlink Protocol layer (writeTagData - " + ByteUtils.bytesToHex(tagObj.getTagNumber().bytes) + "): R/W operation not enabled");
             return ProtocolStatus.NOT_FOUND;
         }
     }
@@ -424,6 +424,14 @@ public class AccessProtocolLayer {
         } else {
             return ProtocolStatus.SUCCESS;
         }
+    }
+
+    /**
+     * The key's tag that the command names, or null without a key; the BLE handlers read the key
+     * through this.
+     */
+    public TagData transceive(ApduCommand command) {
+        return key == null ? null : key.getTag(command);
     }
 
     protected byte[] getKn() {

@@ -1,6 +1,6 @@
 package app.ble.protocol;
 
-import errors.BleException;
+import app.ble.error.BleException;
 
 /**
  * Command base whose public error field carries a BleException between steps.

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class BleCommand implements Serializable {
 
-    private static final String tag = LogTags.forClass(BleCommand.class);
+    private static final String tag = PrefixedNameUtil.forClass(BleCommand.class);
 
     // Command lifecycle state
     private final AtomicBoolean finished = new AtomicBoolean(false);
@@ -56,6 +56,13 @@ public class BleCommand implements Serializable {
      * @return The response value or null if no response received
      */
     public NamedValue getResponse() {
+        return response;
+    }
+
+    /**
+     * The state the dispatcher has moved this command to, which is the response it recorded.
+     */
+    public NamedValue getState() {
         return response;
     }
     

@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import com.saltosystems.justinmobile.sdk.ble.JustinBleService;
 
 import java.util.List;
+import java.util.Optional;
 import java.util.UUID;
 
-import common.Optional;
-import errors.BleException;
+import app.ble.error.BleException;
 
 /**
  * Legacy BLE handler. It connects, reads the lock's protocol info characteristic, then hands off
@@ -194,9 +194,9 @@ public class BleConnectionHandler extends BaseBleHandler {
                     BleConnectionHandler.this.protocolHandler = BleProtocolFactory.createProtocolHandler(BleConnectionHandler.this.state.sessionKey, BleConnectionHandler.this.context, BleConnectionHandler.this.bleService, BleConnectionHandler.this.settings, BleConnectionHandler.this.connection);
                     if (BleConnectionHandler.this.protocolHandler == null) {
                         state.dispatch(ConnectionEvent.disconnect);
+                    } else {
+                        BleConnectionHandler.this.protocolHandler.start(BleConnectionHandler.this.listener);
                     }
-
-                    BleConnectionHandler.this.protocolHandler.start(BleConnectionHandler.this.listener);
                 }
 
             }

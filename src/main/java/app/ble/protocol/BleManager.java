@@ -3,7 +3,7 @@ package app.ble.protocol;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 
-import u9.BleException;
+import app.ble.error.BleException;
 
 public class BleManager {
 

@@ -11,7 +11,7 @@ import com.saltosystems.justinmobile.sdk.ble.JustinBleService;
  */
 public class BleProtocolFactory {
 
-    private static final BleLogger log = BleLoggerFactory.getLogger(BleProtocolFactory.class);
+    private static final Logger log = LoggerFactory.getLogger(BleProtocolFactory.class);
     
     /**
      * List of supported Bluetooth protocol versions.

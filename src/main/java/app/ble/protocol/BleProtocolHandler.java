@@ -45,6 +45,16 @@ public abstract class BleProtocolHandler implements KeyListener {
     }
 
     /**
+     * Runs the door-opening exchange with the lock; the outcome goes to listener.
+     */
+    public abstract void start(ProtocolListener listener);
+
+    /**
+     * Runs the door-opening exchange over the key's tag layer.
+     */
+    public abstract void initialize(AccessProtocolLayer layer);
+
+    /**
      * Disconnects the BLE connection.
      */
     public void disconnect() {

@@ -10,10 +10,10 @@ import com.saltosystems.justinmobile.sdk.ble.JustinBleService;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Optional;
 import java.util.UUID;
 
-import errors.BleException;
-import util.Optional;
+import app.ble.error.BleException;
 
 import static app.ble.protocol.StateMachineBuilder.on;
 
@@ -25,7 +25,7 @@ public class BleProtocolHandler2 extends BaseBleHandler {
 
     private final Logger logger = LoggerFactory.getLogger(BleProtocolHandler2.class);
 
-    public BleProtocolHandler2(Context context, JustinBleService bleService, Advertisement advertisement) {
+    public BleProtocolHandler2(Context context, JustinBleService bleService, ScannedDevice advertisement) {
         super(context, bleService, advertisement);
     }
 
@@ -47,12 +47,12 @@ public class BleProtocolHandler2 extends BaseBleHandler {
                     }
                     break;
                 case "com.saltosystems.bluetooth.ACTION_GATT_SERVICES_DISCOVERED":
-                    if(connection.isActive() && connection.isConnected()) {
+                    if(connection.isRunning() && connection.isConnected()) {
                         logger.logDebug("Triggering connectedWithServices when: " + state.getState().name());
                         state.dispatch(ConnectionEvent.connectedWithServices);
                     }
                     else {
-                        logger.logNotice("Triggered connectedWithServices when running: " + connection.isActive() + " and connected: " + connection.isConnected());
+                        logger.logNotice("Triggered connectedWithServices when running: " + connection.isRunning() + " and connected: " + connection.isConnected());
                     }
                     break;
                 case "com.saltosystems.bluetooth.ACTION_DATA_AVAILABLE":
@@ -210,8 +210,9 @@ public class BleProtocolHandler2 extends BaseBleHandler {
                             protocol = BleProtocolFactory.createProtocolHandler(state.sessionKey, context, bleService, settings, connection);
                             if(protocol == null) {
                                 s.dispatch(ConnectionEvent.disconnect);
+                            } else {
+                                protocol.initialize(protocolLayer);
                             }
-                            protocol.initialize(protocolLayer);
                         }
                     }
                 });

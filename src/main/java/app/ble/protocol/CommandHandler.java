@@ -10,5 +10,5 @@ public interface CommandHandler<C extends BleCommand> extends Callback {
      * @param connection The BLE connection context
      * @param command The command to be executed
      */
-    void handle(BleConnection connection, C command);
+    void handle(Connection connection, C command);
 }

@@ -4,8 +4,8 @@ import android.util.Pair;
 
 import com.saltosystems.justinmobile.sdk.hce.HceRegistry;
 
-import errors.BleException;
-import keys.Key2;
+import app.ble.error.BleException;
+import app.ble.session.Key2;
 import keys.KeyResult;
 import results.ResponseStatus;
 

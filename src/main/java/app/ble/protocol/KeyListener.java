@@ -1,6 +1,6 @@
 package app.ble.protocol;
 
-import keys.Key2;
+import app.ble.session.Key2;
 
 /**
  * Callback handed one Key2 per onKey call.

@@ -4,13 +4,13 @@ public class LayerStack {
 
     private final Logger logger = LoggerFactory.getLogger(LayerStack.class);
 
-    private final SessionLayer lowerLayer;
+    private final AccessProtocolLayer lowerLayer;
     private final SspLayer upperLayer;
 
     public LayerStack(LinkLayer link, SessionProvider sessionProvider) {
         logger.logDebug("Initializing JustinStack0100 layer");
         // The session layer is built first because the SSP layer is constructed on top of it.
-        lowerLayer = new SessionLayer(link, sessionProvider);
+        lowerLayer = new AccessProtocolLayer(link, sessionProvider);
         upperLayer = new SspLayer(lowerLayer);
         logger.logDebug("JustinStack0100 layer initialized");
     }

@@ -13,7 +13,7 @@ import com.saltosystems.justinmobile.sdk.ble.JustinBleService;
 
 import app.ble.config.LockConfig;
 import app.ble.error.BleException;
-import app.ble.key.Key2;
+import app.ble.session.Key2;
 import app.ble.listener.KeyProvider;
 import app.ble.listener.LockListener;
 import app.ble.listener.SuccessListener;
@@ -73,8 +73,8 @@ public class LockController {
         this.context = context;
 
         // Hook into the Application lifecycle (safe no-op if unavailable).
-        if (bleService != null) {
-            Application app = bleService.getApplication();
+        if (context.getApplicationContext() instanceof Application) {
+            Application app = (Application) context.getApplicationContext();
             if (app != null) {
                 LifecycleRegistry.register(app, new ActivityLifecycleCallback() {
                     @Override
@@ -267,13 +267,13 @@ public class LockController {
                     Key2 key = keyProvider.getKey();
                     // Use the job's config, or the default one when none was given
                     LockConfig src = (jobConfig == null) ? config : jobConfig;
-                    KeyUtils.applyConfig(key, src.getOptions());
                     if (key == null || !key.isValid()) {
                         logger.reportError("Provided key is not valid");
                         // An invalid or absent key ends the job with code 402.
                         notifyError(new BleException(402));
                         return;
                     }
+                    KeyUtils.applyConfig(key, src.getOptions());
                     executeConnect(context, device, key);
                 } else {
                     logger.logDebug("Timeout reached with no locks found");

@@ -1,6 +1,6 @@
 package app.ble.protocol;
 
-import u9.BleException;
+import app.ble.error.BleException;
 
 /**
  * onResponse carries a parsed audit trail; onEvent carries an error and whether it is fatal.

@@ -23,4 +23,12 @@ public class SessionFlags {
         return BitUtils.isBitSet(bits, 1);
     }
 
+    /**
+     * A near lock is in range once the scanner's path-loss check passed; a remote one only when it
+     * advertises extended range.
+     */
+    public boolean isInRange() {
+        return getLocality() == Locality.NEAR || isExtended();
+    }
+
 }

@@ -9,7 +9,7 @@ public class SspLayer {
 
     private final Logger logger = LoggerFactory.getLogger(SspLayer.class);
 
-    public CryptoLayer crypto;
+    public AccessProtocolLayer crypto;
 
     private Dispatcher<SspSessionState> machine;
     private SspSessionState state;
@@ -21,7 +21,7 @@ public class SspLayer {
     private byte[] randomA;
     private byte[] randomB;
 
-    public SspLayer(CryptoLayer cryptoLayer) {
+    public SspLayer(AccessProtocolLayer cryptoLayer) {
         logger.logDebug("Initializing Acme Security Protocol layer");
         initMachine();
         crypto = cryptoLayer;
@@ -205,7 +205,7 @@ public class SspLayer {
                 System.arraycopy(ciphertext3, ciphertext3.length - 16, iv, 0, 16);   // prepare IV for next round
                 logger.logDebug("SSP layer, SetKeyValue, IV is now: " + ByteUtils.bytesToHex(iv));
 
-                res = new byte[33];
+                res = new byte[1 + ciphertext3.length];
                 res[0] = 0x03;                                                             // OpSH
 
                 System.arraycopy(ciphertext3, 0, res, 1, ciphertext3.length);

@@ -8,7 +8,7 @@ import java.util.Arrays;
  * is being requested by the client application.
  */
 public class StackVersionDetector {
-    private final BleLogger log = BleLoggerFactory.getLogger(StackVersionDetector.class);
+    private final Logger log = LoggerFactory.getLogger(StackVersionDetector.class);
 
     /**
      * Represents the supported ISO-7816-4 stack versions.
@@ -108,7 +108,7 @@ public class StackVersionDetector {
         StackVersion stackVersion = StackVersion.STACK_0100;
 
         // For example, "0100" converts to {0x01, 0x00}.
-        if (Arrays.equals(statusWord, HexUtils.hexToBytes(stackVersion.code))) {
+        if (Arrays.equals(statusWord, HexUtils.decode(stackVersion.code))) {
             log.logDebug("Select stack version is 0100");
             return stackVersion;
         }

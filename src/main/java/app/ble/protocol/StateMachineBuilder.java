@@ -29,6 +29,10 @@ public class StateMachineBuilder<C extends BleCommand> {
         public Transition transitionKeep( NamedValue state ) {
             return new Transition( event, state, false );
         }
+
+        public Transition to( NamedValue state ) {
+            return transitionKeep( state );
+        }
     }
 
     public static <C extends BleCommand> StateMachineBuilder<C> create( NamedValue initState ) {
@@ -46,5 +50,9 @@ public class StateMachineBuilder<C extends BleCommand> {
 
     public <C1 extends BleCommand> Dispatcher<C1> build( Transition ... transitions ) {
         return buildFlow( false, transitions );
+    }
+
+    public <C1 extends BleCommand> Dispatcher<C1> withTransitions( Transition ... transitions ) {
+        return build( transitions );
     }
 }

@@ -2,6 +2,7 @@ package app.ble.protocol;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 public class TagData {
     private ByteArrayKey tagNumber;
@@ -45,7 +46,7 @@ public class TagData {
         if (obj == null) { return false; }
         if (!(obj instanceof TagData)) { return false; }
         TagData oth = (TagData) obj;
-        if (this.tagNumber != oth.getTagNumber()) { return false; }
+        if (!Objects.equals(this.tagNumber, oth.getTagNumber())) { return false; }
         if (!Arrays.equals(this.content, oth.getContent())) { return false; }
 
         if ((this.attributes == null && oth.getAttributes() != null) ||

@@ -21,7 +21,7 @@ public class TagMapCodec {
     /**
      * The class keeps one shared logger for all calls.
      */
-    private static BleLogger log = BleLoggerFactory.getLogger(TagMapCodec.class);
+    private static Logger log = LoggerFactory.getLogger(TagMapCodec.class);
 
     /**
      * Entries are compared by content, so each must equal the key bytes exactly, with no leading

@@ -1,5 +1,12 @@
 package app.ble.protocol;
 
+import com.google.common.base.Optional;
+import com.google.common.base.Predicate;
+import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.Multimap;
+import com.google.common.collect.Sets;
+
 import java.util.Collection;
 import java.util.Set;
 
@@ -9,9 +16,9 @@ import java.util.Set;
  */
 final class TransitionTable {
 
-    private v3.o_2<NamedValue, Transition> transitionsByState = v3.i_2.u();
+    private Multimap<NamedValue, Transition> transitionsByState = ArrayListMultimap.create();
 
-    private Set<NamedValue> finalStates = v3.r_2.a();
+    private Set<NamedValue> finalStates = Sets.newHashSet();
 
 
     protected TransitionTable(Collection<Transition> transitions, boolean checkConsistency) {
@@ -36,7 +43,7 @@ final class TransitionTable {
                 throw new ProtocolError("No transitions defined");
             }
 
-            Set<Transition> checked = v3.r_2.a();
+            Set<Transition> checked = Sets.newHashSet();
 
             for(Transition t: transitions) {
 
@@ -75,16 +82,16 @@ final class TransitionTable {
      * Returns the transitions leaving state whose event is the very same EventId instance,
      * compared by identity rather than equals.
      */
-    public u3.e_2<Transition> transitionsFrom(NamedValue state, EventId event) {
-        return v3.h_2.g(transitionsByState.get(state))
-                     .e(new EventFilter(event));
+    public Optional<Transition> transitionsFrom(NamedValue state, EventId event) {
+        return FluentIterable.from(transitionsByState.get(state))
+                     .firstMatch(new EventFilter(event));
     }
 
     protected boolean isFinal(NamedValue state) {
         return finalStates.contains(state);
     }
 
-    private static final class EventFilter implements u3.g_2<Transition> {
+    private static final class EventFilter implements Predicate<Transition> {
 
         private EventId event;
 
@@ -93,7 +100,7 @@ final class TransitionTable {
         }
 
         @Override
-        public boolean c(Transition in) {
+        public boolean apply(Transition in) {
             return in.getEvent() == event;
         }
     }
