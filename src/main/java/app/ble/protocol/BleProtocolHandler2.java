@@ -210,7 +210,8 @@ public class BleProtocolHandler2 extends BaseBleHandler {
                             protocol = BleProtocolFactory.createProtocolHandler(state.sessionKey, context, bleService, settings, connection);
                             if(protocol == null) {
                                 s.dispatch(ConnectionEvent.disconnect);
-                            } else {
+                            }
+                            else {
                                 protocol.initialize(protocolLayer);
                             }
                         }
