@@ -2,7 +2,7 @@ package bridge;
 
 import app.connect.CommandException;
 import app.connect.CoreApi;
-import errors.ErrorInfo;
+import common.ErrorInfo;
 import errors.BridgeException;
 import listener.CallbackListener;
 

@@ -1,9 +1,9 @@
 package bridge;
 
 import app.connect.CoreApi;
-import errors.ErrorInfo;
+import common.ErrorInfo;
 import listener.ErrorHandler;
-import translation.ErrorTranslator;
+import filestore.ErrorTranslator;
 
 public class ErrorReporter implements ErrorHandler {
 
@@ -24,7 +24,7 @@ public class ErrorReporter implements ErrorHandler {
         // When settings are present, their translated error replaces the incoming one; otherwise
         // errorInfo is forwarded unchanged.
         ErrorInfo result = config != null
-                ? config.translate() : errorInfo;
+                ? config.getStatus() : errorInfo;
 
         api.addWarningListener(result);
     }

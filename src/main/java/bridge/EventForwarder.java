@@ -1,7 +1,7 @@
 package bridge;
 
 import app.connect.CoreApi;
-import errors.ErrorInfo;
+import common.ErrorInfo;
 import listener.ErrorListener;
 
 /**
@@ -17,6 +17,6 @@ public class EventForwarder implements ErrorListener {
 
     @Override
     public void forwardError(ErrorInfo error) {
-        api.dispatchError(error);
+        api.reportErrorInfo(error);
     }
 }

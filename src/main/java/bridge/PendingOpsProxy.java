@@ -5,8 +5,8 @@ import app.connect.CommandException;
 import app.connect.CoreApi;
 import errors.BridgeException;
 import java.util.List;
-import operation.OperationRequest;
-import operation.PendingOperation;
+import operations.OperationRequest;
+import operations.PendingOperation;
 
 /**
  * Wraps the core API's pending operation calls.

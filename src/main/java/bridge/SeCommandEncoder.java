@@ -5,7 +5,7 @@ import app.connect.CommandException;
 import app.connect.CoreApi;
 import errors.BridgeException;
 import errors.ErrorDetail;
-import errors.ErrorInfo;
+import common.ErrorInfo;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -7,16 +7,16 @@ import app.connect.CoreApi;
 import app.connect.CoreUtils;
 import app.connect.StatusCode;
 
-import common.ConnectionType;
+import common.InterfaceSet;
 import common.ErrorInfo;
-import common.SessionStatus;
+import common.SecurityCategory;
 
-import data.DeviceInfo;
+import transport.DeviceInfo;
 
 import java.util.concurrent.LinkedBlockingDeque;
 
-import types.DeviceType;
-import types.PinStatus;
+import model.OsType;
+import model.PushToken;
 
 /**
  * Collects partial DeviceInfo snapshots and folds them into one. After each enqueue or pushFirst
@@ -118,13 +118,13 @@ public class DeviceInfoQueue {
             String deviceOs = Build.MANUFACTURER;
             String deviceModel = Build.MODEL;
             String deviceVersion = Build.VERSION.RELEASE;
-            DeviceType deviceType = DeviceType.ANDROID;
+            OsType deviceType = OsType.ANDROID;
 
-            String locale = provider.getLocale();
-            PinStatus pinStatus = provider.getPinStatus();
-            String token = provider.getToken();
-            ConnectionType connectionType = provider.getConnectionType();
-            SessionStatus sessionStatus = provider.getSessionStatus();
+            String locale = provider.getCurrentState();
+            PushToken pinStatus = provider.getMode();
+            String token = provider.getDeviceName();
+            InterfaceSet connectionType = provider.getConfig();
+            SecurityCategory sessionStatus = provider.getSessionState();
 
             return new DeviceInfo(deviceOs, deviceModel, deviceVersion, locale, pinStatus, token, connectionType, deviceType, sessionStatus);
         } catch (CommandException e) {
@@ -149,15 +149,15 @@ public class DeviceInfoQueue {
      */
     public DeviceInfo buildOtherDeviceInfo() throws DeviceInfoException {
         try {
-            String deviceName = provider.getPeerDeviceName();
-            String deviceId = provider.getPeerDeviceId();
-            String deviceIp = provider.getPeerDeviceIp();
-            String deviceFwVersion = provider.getPeerFirmwareVersion();
-            PinStatus pinStatus = provider.getPinStatus();
-            String token = provider.getToken();
-            ConnectionType connectionType = provider.getPeerConnectionType();
-            DeviceType deviceType = provider.getPeerDeviceType();
-            SessionStatus sessionStatus = provider.getPeerSessionStatus();
+            String deviceName = provider.getFirmwareVersion();
+            String deviceId = provider.getLastError();
+            String deviceIp = provider.getVersionInfo();
+            String deviceFwVersion = provider.getHardwareId();
+            PushToken pinStatus = provider.getMode();
+            String token = provider.getDeviceName();
+            InterfaceSet connectionType = provider.getStoredInterfaces();
+            OsType deviceType = provider.getStatusInfo();
+            SecurityCategory sessionStatus = provider.getDetailedStatus();
             return new DeviceInfo(deviceName, deviceId, deviceIp, deviceFwVersion, pinStatus, token, connectionType, deviceType, sessionStatus);
         } catch (CommandException e) {
              throw new DeviceInfoException(e.getStatus());
@@ -195,14 +195,14 @@ public class DeviceInfoQueue {
             // merge in the core's device info unless it is already resolved
             if (!deviceInfo.isResolved()) {
                 // Only when the entry is not resolved.
-                deviceInfo = DeviceInfo.merge(provider.readDeviceInfo(), deviceInfo);
+                deviceInfo = DeviceInfo.merge(provider.getFeatures(), deviceInfo);
             }
 
             // The entry is already polled, so an invalid one is dropped. It is neither cached nor
             // saved, and the previous cachedInfo stays.
             if (deviceInfo.isValid()) {
                 cachedInfo = deviceInfo;
-                provider.saveDeviceInfo(deviceInfo);
+                provider.applyCapabilities(deviceInfo);
             }
 
         } catch (CommandException e) {

@@ -1,6 +1,6 @@
 package app.connect;
 
-import e8.ErrorInfo;
+import common.ErrorInfo;
 
 /**
  * Exception carrying an {@link ErrorInfo} status.
@@ -17,7 +17,7 @@ public class CommandException extends SdkException {
     }
 
     /**
-     * Delegates to SdkException, which delegates to LibException.
+     * Delegates to SdkException, which delegates to ErrorInfoException.
      */
     @Override
     public ErrorInfo getStatus() {

@@ -2,7 +2,7 @@ package app.connect;
 
 import android.content.Context;
 
-import api.EntryInfo;
+import sdk.EntryInfo;
 import api.OutputPower;
 
 import common.DrmSessionData;
@@ -38,7 +38,7 @@ import device.DeviceInfoQueue;
 import lcmessage.LcMessageException;
 import lcmessage.LcMessageStore;
 
-import errorcodes.ErrorCode;
+import plugin.PluginCode;
 
 import listeners.ContentRequest;
 import listeners.DataHandler;
@@ -842,12 +842,12 @@ public class ConnectManager implements CoreApi {
                 DrmSessionData drmSessionData = new DrmSessionData(file.getKey().getFileId(), file.getKey().getFileType());
 
                 try {
-                    found = !plugin.getFileInfo(drmSessionData).isDeleted();
+                    found = plugin.getFileInfo(drmSessionData).isDeleted();
                 } catch (PluginException e) {
-                    // FILE_NOT_FOUND is treated like a not-deleted file and leads to removal. Any
+                    // FILE_NOT_FOUND is treated like a deleted file and leads to removal. Any
                     // other plugin error is rethrown with only its status and aborts the whole
                     // check.
-                    if (e.getStatus().getDetail().getCode() == ErrorCode.FILE_NOT_FOUND.getCode()) {
+                    if (e.getStatus().getDetail().getCode() == PluginCode.FILE_NOT_FOUND.getCode()) {
                         found = true;
                     } else {
                         throw new PluginException(e.getStatus());
@@ -856,7 +856,7 @@ public class ConnectManager implements CoreApi {
 
                 // delete
                 if (found) {
-                    // A deactivated file leaves the file manager when the plugin reports it as not
+                    // A deactivated file leaves the file manager when the plugin reports it as
                     // deleted or as FILE_NOT_FOUND.
                     files.removeFile(file);
                 }
@@ -1204,8 +1204,8 @@ public class ConnectManager implements CoreApi {
     public void configureBackend(String backendUrl, String endpoint, String apiKeyText) throws CommandException {
         try {
             backend.setApiKey(apiKeyText);
-            backend.setCertificates(secureMode, buildTrustedCertificates());
             backend.setEndpoint(backendUrl);
+            backend.setCertificates(secureMode, buildTrustedCertificates());
             backend.setAppId(endpoint);
         }catch ( BackendException e) {
             throw new CommandException(e.getStatus(), "Error while configure backend", e);
@@ -1580,7 +1580,7 @@ public class ConnectManager implements CoreApi {
 
             // A full message queue keeps the plugin's own status so callers can tell it apart.
             // Every other plugin error becomes GENERAL_ERROR with the cause attached.
-            if (e.getStatus().getDetail().getCode() == ErrorCode.LC_MESSAGE_QUEUE_FULL.getCode()) {
+            if (e.getStatus().getDetail().getCode() == PluginCode.LC_MESSAGE_QUEUE_FULL.getCode()) {
                 error = e.getStatus();
             } else {
                 error = CoreUtils.buildCoreErrorWithCause(StatusCode.GENERAL_ERROR, "Error while sending message", e);

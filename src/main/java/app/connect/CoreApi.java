@@ -2,46 +2,46 @@ package app.connect;
 
 import android.content.Context;
 
-import c6.ContentRequest;
-import c6.ItemDescriptor;
-import c6.ItemHandle;
-import c6.ItemRecord;
-import c6.ItemStore;
-import c6.StatusEvent;
+import listeners.ContentRequest;
+import listeners.ItemDescriptor;
+import listeners.ItemHandle;
+import listeners.ItemRecord;
+import listeners.ItemStore;
+import listeners.DataHandler;
 
-import d6.EntryInfo;
-import d6.KeyProvider;
+import sdk.EntryInfo;
+import api.OutputPower;
 
-import e8.Config;
-import e8.DrmSessionData;
-import e8.ErrorInfo;
-import e8.SessionState;
+import common.InterfaceSet;
+import common.DrmSessionData;
+import common.ErrorInfo;
+import common.SecurityCategory;
 
-import j7.Capabilities;
-import j7.Command;
-import j7.DataBlock;
-import j7.Request;
-import j7.Result;
-import j7.ResultCallback;
+import transport.DeviceInfo;
+import transport.TransportType;
+import transport.FileMode;
+import transport.Payload;
+import transport.AppIdMode;
+import transport.TransportListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l8.ErrorTranslator;
+import filestore.ErrorTranslator;
 
-import m7.EventListener;
-import m7.Message;
-import m7.Mode;
-import m7.StatusInfo;
-import m7.Transponder;
-import m7.TransponderConfig;
-import m7.TransponderData;
+import model.LcMessage;
+import model.MessageKind;
+import model.PushToken;
+import model.OsType;
+import model.StoredFile;
+import model.FileDefinition;
+import model.FileKey;
 
 import org.json.JSONArray;
 
-import w7.OperationRequest;
-import w7.PendingOperation;
-import w7.SessionCallback;
+import operations.OperationRequest;
+import operations.PendingOperation;
+import operations.SessionCallback;
 
 /**
  * Methods that declare CommandException report failure by throwing it, and its getStatus gives the
@@ -57,7 +57,7 @@ public interface CoreApi {
 
     void close();
 
-    void start(String applicationToken, String userName, Mode mode, Config config, SessionCallback callback);
+    void startSession(String applicationToken, String userName, PushToken mode, InterfaceSet config, SessionCallback callback);
 
     /**
      * stop declares CommandException, while start declares none, so start cannot report failure by
@@ -71,75 +71,75 @@ public interface CoreApi {
 
     String getCurrentState();
 
-    String getDescription();
+    String getDeviceName() throws CommandException;
 
-    List<Transponder> getTransponders()  throws CommandException;
+    List<StoredFile> getTransponders()  throws CommandException;
 
-    ArrayList<Transponder> getTransponderList() throws CommandException;
+    ArrayList<StoredFile> listTransponders() throws CommandException;
 
-    boolean sendRequest(long id, Result message, Command cmd) throws CommandException;
+    boolean sendRequest(long id, AppIdMode message, TransportType cmd) throws CommandException;
 
-    StatusInfo getStatusInfo()  throws CommandException;
+    OsType getStatusInfo()  throws CommandException;
 
     JSONArray getConfigArray() throws CommandException;
 
-    void applyCapabilities(Capabilities capabilities) throws CommandException;
+    void applyCapabilities(DeviceInfo capabilities) throws CommandException;
 
-    void completeCommand(long id, Result response, Command command);
+    void completeCommand(long id, AppIdMode response, TransportType command);
 
-    void handleResult(long id, Result response, Command command);
+    void finishCommand(long id, AppIdMode response, TransportType command);
 
     void notifyError(ErrorInfo error, String messageId);
 
-    void sendWithDelay(long milliseconds, int repeatRate, Command cmd);
+    void sendWithDelay(long milliseconds, int repeatRate, TransportType cmd);
 
     /**
      * Both this and sendRequest return a boolean alongside the checked exception, so callers must
      * handle both the return value and the throw.
      */
-    boolean handleEvent(long n, Result response, Command command) throws CommandException;
+    boolean handleEvent(long n, AppIdMode response, TransportType command) throws CommandException;
 
     void resetDevice() throws CommandException;
 
-    void publishError(ErrorInfo error);
+    void addWarningListener(ErrorInfo error);
 
-    void postError(ErrorInfo error);
+    void reportErrorInfo(ErrorInfo error);
 
-    void handleError(ErrorInfo error);
+    void setErrorListener(ErrorInfo error);
 
-    void transmitData(byte[] data, Command cmd, TransponderData feedback) throws CommandException;
+    void transmitData(byte[] data, TransportType cmd, FileKey feedback) throws CommandException;
 
-    void forwardCommand(Transponder transponder, Command command, long n, long elapsedRealTime);
+    void forwardCommand(StoredFile transponder, TransportType command, long n, long elapsedRealTime);
 
     boolean isActive();
 
-    boolean isAvailable();
+    boolean isStarted();
 
     List<EntryInfo> getSupportedTypes()  throws CommandException;
 
-    void dispatchResponse(Message mt, Transponder transponder, Command command, long n, long elapsedRealTime);
+    void dispatchResponse(MessageKind mt, StoredFile transponder, TransportType command, long n, long elapsedRealTime);
 
-    void setDataListener(StatusEvent listener);
+    void setDataListener(DataHandler listener);
 
     void storeMetadata(long lastKnownId, String eventType, String data, String activeProfile) throws CommandException;
 
     JSONArray getLogEntries()  throws CommandException;
 
-    void dispatchMessage(Message data, Transponder transponder, Command cmd, long n, long elapsedRealTime);
+    void dispatchMessage(MessageKind data, StoredFile transponder, TransportType cmd, long n, long elapsedRealTime);
 
-    void closeTransponder(Transponder transponder) throws CommandException;
+    void closeTransponder(StoredFile transponder) throws CommandException;
 
-    void registerCommandCallback(Command cmdId, ResultCallback callback);
+    void registerCommandCallback(TransportType cmdId, TransportListener callback);
 
-    boolean isCommandSupported(Command command) throws CommandException;
+    boolean isCommandSupported(TransportType command) throws CommandException;
 
     boolean isOpen();
 
     List<PendingOperation> getEvents() throws CommandException;
 
-    void sendPayload(byte[] td, Request response, Command command);
+    void sendPayload(byte[] td, Payload response, TransportType command);
 
-    Capabilities getFeatures() throws CommandException;
+    DeviceInfo getFeatures() throws CommandException;
 
     void setAuthListener(ItemDescriptor listener);
 
@@ -147,21 +147,21 @@ public interface CoreApi {
 
     void unregisterListener(ErrorInfo rawId);
 
-    void registerListener(EventListener listener) throws CommandException;
+    void registerListener(LcMessage listener) throws CommandException;
 
-    void writeTransponderData(Transponder transponder, DataBlock data, boolean overwrite) throws CommandException;
+    void writeTransponderData(StoredFile transponder, FileMode data, boolean overwrite) throws CommandException;
 
     void removeErrorListener(ErrorInfo name);
 
-    Capabilities getCapabilities() throws CommandException;
+    DeviceInfo getCapabilities() throws CommandException;
 
     int readRegister(int register) throws CommandException;
 
-    void scheduleCommand(Transponder transponder, Command command, long delay, long interval);
+    void scheduleCommand(StoredFile transponder, TransportType command, long delay, long interval);
 
-    void cancelCommand(Command command);
+    void cancelCommand(TransportType command);
 
-    void abortCommand(Command command) throws CommandException;
+    void abortCommand(TransportType command) throws CommandException;
 
     String getSerialNumber() throws CommandException;
 
@@ -171,53 +171,53 @@ public interface CoreApi {
 
     int getBatteryLevel() throws CommandException;
 
-    void sendWithRetry(long id, int attempts, Command command);
+    void sendWithRetry(long id, int attempts, TransportType command);
 
-    void clearTransponder(Transponder transponder);
+    void clearTransponder(StoredFile transponder);
 
-    void releaseTransponder(Transponder transponder);
+    void releaseTransponder(StoredFile transponder);
 
-    void setTransponderLocked(Transponder transponder, boolean locked) throws CommandException;
+    void setTransponderLocked(StoredFile transponder, boolean locked) throws CommandException;
 
-    SessionState getDetailedStatus() throws CommandException;
+    SecurityCategory getDetailedStatus() throws CommandException;
 
     String getAddress() throws CommandException;
 
-    Config getConfig() throws CommandException;
+    InterfaceSet getConfig() throws CommandException;
 
-    Config getStoredConfig() throws CommandException;
+    InterfaceSet getStoredInterfaces() throws CommandException;
 
     void bindContext(Context context);
 
     String getVersionInfo() throws CommandException;
 
-    void saveTransponder(Transponder transponder) throws CommandException;
+    void saveTransponder(StoredFile transponder) throws CommandException;
 
     String getProperty(String key) throws CommandException;
 
-    void connectTransponder(Transponder transponder)  throws CommandException;
+    void connectTransponder(StoredFile transponder)  throws CommandException;
 
-    void selectTransponder(Transponder transponder) throws CommandException;
+    void selectTransponder(StoredFile transponder) throws CommandException;
 
     void setStatusListener(ContentRequest listener);
 
-    void queueCommand(Request responses, Command content);
+    void queueCommand(Payload responses, TransportType content);
 
-    SessionState getSessionState();
+    SecurityCategory getSessionState();
 
-    Mode getMode() throws CommandException;
+    PushToken getMode() throws CommandException;
 
-    Transponder findTransponder(DrmSessionData data) throws CommandException;
+    StoredFile findTransponder(DrmSessionData data) throws CommandException;
 
-    Transponder loadTransponder(TransponderData data) throws CommandException;
+    StoredFile loadTransponder(FileKey data) throws CommandException;
 
-    int getFired() throws CommandException;
+    int getRetryCount() throws CommandException;
 
     String getHardwareId() throws CommandException;
 
-    void sendEncrypted(byte[] data, Request response, Command command) throws CommandException;
+    void sendEncrypted(byte[] data, Payload response, TransportType command) throws CommandException;
 
-    void sendRaw(byte[] csn, Command command);
+    void sendRaw(byte[] csn, TransportType command);
 
     void setPollInterval(int pollDelay) throws CommandException;
 
@@ -227,21 +227,21 @@ public interface CoreApi {
 
     void setTransferListener(ItemHandle tag);
 
-    void deactivateTransponder(Transponder tag);
+    void deactivateTransponder(StoredFile tag);
 
-    void activateTransponder(Transponder extendedLengthApdu) throws CommandException;
+    void resetTransponderState(StoredFile extendedLengthApdu) throws CommandException;
 
     void setLabel(String glc);
 
-    Transponder openTransponder(TransponderConfig config) throws CommandException;
+    StoredFile openTransponder(FileDefinition config) throws CommandException;
 
     void setResponseHandler(OperationRequest requestCache) throws CommandException;
 
     void disconnect() throws CommandException;
 
-    ErrorTranslator getErrorTranslator();
+    ErrorTranslator getSettings();
 
-    void setEnabled(boolean enabled);
+    void setDebugMode(boolean enabled);
 
-    void setKeyProvider(KeyProvider keyProvider) throws CommandException;
+    void setKeyProvider(OutputPower keyProvider) throws CommandException;
 }

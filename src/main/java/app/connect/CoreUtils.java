@@ -3,9 +3,9 @@ package app.connect;
 import android.util.Base64;
 import android.util.Log;
 
-import e8.ErrorDetail;
-import e8.ErrorInfo;
-import e8.LibException;
+import errors.ErrorDetail;
+import common.ErrorInfo;
+import errors.ErrorInfoException;
 
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
@@ -38,10 +38,10 @@ public class CoreUtils {
     public static ErrorInfo buildResult(ErrorInfo.ErrorCode type,int statusCode, String additionalInfo, Throwable throwable) {
         ErrorInfo status;
         if (throwable != null) {
-            // A LibException cause wins: type, statusCode and additionalInfo are all dropped, so
+            // A ErrorInfoException cause wins: type, statusCode and additionalInfo are all dropped, so
             // an inner status survives rewrapping.
-            if (throwable instanceof LibException) {
-                status = ((LibException) throwable).getStatus();
+            if (throwable instanceof ErrorInfoException) {
+                status = ((ErrorInfoException) throwable).getStatus();
             } else {
                 // The message is additionalInfo, a space, then the cause's message, e.g. "Error
                 // while encode to base64" and "x" give "Error while encode to base64 x".

@@ -1,12 +1,12 @@
 package app.connect;
 
-import e8.ErrorInfo;
-import e8.LibException;
+import common.ErrorInfo;
+import errors.ErrorInfoException;
 
 /**
  * Exception thrown when encoding or decoding a value fails.
  */
-public class EncodingException extends LibException {
+public class EncodingException extends ErrorInfoException {
 
     /**
      * Thrown by the CoreUtils base64 helpers and by encodeIpAddress.

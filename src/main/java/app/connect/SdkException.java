@@ -1,12 +1,12 @@
 package app.connect;
 
-import e8.ErrorInfo;
-import e8.LibException;
+import common.ErrorInfo;
+import errors.ErrorInfoException;
 
 /**
  * Exception carrying an {@link ErrorInfo} status.
  */
-public class SdkException extends  LibException{
+public class SdkException extends  ErrorInfoException{
 
     /**
      * Construct an SdkException with the specified status.
@@ -14,7 +14,7 @@ public class SdkException extends  LibException{
      * @param status the status that caused the exception
      */
     public SdkException(ErrorInfo status) {
-        // Because this is a LibException, CoreUtils.buildResult reuses this status unchanged when
+        // Because this is a ErrorInfoException, CoreUtils.buildResult reuses this status unchanged when
         // the exception is passed as a cause.
         super(status);
     }

@@ -3,16 +3,16 @@ package app.jaltazo;
 import app.connect.CoreUtils;
 import app.connect.StatusCode;
 
-import errors.ErrorInfo;
+import common.ErrorInfo;
 
-import exceptions.ErrorTranslator;
+import filestore.ErrorTranslator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import records.FileRecord;
+import model.StoredFile;
 import records.PropertyKey;
 import records.PropertyRecord;
 import records.SubFileRecord;
@@ -38,7 +38,7 @@ public class FileConverter {
    * @return the neon sdk file.
    * @throws ErrorTranslator if the operation fails.
    */
-  public static EntryInfo toSdkFile(FileRecord file)
+  public static EntryInfo toSdkFile(StoredFile file)
           throws ErrorTranslator {
     // Any exception raised during conversion is rethrown as a core GENERAL_ERROR, with the
     // original as cause.
@@ -122,9 +122,9 @@ public class FileConverter {
 
       // When both identity and name record exist, the name record's revision wins because it is
       // set last.
-      if (file.getIdentity() != null) {
-        sdkFile.setFileId(file.getIdentity().getFileId());
-        sdkFile.setRevision(file.getIdentity().getRevision());
+      if (file.getKey() != null) {
+        sdkFile.setFileId(file.getKey().getFileId());
+        sdkFile.setRevision(file.getKey().getFileType());
       }
       if (file.getNameRecord() != null) {
         sdkFile.setDefaultName(file.getNameRecord().getName());

@@ -2,7 +2,7 @@ package app.jaltazo;
 
 import sdk.BleLibException;
 import sdk.SdkError;
-import sdk.SdkStatusCode;
+import model.ErrorCode;
 
 /**
  * The sdk status with detail.
@@ -12,15 +12,15 @@ public final class SdkStatus implements BleLibException {
   /**
    * detail is present even for success, since convert builds one for an OK ErrorInfo too.
    */
-  private SdkStatusCode status;
+  private ErrorCode status;
   private SdkError detail;
 
   /**
    * Default constructor.
-   * @param status is the SdkStatusCode.
+   * @param status is the ErrorCode.
    * @param detail contains detail error information.
    */
-  public SdkStatus(SdkStatusCode status, SdkError detail) {
+  public SdkStatus(ErrorCode status, SdkError detail) {
     this.status = status;
     this.detail = detail;
   }
@@ -28,7 +28,7 @@ public final class SdkStatus implements BleLibException {
   @Override
   public boolean isSuccess() {
     // Success depends on the status code alone; detail is not consulted.
-    return status == SdkStatusCode.OK;
+    return status == ErrorCode.OK;
   }
 
   @Override

@@ -5,7 +5,7 @@ import backend.BackendCode;
 import app.connect.StatusCode;
 
 import errors.ErrorDetail;
-import errors.ErrorInfo;
+import common.ErrorInfo;
 import errors.ErrorInfoException;
 
 import plugin.PluginCode;
@@ -13,7 +13,7 @@ import plugin.PluginCode;
 import sdk.BleLibException;
 import sdk.SdkError.SdkErrorCode;
 import sdk.SdkError.SdkErrorType;
-import sdk.SdkStatusCode;
+import model.ErrorCode;
 
 /**
  * Map from core errors to SDK.
@@ -28,7 +28,7 @@ public class StatusMapper {
    * @param error is the error information.
    * @return BleLibException, which contains a SdkStatus with an additional ErrorStatus
    */
-  public static BleLibException convert(SdkStatusCode status, ErrorInfo error) {
+  public static BleLibException convert(ErrorCode status, ErrorInfo error) {
 
     // These defaults remain for any path that does not reassign them, including unmatched
     // top-level codes, giving SDK_ERROR with GENERAL_ERROR.
@@ -161,7 +161,7 @@ public class StatusMapper {
    * @param exception the exception which is converted.
    * @return BleLibException, which contains a SdkStatus with an additional ErrorStatus
    */
-  public static BleLibException fromThrowable(SdkStatusCode status, Throwable exception) {
+  public static BleLibException fromThrowable(ErrorCode status, Throwable exception) {
     // An ErrorInfoException already carries core error info and is mapped as is. Any other
     // throwable becomes GENERAL_ERROR, using its message, or "GENERAL ERROR" when the message is
     // null or empty.

@@ -5,7 +5,7 @@ import app.drm.DrmResult;
 import app.drm.DrmKeyInfo;
 import app.drm.DrmBuffer;
 import app.drm.DrmErrorCode;
-import app.session.DrmSessionData;
+import common.DrmSessionData;
 import app.settings.NfcSettings;
 import app.util.HexUtils;
 import app.util.HexFormatException;

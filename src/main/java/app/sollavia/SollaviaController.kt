@@ -23,7 +23,7 @@ import java.util.TimeZone
 /**
  * Sollavia door lock controller.
  */
-class SollaviaController : LockController, c6.e_2, c6.d_2, c6.i_2, c6.g_2, c6.c_2, c6.b_2 {
+class SollaviaController : LockController, listeners.ItemRecord, listeners.ItemHandle, listeners.DataHandler, listeners.ItemStore, listeners.ItemDescriptor, listeners.ContentRequest {
     /**
      * Starts IDLE; set with value on the main thread and with postValue from reader callbacks.
      */
@@ -32,7 +32,7 @@ class SollaviaController : LockController, c6.e_2, c6.d_2, c6.i_2, c6.g_2, c6.c_
     private var context: Context? = null
     private var requestQueue: ApiClient? = null
     private var device: Device? = null
-    private var sessionController: a6.a_2? = null
+    private var sessionController: app.session.SessionController? = null
     /**
      * Outstanding acquireUnlock calls; reaching READY with this above zero starts an unlock
      * automatically.
@@ -41,7 +41,7 @@ class SollaviaController : LockController, c6.e_2, c6.d_2, c6.i_2, c6.g_2, c6.c_
 
     override fun initialize(context: Context) {
         this.context = context
-        sessionController = a6.b_2.a(context)
+        sessionController = app.sdk.impl.NfcSdkImpl.getInstance(context)
     }
 
     override fun onDeviceChanged(device: Device) {
@@ -79,7 +79,7 @@ class SollaviaController : LockController, c6.e_2, c6.d_2, c6.i_2, c6.g_2, c6.c_
             return
 
         sessionController?.let {
-            val entries = it.r()?.filter { entry -> entry.f() == d6.m_2.DEPLOYED }
+            val entries = it.entries?.filter { entry -> entry.state == sdk.ConnectionState.DEPLOYED }
             // Unlocks only when exactly one entry has f() DEPLOYED; with zero or several, nothing
             // happens.
             if (entries != null && entries.isNotEmpty() && entries.size == 1) {
@@ -99,15 +99,15 @@ class SollaviaController : LockController, c6.e_2, c6.d_2, c6.i_2, c6.g_2, c6.c_
     override fun unlock(keyInfo: KeyInfo?, callback: ((List<KeyInfo>) -> Unit)?) {
         // A key of any other type is ignored; a null key means the single deployed entry is
         // picked.
-        if (keyInfo?.key != null && keyInfo.key !is d6.i_2)
+        if (keyInfo?.key != null && keyInfo.key !is sdk.EntryInfo)
             return
 
-        var selectedFile: d6.i_2? = keyInfo?.key as? d6.i_2
+        var selectedFile: sdk.EntryInfo? = keyInfo?.key as? sdk.EntryInfo
 
         if (state == ControllerState.READY && stateLiveData.value == LockState.CONFIGURED) {
             sessionController?.let {
                 if (selectedFile == null) {
-                    val entries = it.r()?.filter { entry -> entry.f() == d6.m_2.DEPLOYED }
+                    val entries = it.entries?.filter { entry -> entry.state == sdk.ConnectionState.DEPLOYED }
                     if (entries != null && entries.isNotEmpty() && entries.size == 1) {
                         selectedFile = entries[0]
                     } else {
@@ -121,12 +121,12 @@ class SollaviaController : LockController, c6.e_2, c6.d_2, c6.i_2, c6.g_2, c6.c_
 
                 selectedFile?.let { file ->
                     stateLiveData.value = LockState.SCANNING
-                    val bleEntryHolder = d6.o_2.BLE
-                    if (it.D(bleEntryHolder) && !it.v(bleEntryHolder)) {
-                        it.C(bleEntryHolder)
+                    val bleEntryHolder = sdk.EntryHolder.BLE
+                    if (it.hasEntry(bleEntryHolder) && !it.isAvailable(bleEntryHolder)) {
+                        it.deleteEntry(bleEntryHolder)
                     }
-                    it.x(file, d6.j_2.LC_PROJECT_DEFAULT, true)
-                    it.u(file)
+                    it.processItem(file, model.EntryFilter.LC_PROJECT_DEFAULT, true)
+                    it.addEntry(file)
                 }
             }
         }
@@ -146,89 +146,89 @@ class SollaviaController : LockController, c6.e_2, c6.d_2, c6.i_2, c6.g_2, c6.c_
         logInfo("onPermissionsGranted")
     }
 
-    override fun s(result: d6.h_2?) {
+    override fun backendRegistrationStartDoneEvent(result: sdk.BleLibException?) {
         logInfo("backendRegistrationStartDoneEvent: $result")
         // Success moves the state machine on; a null or failed result goes to FAILED, which
         // processState shows as LockState.FAILED.
-        setInternalState(if (result != null && result.a()) ControllerState.REGISTRATION_INITIATED else ControllerState.FAILED)
+        setInternalState(if (result != null && result.isSuccess) ControllerState.REGISTRATION_INITIATED else ControllerState.FAILED)
     }
 
-    override fun y(result: d6.h_2?) {
+    override fun backendRegistrationFinishedDoneEvent(result: sdk.BleLibException?) {
         logInfo("backendRegistrationFinishedDoneEvent: $result")
-        setInternalState(if (result != null && result.a()) ControllerState.REGISTERED else ControllerState.FAILED)
+        setInternalState(if (result != null && result.isSuccess) ControllerState.REGISTERED else ControllerState.FAILED)
     }
 
-    override fun n(result: d6.h_2?) {
+    override fun backendSynchronizeDoneEvent(result: sdk.BleLibException?) {
         logInfo("backendSynchronizeDoneEvent: $result")
-        setInternalState(if (result != null && result.a()) ControllerState.SYNCHRONIZED else ControllerState.FAILED)
+        setInternalState(if (result != null && result.isSuccess) ControllerState.SYNCHRONIZED else ControllerState.FAILED)
     }
 
-    override fun g(entry: d6.i_2?) {
+    override fun backendFileChangedEvent(entry: sdk.EntryInfo?) {
         logInfo("backendFileChangedEvent: $entry")
         // Posted so keysLiveData.value is written on the main thread.
         mainHandler.post { refreshKeyList() }
     }
 
-    override fun k() {
+    override fun backendSynchronizeStartEvent() {
         logInfo("backendSynchronizeStartEvent")
     }
 
-    override fun c(result: d6.h_2?) {
+    override fun backendRequestRemoveFileDoneEvent(result: sdk.BleLibException?) {
         logInfo("backendRequestRemoveFileDoneEvent: $result")
     }
 
-    override fun a(
+    override fun readerConnectEvent(
         readerSdkId: Long,
-        reader: d6.f_2?,
+        reader: transport.AppIdMode?,
         connectionStatusType: Int,
-        holder: d6.o_2?
+        holder: sdk.EntryHolder?
     ) {
         logInfo("readerConnectEvent: $readerSdkId, $reader, $connectionStatusType, $holder")
     }
 
-    override fun f(
-        entry: d6.i_2?,
-        holder: d6.o_2?
+    override fun readerWriteFileEvent(
+        entry: sdk.EntryInfo?,
+        holder: sdk.EntryHolder?
     ) {
         logInfo("readerWriteFileEvent: $entry, $holder")
     }
 
-    override fun r(
-        subFile: d6.n_2?,
-        entry: d6.i_2?,
-        holder: d6.o_2?
+    override fun readerWriteSubFileEvent(
+        subFile: sdk.SubFileInfo?,
+        entry: sdk.EntryInfo?,
+        holder: sdk.EntryHolder?
     ) {
         logInfo("readerWriteSubFileEvent: $subFile, $entry, $holder")
     }
 
-    override fun E(
-        subFile: d6.n_2?,
-        entry: d6.i_2?,
-        holder: d6.o_2?
+    override fun readerReadSubFileEvent(
+        subFile: sdk.SubFileInfo?,
+        entry: sdk.EntryInfo?,
+        holder: sdk.EntryHolder?
     ) {
         logInfo("readerReadSubFileEvent: $subFile, $entry, $holder")
     }
 
-    @Throws(b6.a_2::class)
-    override fun b(entry: d6.i_2?, holder: d6.o_2?) {
+    @Throws(errors.ServiceException::class)
+    override fun readerReadFileEvent(entry: sdk.EntryInfo?, holder: sdk.EntryHolder?) {
         logInfo("readerReadFileEvent: $entry, $holder")
 
-        // Sent for every read-file event, back to the holder that raised it; may throw b6.a_2.
-        sessionController?.G(
+        // Sent for every read-file event, back to the holder that raised it; may throw errors.ServiceException.
+        sessionController?.decryptPayload(
             byteArrayOf(0b00000000, 0b00000001, 0b00000001),
-            d6.c_2.ENCRYPTED_MACED_FILE_KEYS,
+            model.EntryRecord.ENCRYPTED_MACED_FILE_KEYS,
             holder
         )
     }
 
-    override fun d(record: d6.c_2?, holder: d6.o_2?) {
+    override fun readerLcMessagePollingEvent(record: model.EntryRecord?, holder: sdk.EntryHolder?) {
         logInfo("readerLcMessagePollingEvent: $record, $holder")
     }
 
-    override fun h(
+    override fun readerLcMessageEvent(
         bleMessage: ByteArray?,
-        record: d6.c_2?,
-        holder: d6.o_2?
+        record: model.EntryRecord?,
+        holder: sdk.EntryHolder?
     ) {
         logInfo("readerLcMessageEvent: $bleMessage, $record, $holder")
         when {
@@ -239,26 +239,26 @@ class SollaviaController : LockController, c6.e_2, c6.d_2, c6.i_2, c6.g_2, c6.c_
         }
     }
 
-    override fun v(
+    override fun readerAddedLcMessageEvent(
         projectIndex: Int,
-        holder: d6.o_2?
+        holder: sdk.EntryHolder?
     ) {
         logInfo("readerAddedLcMessageEvent: $projectIndex, $holder")
     }
 
-    override fun w(passwordHash: ByteArray?, holder: d6.o_2?) {
+    override fun readerPasswordRequestEvent(passwordHash: ByteArray?, holder: sdk.EntryHolder?) {
         logInfo("readerPasswordRequestEvent: $passwordHash, $holder")
     }
 
-    override fun m(holder: d6.o_2?, rfInterface: d6.p_2?) {
+    override fun sdkRfInterfaceChangeEvent(holder: sdk.EntryHolder?, rfInterface: core.LibState?) {
         logInfo("sdkRfInterfaceChangeEvent: $holder, $rfInterface")
     }
 
-    override fun o(readerSdkId: Long, reader: d6.f_2?, holder: d6.o_2?) {
+    override fun sdkActivatedEvent(readerSdkId: Long, reader: transport.AppIdMode?, holder: sdk.EntryHolder?) {
         logInfo("sdkActivatedEvent: $readerSdkId, $reader, $holder")
     }
 
-    override fun B(readerSdkId: Long, reader: d6.f_2?, holder: d6.o_2?) {
+    override fun sdkDeactivatedEvent(readerSdkId: Long, reader: transport.AppIdMode?, holder: sdk.EntryHolder?) {
         logInfo("sdkDeactivatedEvent: $readerSdkId, $reader, $holder")
     }
 
@@ -279,9 +279,9 @@ class SollaviaController : LockController, c6.e_2, c6.d_2, c6.i_2, c6.g_2, c6.c_
             // postValue, so reading value right after this may still give the old state.
             stateLiveData.postValue(LockState.CONFIGURED)
             sessionController?.let { sessionControllerObj ->
-                sessionControllerObj.r()
-                    ?.filter { entry -> entry.f() == d6.m_2.DEPLOYED }?.forEach { onSynchronizeKey ->
-                        sessionController?.B(onSynchronizeKey)
+                sessionControllerObj.entries
+                    ?.filter { entry -> entry.state == sdk.ConnectionState.DEPLOYED }?.forEach { onSynchronizeKey ->
+                        sessionController?.updateEntry(onSynchronizeKey)
                     }
             }
         }
@@ -352,20 +352,20 @@ class SollaviaController : LockController, c6.e_2, c6.d_2, c6.i_2, c6.g_2, c6.c_
 
     private fun handleIdleState() {
         sessionController?.let {
-            it.A(this)
-            it.F(this)
-            it.t(this)
-            it.E(this)
-            it.s(this)
-            it.J(this)
-            it.K(
+            it.addSubscription(this)
+            it.setStatus(this)
+            it.registerHandler(this)
+            it.setConfig(this)
+            it.bind(this)
+            it.unbind(this)
+            it.logEvent(
                 73515662L,
                 "YOUR_MOBILE_APP_NAME",
                 "YOUR_MOBILE_APP_PASSWORD",
                 "https://api.legicconnect.com/public"
             )
             // When z() is true, registration is skipped and setup goes straight to CONFIRMED.
-            setInternalState(if (it.z()) ControllerState.CONFIRMED else ControllerState.STARTED)
+            setInternalState(if (it.isConnected) ControllerState.CONFIRMED else ControllerState.STARTED)
         }
     }
 
@@ -380,14 +380,14 @@ class SollaviaController : LockController, c6.e_2, c6.d_2, c6.i_2, c6.g_2, c6.c_
         // STARTED.
         val tempDeviceId = device?.sollaviaDeviceId?.replace("custom#","")
         tempDeviceId?.let { handle ->
-            sessionController?.y(handle, d6.b_2.NONE)
+            sessionController?.notifyListeners(handle, model.EntryKind.NONE)
             setBusy(true)
         }
     }
 
     private fun handleRegistrationInitiatedState() {
         sessionController?.let{
-            it.l(device?.sollaviaToken)
+            it.onError(device?.sollaviaToken)
             setBusy(true)
         }
     }
@@ -403,8 +403,8 @@ class SollaviaController : LockController, c6.e_2, c6.d_2, c6.i_2, c6.g_2, c6.c_
 
     private fun handleConfirmedState() {
         sessionController?.let{
-            it.I(true)
-            it.q()
+            it.setActive(true)
+            it.reset()
             setBusy(true)
         }
     }
@@ -414,26 +414,26 @@ class SollaviaController : LockController, c6.e_2, c6.d_2, c6.i_2, c6.g_2, c6.c_
         setInternalState(ControllerState.READY)
 
         sessionController?.let { sessionControllerObj ->
-            val entries = sessionControllerObj.r()?.filter { it.f() == d6.m_2.DEPLOYED }
+            val entries = sessionControllerObj.entries?.filter { it.state == sdk.ConnectionState.DEPLOYED }
             val df = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
             // Checkout values are UTC text in this pattern; parse throws ParseException on text
             // that does not match.
             df.timeZone = TimeZone.getTimeZone("UTC")
             // Remove keys whose checkout date has already passed
             entries?.forEach { entry ->
-                entry.e()["CheckoutDateUTC"]?.let { field ->
-                    if (field.c() == d6.l_2.stringValue) {
-                        val date = df.parse(field.b())
+                entry.fields["CheckoutDateUTC"]?.let { field ->
+                    if (field.kind == sdk.BleState.stringValue) {
+                        val date = df.parse(field.text)
                         // Only dates strictly before now are removed; a date equal to now is kept.
                         if (date != null && date.compareTo(Date()) < 0) {
-                            sessionControllerObj.w(entry)
+                            sessionControllerObj.deleteItem(entry)
                         }
                     }
                 }
             }
 
             // Read again after the removals, so expired keys no longer count.
-            when(sessionControllerObj.r()?.any{ it.f() == d6.m_2.DEPLOYED } == true) {
+            when(sessionControllerObj.entries?.any{ it.state == sdk.ConnectionState.DEPLOYED } == true) {
                 true -> {
                     stateLiveData.value = LockState.CONFIGURED
                     refreshKeyList()
@@ -450,7 +450,7 @@ class SollaviaController : LockController, c6.e_2, c6.d_2, c6.i_2, c6.g_2, c6.c_
 
     private fun refreshKeyList() : Int {
         // Null rather than empty when there is no session controller or r() gives null.
-        keysLiveData.value = sessionController?.r()?.filter { it.f() == d6.m_2.DEPLOYED }?.map { toKeyInfo(it) }
+        keysLiveData.value = sessionController?.entries?.filter { it.state == sdk.ConnectionState.DEPLOYED }?.map { toKeyInfo(it) }
         // Null counts as zero keys.
         return keysLiveData.value?.size ?: 0
     }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 import core.LibCallback;
-import core.IdMode;
+import transport.AppIdMode;
 import core.LibSource;
 import core.LibState;
 
@@ -62,11 +62,11 @@ public final class BleLibController implements BleLibListener {
      * Only nibble value 1 gives MobileAppIdMode. For example, third group "1110" has 1 in bits
      * 4..7, while "1100" has 0 and gives ProjectIdMode.
      */
-    private IdMode modeOf(final UUID serviceUuid){
+    private AppIdMode modeOf(final UUID serviceUuid){
 
         // bits 4..7 of the most significant half select the id mode
         int serviceType = (int) ((serviceUuid.getMostSignificantBits() >> 4) & 0xF);
-        return serviceType == 1 ? IdMode.MobileAppIdMode : IdMode.ProjectIdMode;
+        return serviceType == 1 ? AppIdMode.MobileAppIdMode : AppIdMode.ProjectIdMode;
     }
 
     /**
@@ -99,7 +99,7 @@ public final class BleLibController implements BleLibListener {
      * master role and 10 in slave role; the suffix is 10 for mobile app ids and 00 for project
      * ids. Any failure, including a malformed string, becomes BleLibException.
      */
-    private UUID buildServiceUuid(long newIdentifier, IdMode mode) throws BleLibException{
+    private UUID buildServiceUuid(long newIdentifier, AppIdMode mode) throws BleLibException{
 
         UUID generatedUUid;
 
@@ -272,8 +272,8 @@ public final class BleLibController implements BleLibListener {
 
             // The base UUIDs depend on the role prefix, so they are rebuilt before existing
             // services are moved.
-            projectServiceUuid = buildServiceUuid(0, IdMode.ProjectIdMode);
-            mobileAppServiceUuid = buildServiceUuid(0, IdMode.MobileAppIdMode);
+            projectServiceUuid = buildServiceUuid(0, AppIdMode.ProjectIdMode);
+            mobileAppServiceUuid = buildServiceUuid(0, AppIdMode.MobileAppIdMode);
 
             bleServer.setBaseServiceUuid(projectServiceUuid);
 
@@ -282,7 +282,7 @@ public final class BleLibController implements BleLibListener {
                 // Identifier and id mode must be read from the old UUID before setUuid replaces
                 // it.
                 long libId = extractHighBits(service.getUuid());
-                IdMode idmode = modeOf(service.getUuid());
+                AppIdMode idmode = modeOf(service.getUuid());
 
                 if(service.getState() == ServiceState.ServiceStateEnabled){
                     bleServer.enableService(service.getUuid());
@@ -335,7 +335,7 @@ public final class BleLibController implements BleLibListener {
      * The UUID is built first, so a bad mode fails even before start. A service is registered only
      * once started, and the return value is started, so false means nothing was added.
      */
-    public synchronized boolean addService(long newIdentifier, IdMode mode) throws BleLibException{
+    public synchronized boolean addService(long newIdentifier, AppIdMode mode) throws BleLibException{
 
         try{
 
@@ -376,7 +376,7 @@ public final class BleLibController implements BleLibListener {
      * Data goes to the read characteristic, where peers read it. buildServiceUuid sits outside the
      * try, so its BleLibException is not wrapped again. Returns false before start.
      */
-    public boolean writeData(long identifier, IdMode mode, byte[] data, int offset) throws BleLibException{
+    public boolean writeData(long identifier, AppIdMode mode, byte[] data, int offset) throws BleLibException{
         UUID serviceUuid = buildServiceUuid(identifier, mode);
         try {
             if (started){
@@ -431,8 +431,8 @@ public final class BleLibController implements BleLibListener {
         try {
             // These use the current role, initially master; onModeChanged rebuilds them for the
             // requested role.
-            projectServiceUuid = buildServiceUuid(0, IdMode.ProjectIdMode);
-            mobileAppServiceUuid = buildServiceUuid(0, IdMode.MobileAppIdMode);
+            projectServiceUuid = buildServiceUuid(0, AppIdMode.ProjectIdMode);
+            mobileAppServiceUuid = buildServiceUuid(0, AppIdMode.MobileAppIdMode);
             bleServer = new BleGattServer(this.context, this);
             bleServer.setBaseServiceUuid(projectServiceUuid);
             bleServer.setMode(requestedMode);
@@ -449,7 +449,7 @@ public final class BleLibController implements BleLibListener {
      * Returns false before start. The specific Gatt exceptions are caught first so each maps to
      * its own lib exception.
      */
-    public synchronized boolean startService(long serviceIdentifier, IdMode mode) throws BleLibException{
+    public synchronized boolean startService(long serviceIdentifier, AppIdMode mode) throws BleLibException{
 
         try {
             if (started) {
@@ -466,7 +466,7 @@ public final class BleLibController implements BleLibListener {
         return false;
     }
 
-    public synchronized boolean stopService(long serviceIdentifer, IdMode mode) throws BleLibException {
+    public synchronized boolean stopService(long serviceIdentifer, AppIdMode mode) throws BleLibException {
         // Unlike startService, the UUID is built outside the check, so a bad mode throws even
         // before start.
         UUID serviceUuid = buildServiceUuid(serviceIdentifer, mode);
@@ -507,7 +507,7 @@ public final class BleLibController implements BleLibListener {
     /**
      * Returns started, not whether a service was actually removed.
      */
-    public synchronized  boolean removeService(long serviceIdentifier, IdMode mode) throws BleLibException{
+    public synchronized  boolean removeService(long serviceIdentifier, AppIdMode mode) throws BleLibException{
 
         try {
             if (started) {

@@ -23,30 +23,30 @@ import listeners.ItemHandle;
 import listeners.ItemListener;
 import listeners.ItemRecord;
 import listeners.ItemStore;
-import listeners.StatusEvent;
+import listeners.DataHandler;
 
-import model.BleLibException;
+import sdk.BleLibException;
 import model.EntryFilter;
-import model.EntryHolder;
-import model.EntryInfo;
+import sdk.EntryHolder;
+import sdk.EntryInfo;
 import model.EntryKind;
 import model.EntryRecord;
 import model.ErrorCode;
 import model.ServiceState;
 
-import core.ErrorInfo;
-import core.RfConfig;
+import common.ErrorInfo;
+import common.InterfaceSet;
 
-import modes.FileDefaultMode;
-import modes.LcMessageMode;
-import modes.RfInterface;
+import transport.FileMode;
+import transport.Payload;
+import transport.TransportType;
 
-import transponder.FileData;
-import transponder.FileTarget;
-import transponder.PushType;
-import transponder.TransponderFile;
+import model.FileDefinition;
+import model.StoredFile;
+import model.PushToken;
+import model.FileKey;
 
-import notification.NotificationChannel;
+import operations.SessionCallback;
 
 import java.util.List;
 
@@ -130,24 +130,24 @@ public class NfcSdkImpl implements SessionController {
         return result;
     }
 
-    private FileDefaultMode toFileDefaultMode(EntryFilter entryFilter) throws CommandException {
+    private FileMode toFileDefaultMode(EntryFilter entryFilter) throws CommandException {
         switch (entryFilter) {
             case MOBILE_APP_DEFAULT:
-                return FileDefaultMode.GLOBAL_DEFAULT;
+                return FileMode.GLOBAL_DEFAULT;
             case LC_PROJECT_DEFAULT:
-                return FileDefaultMode.PROJECT_DEFAULT;
+                return FileMode.PROJECT_DEFAULT;
             default:
                 ErrorInfo errorInfo = CoreUtils.buildCoreErrorWithMessage(StatusCode.WRONG_PARAMETER, "Unknown File Default mode");
                 throw new CommandException(errorInfo, "Unknown File Default mode");
         }
     }
 
-    private RfInterface toRfInterface(EntryHolder entryHolder) throws CommandException {
+    private TransportType toRfInterface(EntryHolder entryHolder) throws CommandException {
         switch (entryHolder) {
             case BLE:
-                return RfInterface.BLE;
+                return TransportType.BLE;
             case NFC_HCE:
-                return RfInterface.HCE;
+                return TransportType.HCE;
             default:
                 ErrorInfo errorInfo = CoreUtils.buildCoreErrorWithMessage(StatusCode.WRONG_PARAMETER, "RF interface not supported");
                 throw new CommandException(errorInfo, "RF interface not supported");
@@ -159,19 +159,19 @@ public class NfcSdkImpl implements SessionController {
      * A null entry, or one where neither b() nor c() is true, is rejected. If both are true, the
      * b() branch wins.
      */
-    private FileTarget toFileSpec(EntryInfo entryInfo) throws ServiceException {
-        FileTarget fileSpec = null;
+    private StoredFile toFileSpec(EntryInfo entryInfo) throws ServiceException {
+        StoredFile fileSpec = null;
         try {
             if (entryInfo == null) {
                 ErrorInfo errorInfo = CoreUtils.buildCoreErrorWithMessage(StatusCode.FILE_INVALID, "File not valid");
                 final BleLibException bleLibException = StatusMapper.convert(ErrorCode.GENERAL_ERROR, errorInfo);
                 throw new ServiceException(bleLibException);
             }
-            if (entryInfo.b()) {
-                TransponderFile transponderFile = new TransponderFile(entryInfo.h(), entryInfo.i());
+            if (entryInfo.hasFileId()) {
+                FileKey transponderFile = new FileKey(entryInfo.getRevision(), entryInfo.getFileId());
                 fileSpec = engine.loadTransponder(transponderFile);
-            } else if (entryInfo.c()) {
-                FileData fileData = new FileData(entryInfo.h(), entryInfo.d());
+            } else if (entryInfo.hasDefaultName()) {
+                FileDefinition fileData = new FileDefinition(entryInfo.getRevision(), entryInfo.getDefaultName());
                 fileSpec = engine.openTransponder(fileData);
 
             } else {
@@ -190,15 +190,15 @@ public class NfcSdkImpl implements SessionController {
      * Null maps to UNKNOWN instead of failing, so notifyListeners, which passes a null type, still
      * starts a session.
      */
-    private PushType toPushType(ServiceState serviceState) throws CommandException {
+    private PushToken toPushType(ServiceState serviceState) throws CommandException {
         if (serviceState == null) {
-            return PushType.UNKNOWN;
+            return PushToken.UNKNOWN;
         }
         switch (serviceState) {
             case GCM:
-                return PushType.GCM;
+                return PushToken.GCM;
             case FCM:
-                return PushType.FCM;
+                return PushToken.FCM;
             default:
                 ErrorInfo errorInfo = CoreUtils.buildCoreErrorWithMessage(StatusCode.WRONG_PARAMETER, "Unknown Push Type");
                 throw new CommandException(errorInfo, "Unknown Push Type");
@@ -276,7 +276,7 @@ public class NfcSdkImpl implements SessionController {
                 checkStarted();
                 // As in addEntry, the flag is cleared only after the engine has unlocked the file,
                 // and toFileSpec errors keep GENERAL_ERROR.
-                FileTarget fileSpec = toFileSpec(entryInfo);
+                StoredFile fileSpec = toFileSpec(entryInfo);
                 engine.setTransponderLocked(fileSpec, false);
                 ((SdkFile) entryInfo).setManaged(false);
             } catch (CommandException commandException) {
@@ -297,7 +297,7 @@ public class NfcSdkImpl implements SessionController {
                 checkStarted();
                 // Switching the RF interface requires both the started and the registered state.
                 checkRegistered();
-                RfInterface rfInterface = toRfInterface(entryHolder);
+                TransportType rfInterface = toRfInterface(entryHolder);
                 engine.abortCommand(rfInterface);
             } catch (CommandException commandException) {
                 final BleLibException bleLibException = StatusMapper.fromThrowable(ErrorCode.ACTIVATE_RF_INTERFACE_FAILED, commandException);
@@ -320,13 +320,13 @@ public class NfcSdkImpl implements SessionController {
         try {
             beforeCall();
             checkStarted();
-            RfConfig serviceConfiguration = engine.getConfig();
+            InterfaceSet serviceConfiguration = engine.getConfig();
             switch (entryHolder) {
                 case BLE:
-                    isBleActive = serviceConfiguration.isBleEnabled();
+                    isBleActive = serviceConfiguration.isSecond();
                     break;
                 case NFC_HCE:
-                    return serviceConfiguration.isNfcEnabled();
+                    return serviceConfiguration.isFirst();
                 default:
                     return false;
             }
@@ -342,7 +342,7 @@ public class NfcSdkImpl implements SessionController {
 
     @Override
     @SneakyThrows
-    public void setStatus(StatusEvent statusEvent) {
+    public void setStatus(DataHandler statusEvent) {
         try {
             beforeCall();
             checkListener(statusEvent);
@@ -382,15 +382,15 @@ public class NfcSdkImpl implements SessionController {
             checkStarted();
             checkRegistered();
             final BleLibException bleLibException;
-            LcMessageMode lcMessageMode;
+            Payload lcMessageMode;
             // The mode is checked before the message, so an unsupported mode is reported even when
             // the message is null.
             switch (entryRecord) {
                 case PLAIN:
-                    lcMessageMode = LcMessageMode.PLAIN;
+                    lcMessageMode = Payload.PLAIN;
                     break;
                 case ENCRYPTED_MACED_FILE_KEYS:
-                    lcMessageMode = LcMessageMode.ENCRYPTED_MACED_FILE_KEYS;
+                    lcMessageMode = Payload.ENCRYPTED_MACED_FILE_KEYS;
                     break;
                 default:
                     ErrorInfo errorInfo = CoreUtils.buildCoreErrorWithMessage(StatusCode.WRONG_PARAMETER, "LC message mode is not supported");
@@ -410,7 +410,7 @@ public class NfcSdkImpl implements SessionController {
                 bleLibException = StatusMapper.convert(ErrorCode.LC_MESSAGE_SEND_FAILED, errorInfo);
                 throw new ServiceException(bleLibException);
             }
-            final RfInterface rfInterface = toRfInterface(entryHolder);
+            final TransportType rfInterface = toRfInterface(entryHolder);
             engine.sendEncrypted(safeMessage, lcMessageMode, rfInterface);
         } catch (CommandException commandException) {
             final BleLibException bleLibException = StatusMapper.fromThrowable(ErrorCode.LC_MESSAGE_SEND_FAILED, commandException);
@@ -527,7 +527,7 @@ public class NfcSdkImpl implements SessionController {
 
     @Override
     public void notifyListeners(String token, EntryKind entryKind) {
-        // With a null language and push type, the push type becomes PushType.UNKNOWN.
+        // With a null language and push type, the push type becomes PushToken.UNKNOWN.
         registerPushToken(token, entryKind, null, null);
     }
 
@@ -537,23 +537,23 @@ public class NfcSdkImpl implements SessionController {
      * switch throw NullPointerException, which is not caught.
      */
     public void registerPushToken(String regToken, EntryKind entryKind, String language, ServiceState pushType) {
-        NotificationChannel notificationChannel;
+        SessionCallback notificationChannel;
         try {
             beforeCall();
             checkStarted();
             switch (entryKind) {
                 case SMS:
-                    notificationChannel = NotificationChannel.SMS;
+                    notificationChannel = SessionCallback.SMS;
                     break;
                 case EMAIL:
-                    notificationChannel = NotificationChannel.EMAIL;
+                    notificationChannel = SessionCallback.EMAIL;
                     break;
                 // Kinds other than SMS and EMAIL start the session with no notification channel.
                 default:
-                    notificationChannel = NotificationChannel.NONE;
+                    notificationChannel = SessionCallback.NONE;
                     break;
             }
-            final PushType currentPushType;
+            final PushToken currentPushType;
             try {
                 currentPushType = toPushType(pushType);
             } catch (CommandException e) {
@@ -563,7 +563,7 @@ public class NfcSdkImpl implements SessionController {
                 engine.setErrorListener(errorInfo);
                 return;
             }
-            RfConfig options = new RfConfig(true, true);
+            InterfaceSet options = new InterfaceSet(true, true);
             engine.startSession(regToken, language, currentPushType, options, notificationChannel);
         } catch (CommandException commandException) {
             engine.setErrorListener(commandException.getStatus());
@@ -645,7 +645,7 @@ public class NfcSdkImpl implements SessionController {
                 checkStarted();
                 // A ServiceException from toFileSpec is not caught here, so it keeps GENERAL_ERROR
                 // instead of ACTIVATE_FILE_FAILED.
-                FileTarget fileSpec = toFileSpec(sdkFile);
+                StoredFile fileSpec = toFileSpec(sdkFile);
                 engine.selectTransponder(fileSpec);
                 ((SdkFile) sdkFile).setManaged(true);
             } catch (CommandException commandException) {
@@ -663,7 +663,7 @@ public class NfcSdkImpl implements SessionController {
         try {
             beforeCall();
             checkStarted();
-            RfInterface rfInterface = toRfInterface(entryHolder);
+            TransportType rfInterface = toRfInterface(entryHolder);
             return engine.isCommandSupported(rfInterface);
         } catch (CommandException commandException) {
             final BleLibException bleLibException = StatusMapper.fromThrowable(ErrorCode.GENERAL_ERROR, commandException);
@@ -682,17 +682,17 @@ public class NfcSdkImpl implements SessionController {
         try {
             beforeCall();
             checkStarted();
-            FileTarget fileSpec;
+            StoredFile fileSpec;
             try {
                 fileSpec = toFileSpec(entryInfo);
             } catch (ServiceException e) {
                 ErrorInfo errorInfo = CoreUtils.buildCoreError(StatusCode.GENERAL_ERROR);
-                engine.reportWarning(errorInfo);
+                engine.reportErrorInfo(errorInfo);
                 return;
             }
             engine.releaseTransponder(fileSpec);
         } catch (CommandException commandException) {
-            engine.reportWarning(commandException.getStatus());
+            engine.reportErrorInfo(commandException.getStatus());
         } finally {
             afterCall();
         }
@@ -706,8 +706,8 @@ public class NfcSdkImpl implements SessionController {
             checkStarted();
             // The filter is mapped before the file is resolved, so an unknown filter fails before
             // any transponder is loaded or opened.
-            FileDefaultMode fileDefaultMode = toFileDefaultMode(entryFilter);
-            FileTarget fileSpec = toFileSpec(entryInfo);
+            FileMode fileDefaultMode = toFileDefaultMode(entryFilter);
+            StoredFile fileSpec = toFileSpec(entryInfo);
             engine.writeTransponderData(fileSpec, fileDefaultMode, useFrameSpace);
         } catch (CommandException commandException) {
             final BleLibException bleLibException = StatusMapper.fromThrowable(ErrorCode.GENERAL_ERROR, commandException);

@@ -1,0 +1,6 @@
+package app.drm;
+
+/** RF interface of the plugin. */
+public enum DrmKeyInfo {
+    BLE, HCE
+}

@@ -1,0 +1,8 @@
+package app.storage;
+
+/** The plugin's file store failed. */
+public class StorageException extends Exception {
+    public StorageException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,6 @@
+package ble.lib;
+
+/** GATT role. */
+public enum BleLibMode {
+    BleLibModeMaster, BleLibModeSlave
+}

@@ -1,0 +1,6 @@
+package ble.lib;
+
+/** Access of a characteristic. */
+public enum CharAccess {
+    BleAccessNotSet, BleAccessReadOnly, BleAccessReadWrite, BleAccessWriteOnly
+}

@@ -1,0 +1,6 @@
+package ble.lib;
+
+/** Whether a service is advertised. */
+public enum ServiceState {
+    ServiceStateEnabled, ServiceStateDisabled
+}

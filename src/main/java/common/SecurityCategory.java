@@ -1,0 +1,6 @@
+package common;
+
+/** Security category of the device key store. */
+public enum SecurityCategory {
+    UNKNOWN
+}

@@ -1,0 +1,6 @@
+package core;
+
+/** Which RF library reports. */
+public enum LibSource {
+    LibSourceBle
+}

@@ -1,0 +1,6 @@
+package model;
+
+/** Status of an SDK call. */
+public enum ErrorCode {
+    OK, GENERAL_ERROR, ACTIVATE_FILE_FAILED, DEACTIVATE_FILE_FAILED, ACTIVATE_RF_INTERFACE_FAILED, LC_MESSAGE_SEND_FAILED
+}

@@ -1,0 +1,6 @@
+package model;
+
+/** Sender of an LC message. */
+public enum MessageSource {
+    HOST
+}

@@ -1,0 +1,6 @@
+package model;
+
+/** Receiver of an LC message. */
+public enum MessageTarget {
+    LCPROJ
+}

@@ -1,0 +1,6 @@
+package model;
+
+/** Push service of the registration token. */
+public enum PushToken {
+    GCM, FCM, UNKNOWN
+}

@@ -1,0 +1,6 @@
+package model;
+
+/** Push service as the SDK caller names it. */
+public enum ServiceState {
+    GCM, FCM
+}

@@ -1,0 +1,6 @@
+package sdk;
+
+/** Outcome of an SDK call or event. */
+public interface BleLibException {
+    boolean isSuccess();
+}

@@ -1,0 +1,6 @@
+package sdk;
+
+/** Kind of a file field value. */
+public enum BleState {
+    unknownValue, stringValue, longValue, base64Value
+}

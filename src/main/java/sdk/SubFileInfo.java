@@ -1,0 +1,5 @@
+package sdk;
+
+/** A sub file a reader read or wrote. */
+public interface SubFileInfo {
+}

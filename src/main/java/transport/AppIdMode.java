@@ -1,0 +1,6 @@
+package transport;
+
+/** Whether an id names the mobile app or a project. */
+public enum AppIdMode {
+    MobileAppIdMode, ProjectIdMode
+}

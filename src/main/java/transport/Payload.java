@@ -1,0 +1,6 @@
+package transport;
+
+/** LC message mode. */
+public enum Payload {
+    PLAIN, ENCRYPTED_MACED_FILE_KEYS
+}

@@ -1,0 +1,5 @@
+package transport;
+
+/** Registered per transport with the core. */
+public interface TransportListener {
+}

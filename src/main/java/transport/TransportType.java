@@ -1,0 +1,5 @@
+package transport;
+
+public enum TransportType {
+    BLE, HCE
+}

@@ -1,0 +1,10 @@
+package ble.lib;
+
+/** Stand-in for the BLE library's native-library loader: there is no native part here, so it loads nothing. */
+final class NativeLoader {
+    private NativeLoader() {
+    }
+
+    static void load() {
+    }
+}
