@@ -132,9 +132,10 @@ public class BackendImpl implements BackendApi {
     }
 
     /** Sends a file update and its secure-element command. */
-    private void deploy(StoredFile file, String command) throws BridgeException, JSONException {
+    private void deploy(StoredFile file, String command, byte[] content) throws BridgeException, JSONException {
         FileKey key = file.getKey();
-        String seCommand = command + " " + CoreUtils.toHexString(key.getFileId()) + " " + key.getFileType();
+        String seCommand = command + " " + CoreUtils.toHexString(key.getFileId()) + " " + key.getFileType()
+                + (content == null ? "" : " " + CoreUtils.toHexString(content));
         JSONObject item = new JSONObject().put("seData", seCommand).put("operationId", ++operationId);
         secureElement.encodeCommands(new JSONArray().put(item));
         files.submitOperation(new OperationRequest(file));
@@ -149,7 +150,7 @@ public class BackendImpl implements BackendApi {
             return;
         }
         try {
-            deploy(removed, "DEL");
+            deploy(removed, "DEL", null);
             releases.forwardError(ok());
         } catch (BridgeException e) {
             releases.forwardError(e.getStatus());
@@ -168,7 +169,7 @@ public class BackendImpl implements BackendApi {
             server.upload(lcMessages.getStatus());
             lcMessages.markStatusRead();
             for (StoredFile file : server.takeWaiting(core.getAddress())) {
-                deploy(file, "PUT");
+                deploy(file, "PUT", server.keyContent(file.getKey()));
             }
         } catch (BridgeException | app.connect.CommandException e) {
             result = e.getStatus();

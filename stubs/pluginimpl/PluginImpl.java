@@ -98,6 +98,7 @@ public class PluginImpl implements PluginApi, LibCallback {
         }
     }
 
+    /** The phone is the GATT peripheral; set again after every reset. */
     @Override
     public void finishSetup() throws PluginException {
         try {
@@ -230,6 +231,7 @@ public class PluginImpl implements PluginApi, LibCallback {
         } catch (NfcException e) {
             throw error(e);
         }
+        finishSetup();
     }
 
     private byte[] presentedContent() {

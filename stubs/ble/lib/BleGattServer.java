@@ -44,7 +44,7 @@ public class BleGattServer {
             listener.onBleStateChanged(BleState.BleStateErrorNotActivated);
         } else {
             ready = true;
-            ADVERTISING.add(this);
+            ADVERTISING.add(0, this);
             listener.onBleStateChanged(BleState.BleStateAdvertising);
         }
     }
@@ -161,7 +161,7 @@ public class BleGattServer {
 
     // The reader's side of the air interface.
 
-    /** The first enabled service any server in this process advertises, or null. */
+    /** The first enabled service of the latest started server in this process, or null. */
     public static UUID findAdvertisedService() {
         for (BleGattServer server : ADVERTISING) {
             for (BleService service : server.getServices()) {
