@@ -48,7 +48,7 @@ import transport.TransportType;
  */
 public class PluginImpl implements PluginApi, LibCallback {
     private static final byte SELECT = (byte) 0xA0;
-    private final NfcStorage storage = new NfcStorage();
+    private final NfcStorage storage;
     private final BleLibController ble;
     private final RfInterface bleInterface;
     private final BleLibException controller;
@@ -60,6 +60,7 @@ public class PluginImpl implements PluginApi, LibCallback {
     private Payload lastPayload = Payload.PLAIN;
 
     public PluginImpl(Context context) {
+        storage = new NfcStorage(context);
         ble = new BleLibController(context);
         bleInterface = new RfInterface(ble);
         controller = new BleLibException(storage, bleInterface, new RfInterface(null));
@@ -235,8 +236,12 @@ public class PluginImpl implements PluginApi, LibCallback {
     }
 
     private byte[] presentedContent() {
-        DrmResult file = presented == null ? null : controller.findFile(name(presented.getKey()));
-        return file == null || file.isDeleted() ? null : file.getContent();
+        try {
+            DrmResult file = presented == null ? null : controller.findFile(name(presented.getKey()));
+            return file == null || file.isDeleted() ? null : file.getContent();
+        } catch (app.storage.StorageException e) {
+            return null;
+        }
     }
 
     // LibCallback: the GATT server's events

@@ -3,6 +3,7 @@ package app.nfc;
 import app.drm.DrmKeyInfo;
 import app.drm.DrmResult;
 import app.storage.NfcStorage;
+import app.storage.StorageException;
 import common.DrmSessionData;
 
 /**
@@ -24,7 +25,7 @@ public class BleLibException {
     }
 
     /** Null when the file was never deployed here. */
-    public DrmResult findFile(DrmSessionData name) {
+    public DrmResult findFile(DrmSessionData name) throws StorageException {
         if (!storage.contains(name)) {
             return null;
         }
@@ -36,7 +37,13 @@ public class BleLibException {
 
     /** Presents the file to readers. */
     public void configure(DrmSessionData name, boolean scp03, boolean disablePpse, boolean staticStopRequest) throws NfcException {
-        if (findFile(name) == null || findFile(name).isDeleted()) {
+        DrmResult file;
+        try {
+            file = findFile(name);
+        } catch (StorageException e) {
+            throw new NfcException(app.drm.DrmErrorCode.GENERAL_ERROR, e.getMessage());
+        }
+        if (file == null || file.isDeleted()) {
             throw new NfcException(app.drm.DrmErrorCode.FILE_NOT_FOUND);
         }
         presented = name;

@@ -54,15 +54,21 @@ public class NfcSdkImplTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = NfcSdkImpl.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
         server = new KeyServer(URL);
         System.setProperty("backend.url", URL);
-        sdk = NfcSdkImpl.getInstance(app);
+        start();
+        server.issueCode("device-1", "123456");
+    }
+
+    /** A fresh SDK instance, as after an app restart. */
+    private void start() throws Exception {
+        Field instance = NfcSdkImpl.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        sdk = NfcSdkImpl.getInstance(RuntimeEnvironment.getApplication());
         sdk.addSubscription(events);
         sdk.setStatus(events);
         sdk.registerHandler(events);
@@ -70,7 +76,6 @@ public class NfcSdkImplTest {
         sdk.bind(events);
         sdk.unbind(events);
         sdk.logEvent(4711L, "vendor-app", "secret", "https://vendor.example/public");
-        server.issueCode("device-1", "123456");
     }
 
     private FileKey registerAndSync(String checkout) {
@@ -135,6 +140,20 @@ public class NfcSdkImplTest {
 
         assertFalse(new KeyReader(new byte[16]).present());
         assertFalse(new LockStatus(events.lcMessage).isUnlocked());
+    }
+
+    @Test
+    public void deactivatedKeyThePluginStillHoldsSurvivesRestart() throws Exception {
+        registerAndSync("2026-01-03 11:00:00");
+        EntryInfo entry = deployed().get(0);
+        sdk.deleteEntry(EntryHolder.BLE);
+        sdk.addEntry(entry);
+        sdk.updateEntry(entry);
+
+        start();
+
+        assertTrue(sdk.isConnected());
+        assertEquals(1, deployed().size());
     }
 
     @Test
