@@ -1,3 +1,4 @@
+// Stand-in for the vendor's backend client: calls the in-process KeyServer, answers through bridge.*.
 package backendimpl;
 
 import app.connect.CoreApi;

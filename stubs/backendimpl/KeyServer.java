@@ -1,3 +1,4 @@
+// Stand-in for the vendor's key server, in process: registration codes, keys, sync, release.
 package backendimpl;
 
 import app.connect.CoreUtils;

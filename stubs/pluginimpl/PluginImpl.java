@@ -1,3 +1,4 @@
+// Stand-in for the vendor's RF plugin module: joins NfcSession and BleLibController to the core.
 package pluginimpl;
 
 import android.content.Context;

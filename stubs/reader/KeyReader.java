@@ -1,3 +1,4 @@
+// Stand-in for a door reader: reads the key file over GATT and writes back a lock message.
 package reader;
 
 import ble.lib.BleGattException;

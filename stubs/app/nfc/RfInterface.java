@@ -1,3 +1,4 @@
+// Stand-in for the phone's RF interfaces (BLE radio, NFC controller) as the plugin sees them.
 package app.nfc;
 
 import app.drm.DrmBuffer;

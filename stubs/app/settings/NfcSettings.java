@@ -1,3 +1,4 @@
+// Stand-in for the radio and NFC controller settings of the RF plugin.
 package app.settings;
 
 import android.bluetooth.BluetoothManager;

@@ -1,3 +1,4 @@
+// Stand-in for the BLE GATT server radio: in-memory services over Android's BluetoothManager.
 package ble.lib;
 
 import android.bluetooth.BluetoothAdapter;
