@@ -74,6 +74,8 @@ public class BackendImpl implements BackendApi {
         releases = new EventForwarder(core);
     }
 
+    // No HTTPS here: version, API key, certificates and app id configure nothing in this stand-in.
+
     @Override
     public void setSdkVersion(String version) {
     }

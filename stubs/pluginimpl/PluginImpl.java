@@ -55,8 +55,6 @@ public class PluginImpl implements PluginApi, LibCallback {
     private final BleLibException controller;
     private final NfcSession session;
     private CoreApi core;
-    private SecurityCategory securityCategory;
-    private LibState libState;
     private StoredFile presented;
     private Payload lastPayload = Payload.PLAIN;
 
@@ -117,7 +115,7 @@ public class PluginImpl implements PluginApi, LibCallback {
 
     @Override
     public void setSecurityCategory(SecurityCategory category) {
-        securityCategory = category;
+        // This stand-in keeps file content in SharedPreferences whatever the category.
     }
 
     @Override
@@ -249,7 +247,7 @@ public class PluginImpl implements PluginApi, LibCallback {
 
     @Override
     public void onLibStateChanged(LibSource source, LibState state) {
-        libState = state;
+        // The core has no event for it; a reader simply finds no service while BLE is off.
     }
 
     /** A reader may write only while a file is presented; its first write connects it. */
