@@ -36,7 +36,7 @@ public class AmenityAdapter extends BaseItemAdapter<AmenityResponseObject> {
     private void onAmenityClick(AmenityItemBinding holder, View v) {
         // The amenity is read from the binding at click time. This lets the listener set once per
         // view report whatever item a recycled row now holds.
-        listener.onItemSelected2(holder.getAmenity());
+        listener.onItemSelected(holder.getAmenity());
     }
 
     @Override

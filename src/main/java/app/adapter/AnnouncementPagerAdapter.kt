@@ -36,15 +36,15 @@ internal class AnnouncementPagerAdapter(private val itemClickListener: ItemSelec
         if (!TextUtils.isEmpty(imageUrl)) {
             picasso
                 .load(imageUrl)
-                .l()
-                .m()
+                .noFade()
+                .noPlaceholder()
                 .into(announcementImage)
         }  else if (!TextUtils.isEmpty(buildingLogoImageUrl)) {
             picasso.load(buildingLogoImageUrl)
-                .l()
+                .noFade()
                 .config(Bitmap.Config.RGB_565)
-                .f()
-                .b()
+                .fit()
+                .centerInside()
                 .into(announcementImage)
         }
         view.setOnClickListener {
@@ -54,7 +54,7 @@ internal class AnnouncementPagerAdapter(private val itemClickListener: ItemSelec
     }
 
     private fun onAnnouncementClick(adapter: AnnouncementPagerAdapter, announcement: Announcement, view: View) {
-        adapter.itemClickListener.onItemSelected2(announcement)
+        adapter.itemClickListener.onItemSelected(announcement)
     }
 
     private fun bindStandardLayout(announcement: Announcement, view: View) {
@@ -96,7 +96,7 @@ internal class AnnouncementPagerAdapter(private val itemClickListener: ItemSelec
         onReady()
     }
 
-    override fun a(container: ViewGroup, position: Int, item: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
         val view = item as View
         container.removeView(view)
 
@@ -162,9 +162,9 @@ internal class AnnouncementPagerAdapter(private val itemClickListener: ItemSelec
             if (TextUtils.isEmpty(announcement.imageUrl)) {
                 alternativeAnnouncementImage.setImageDrawable(ContextCompat.getDrawable(view.context, R.drawable.announcement_gradient))
                 alternativeAnnouncementImage.visibility = View.VISIBLE
-                alternativeAnnouncementImage.b(1f, 1f, 1f, 1f)
+                alternativeAnnouncementImage.setCornerRadiiDP(1f, 1f, 1f, 1f)
             } else {
-                announcementImage.b(1f, 1f, 0f, 0f)
+                announcementImage.setCornerRadiiDP(1f, 1f, 0f, 0f)
             }
             ImageUtils.setBorderColor(container, borderColor)
         }

@@ -106,9 +106,9 @@ public class BindingUtils {
         if (!TextUtils.isEmpty(imageUrl)) {
             imageView.setVisibility(View.VISIBLE);
             Picasso picasso = Picasso.get();
-            RequestCreator requestCreator = picasso.load(imageUrl).m().l();
+            RequestCreator requestCreator = picasso.load(imageUrl).noPlaceholder().noFade();
             if (fitImage) {
-                requestCreator.f();
+                requestCreator.fit();
             }
             requestCreator.into(imageView);
         }

@@ -45,7 +45,7 @@ class BookingListAdapter(action: Action?, onItemClickListener: ItemSelectionList
         public override fun bindFooter(obj: BookingResponseObject) {
             // obj.id is the footer position, which equals the booking count. For example, 3
             // bookings put the footer at position 3, so the string shows "3".
-            titleView.text = context.getString(R.string.no_bookings, obj.id)
+            labelView.text = context.getString(R.string.no_bookings, obj.id)
             iconView.setImageResource(R.drawable.booking)
             BindingUtils.applyActionStyle(iconView, action)
         }
@@ -63,12 +63,12 @@ class BookingListAdapter(action: Action?, onItemClickListener: ItemSelectionList
 
     companion object {
         private class BookingDiffCallback: DiffUtil.ItemCallback<BookingResponseObject>() {
-            override fun a(oldItem: BookingResponseObject, newItem: BookingResponseObject): Boolean {
+            override fun areContentsTheSame(oldItem: BookingResponseObject, newItem: BookingResponseObject): Boolean {
                 // This check compares whole objects with equals.
                 return oldItem == newItem
             }
 
-            override fun b(oldItem: BookingResponseObject, newItem: BookingResponseObject): Boolean {
+            override fun areItemsTheSame(oldItem: BookingResponseObject, newItem: BookingResponseObject): Boolean {
                 // This check compares only ids, so the same booking with changed fields is still
                 // matched to its old row.
                 return oldItem.id== newItem.id

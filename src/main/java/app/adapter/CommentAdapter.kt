@@ -92,7 +92,7 @@ class CommentAdapter(private val commentListener: CommentListener) : RecyclerVie
         if (comment.senderPhotoUrl != null) {
             val photoUrl = comment.senderPhotoUrl
             Picasso.get().let {
-                it.load(photoUrl).m().transform(CircleTransform()).into(photoView)
+                it.load(photoUrl).noPlaceholder().transform(CircleTransform()).into(photoView)
             }
             photoView.alpha = 1.0f
         } else {

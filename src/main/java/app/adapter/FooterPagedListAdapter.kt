@@ -12,9 +12,9 @@ import com.align.android.R
 import com.midanor.building.SmartBuildingApplication
 import com.midanor.building.model.Action
 import com.squareup.picasso.Picasso
-import o0.z_2
+import androidx.paging.PagedListAdapter
 
-abstract class FooterPagedListAdapter<T>(protected val action: Action?, private val onItemClickListener: ItemSelectionListener<T>, private val layoutResId: Int, diffCallback: DiffUtil.ItemCallback<T>) : z_2<T, FooterPagedListAdapter.ItemViewHolder<T>>(diffCallback) {
+abstract class FooterPagedListAdapter<T>(protected val action: Action?, private val onItemClickListener: ItemSelectionListener<T>, private val layoutResId: Int, diffCallback: DiffUtil.ItemCallback<T>) : PagedListAdapter<T, FooterPagedListAdapter.ItemViewHolder<T>>(diffCallback) {
 
     /**
      * layoutType 0 binds an item and 1 binds the footer. Any other value, or a null obj, binds
@@ -23,7 +23,7 @@ abstract class FooterPagedListAdapter<T>(protected val action: Action?, private 
     abstract class ItemViewHolder<T>(view: View, private val layoutType: Int) : RecyclerView.ViewHolder(view) {
         val context: Context = itemView.context
         val picasso: Picasso = SmartBuildingApplication.getInstance(context).picasso
-        val titleView: TextView = itemView.findViewById(android.R.id.text1)
+        val labelView: TextView = itemView.findViewById(android.R.id.text1)
         val iconView: ImageView = itemView.findViewById(android.R.id.icon)
 
 
@@ -44,30 +44,30 @@ abstract class FooterPagedListAdapter<T>(protected val action: Action?, private 
 
     protected abstract fun createPlaceholderItem(position: Int): T?
 
-    override fun A(i: Int): T? {
+    override fun getItem(i: Int): T? {
         // The last position is the footer and is built by createPlaceholderItem, not read from
         // super.
-        return if (i == d() - 1) createPlaceholderItem(i) else super.A(i)
+        return if (i == getItemCount() - 1) createPlaceholderItem(i) else super.getItem(i)
     }
 
-    override fun d(): Int {
+    override fun getItemCount(): Int {
         // An empty list stays at 0, so the footer only appears after at least one item. For
         // example, 5 items give 6.
-        return if (super.d() == 0) 0 else super.d() + 1
+        return if (super.getItemCount() == 0) 0 else super.getItemCount() + 1
     }
 
-    override fun f(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         // Only the last position gets view type 1, the footer.
-        return if (position != d() - 1) 0 else 1
+        return if (position != getItemCount() - 1) 0 else 1
     }
 
-    override fun p(holder: ItemViewHolder<T>, position: Int) {
-        val obj: T? = A(position)
+    override fun onBindViewHolder(holder: ItemViewHolder<T>, position: Int) {
+        val obj: T? = getItem(position)
         if (obj != null) {
             holder.bind(obj)
-            if (holder.l() == 0) {
+            if (holder.getItemViewType() == 0) {
                 holder.itemView.setOnClickListener {
-                    onItemClickListener.onItemSelected2(obj)
+                    onItemClickListener.onItemSelected(obj)
                 }
             }
         } else {
@@ -76,7 +76,7 @@ abstract class FooterPagedListAdapter<T>(protected val action: Action?, private 
         }
     }
 
-    override fun r(parent: ViewGroup, viewType: Int): ItemViewHolder<T> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder<T> {
         // A viewType other than 0 or 1 leaves view unset, and reading it at the return throws
         // UninitializedPropertyAccessException.
         lateinit var view: View

@@ -68,7 +68,7 @@ public class HomeMenuAdapter extends BaseItemAdapter<Integer> {
 
     private void onMenuClick(int position, View v) {
         Integer id = items.get(position);
-        listener.onItemSelected2(id);
+        listener.onItemSelected(id);
     }
 
     /**

@@ -4,5 +4,5 @@ package app.adapter;
  * Receives the tapped item. The adapters here call it only when a listener was supplied.
  */
 public interface ItemSelectionListener<T> {
-    void onItemSelected2(T item);
+    void onItemSelected(T item);
 }

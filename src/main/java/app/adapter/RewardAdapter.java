@@ -136,7 +136,7 @@ public class RewardAdapter extends SectionAdapter<List<RewardResponseObject>> {
                             public void onClick(View v) {
                                 List<RewardResponseObject> selection = new ArrayList<>();
                                 selection.add(rewards.get(position_));
-                                listener.onItemSelected2(new AbstractMap.SimpleEntry<>(0, selection));
+                                listener.onItemSelected(new AbstractMap.SimpleEntry<>(0, selection));
                             }
                         });
                     }

@@ -25,7 +25,7 @@ public class ServiceAdapter extends BaseItemAdapter<ServiceResponseObject> {
     private void onServiceClick(ListItemServiceBinding holder, View v) {
         // The service is read from the binding at click time, so a recycled row reports its
         // current item.
-        listener.onItemSelected2(holder.getService());
+        listener.onItemSelected(holder.getService());
     }
 
     class ServiceHolder extends RecyclerView.ViewHolder {

@@ -73,7 +73,7 @@ public class SettingsAdapter extends BaseItemAdapter<Integer> {
         if (!TextUtils.isEmpty(imageUrl)) {
             // The photo is loaded only when the user has a non-empty URL.
             imageLoader.load(imageUrl)
-                    .o(new ProfilePhotoTransformation())
+                    .transform(new ProfilePhotoTransformation())
                     .into(holder.iconView);
         }
         // UserSummary also reads the cached building response, so that response must be cached
@@ -127,7 +127,7 @@ public class SettingsAdapter extends BaseItemAdapter<Integer> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemSelected2(items.get(position));
+                    listener.onItemSelected(items.get(position));
                 }
             });
         }

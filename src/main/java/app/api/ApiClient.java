@@ -36,19 +36,19 @@ import app.support.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y0.AuthFailureError;
-import y0.Cache;
-import y0.Network;
-import y0.NetworkResponse;
-import y0.Request;
-import y0.Request.Method;
-import y0.RequestQueue;
-import y0.Response;
-import y0.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.Network;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Request.Method;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z0.BasicNetwork;
-import z0.HurlStack;
-import z0.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Builds every URL under API_URL and adds the common headers when each request is sent. Most calls

@@ -12,21 +12,21 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 
-import l5.e_2;
-import l5.t_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import app.support.JsonUtils;
 import app.support.Logger;
 
 public class ApiRequest<T> extends JsonRequest<T> {
   private final Class<T> responseClass;
-  private final e_2 parser;
+  private final Gson parser;
 
   public ApiRequest(int method, String url, String tag, Response.Listener<T> listener,
                     Response.ErrorListener errorListener, final Class<T> clazz) {
     super(method, url, tag, listener, errorListener);
     responseClass = clazz;
-    parser = JsonUtils.getParser();
+    parser = JsonUtils.createJsonMapper();
     // The timeout is 10000 ms with one retry, so there are at most two attempts. With multiplier
     // 1.0, Volley doubles the retry's timeout to 20000 ms.
     setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
@@ -79,7 +79,7 @@ public class ApiRequest<T> extends JsonRequest<T> {
       String payload = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
       Logger.debug(this, "response: url %s, %s, %d", getUrl(), this, response.statusCode);
       Logger.debug(this, "response: payload %s", payload);
-      T payloadObject = parser.h(payload, responseClass);
+      T payloadObject = parser.fromJson(payload, responseClass);
 
       // List responses carry the total item count in a header
       try {
@@ -90,7 +90,7 @@ public class ApiRequest<T> extends JsonRequest<T> {
           if (response.headers != null) {
             String totalCountHeader = response.headers.get("X-Total-Count");
             if (totalCountHeader != null) {
-              Method setTotal = responseClass.getMethod("setTotal", Long.class);
+              java.lang.reflect.Method setTotal = responseClass.getMethod("setTotal", Long.class);
               setTotal.invoke(payloadObject, Long.valueOf(totalCountHeader));
             }
           }
@@ -100,7 +100,7 @@ public class ApiRequest<T> extends JsonRequest<T> {
       }
 
       return Response.success(payloadObject, HttpHeaderParser.parseCacheHeaders(response));
-    } catch (UnsupportedEncodingException | t_2 e) {
+    } catch (UnsupportedEncodingException | JsonSyntaxException e) {
       Logger.error(this, e, "Failed to parse request: " + this);
       return Response.error(new ParseError(e));
     }

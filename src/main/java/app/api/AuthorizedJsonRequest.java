@@ -2,7 +2,7 @@ package app.api;
 
 import java.util.Map;
 
-import y0.Response;
+import com.android.volley.Response;
 
 /**
  * JSON request whose common headers are merged into the stored map on every getHeaders call.

@@ -2,11 +2,11 @@ package app.api;
 
 import java.util.Map;
 
-import y0.NetworkResponse;
-import y0.Response;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 
-import z0.HttpHeaderParser;
-import z0.JsonRequest;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 
 /**
  * Sends a string body as JSON, and returns the response bytes as a String instead of parsing them.

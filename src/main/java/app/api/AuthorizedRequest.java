@@ -2,7 +2,7 @@ package app.api;
 
 import java.util.Map;
 
-import y0.Response;
+import com.android.volley.Response;
 
 /**
  * JSON request that merges the common headers, including the current token, into its map on every

@@ -2,9 +2,9 @@ package app.api;
 
 import java.util.Map;
 
-import y0.Response;
+import com.android.volley.Response;
 
-import z0.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Returns the body as a String and adds the common headers, including the current token, when

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import app.support.Logger;
 
-import y0.Response;
+import com.android.volley.Response;
 
 /**
  * Uploads the content behind uri as a multipart image part.

@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import y0.Response;
+import com.android.volley.Response;
 
 /**
  * Sends one multipart part filled from openStream, and parses the response into jsonResponseClass.

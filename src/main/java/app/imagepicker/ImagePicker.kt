@@ -5,7 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.github.dhaval2404.imagepicker.ImagePickerActivity
-import d1.a_2
+import com.github.dhaval2404.imagepicker.constant.ImageProvider
+import com.github.dhaval2404.imagepicker.listener.ResultListener
+import com.github.dhaval2404.imagepicker.util.DialogHelper
 
 /**
  * Settings collected here reach ImagePickerActivity only as extras on the intent.
@@ -27,17 +29,17 @@ open class ImagePicker {
         private var maxWidth = 0
         private var maxHeight = 0
         private var maxFileSize = 0L
-        private var resultCallback: ((a_2) -> Unit)? = null
+        private var resultCallback: ((ImageProvider) -> Unit)? = null
 
         private var saveDirectory: String? = null
-        private var imageProvider: a_2 = a_2.BOTH
+        private var imageProvider: ImageProvider = ImageProvider.BOTH
         private var mimeTypes = arrayOf<String>()
         private var fragment: Fragment? = null
 
         /**
          * The fragment is kept alongside the activity given to the primary constructor.
          */
-        constructor(fragment: Fragment) : this(fragment.J1()) {
+        constructor(fragment: Fragment) : this(fragment.requireActivity()) {
             this.fragment = fragment
         }
 
@@ -46,9 +48,9 @@ open class ImagePicker {
          * so a null result builds no intent.
          */
         fun start(onResult: (Intent) -> Unit) {
-            if (imageProvider === a_2.BOTH) {
-                g1.a_2.a(activity, object : e1.b_2<a_2> {
-                    override fun a(result: a_2?) {
+            if (imageProvider === ImageProvider.BOTH) {
+                DialogHelper.showChooseAppDialog(activity, object : ResultListener<ImageProvider> {
+                    override fun onResult(result: ImageProvider?) {
                         if (result != null) {
                             // The choice replaces BOTH, so a later start on this builder skips the
                             // prompt.

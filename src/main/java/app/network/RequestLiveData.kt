@@ -9,8 +9,8 @@ import app.support.DispatchRunnable
 import app.support.LogglyLogger
 import app.support.getLogTag
 import com.midanor.building.SmartBuildingApplication
-import y0.p_2
-import y0.u_2
+import com.android.volley.Response
+import com.android.volley.VolleyError
 
 /**
  * Base for one request whose last response is cached in the session. The loading and failure flags
@@ -21,48 +21,48 @@ abstract class RequestLiveData<T>(
     private val clazz: Class<T>,
     private val isLoading: MutableLiveData<Boolean>,
     private val hasFailed: MutableLiveData<Boolean>
-): LiveData<T>(), p_2.b_2<T>, p_2.a_2 {
+): LiveData<T>(), Response.Listener<T>, Response.ErrorListener {
 
     protected var requestQueue: ApiClient? = null
         private set
 
-    private val session: PreferencesStore = SmartBuildingApplication.get(appContext).session
+    private val session: PreferencesStore = SmartBuildingApplication.getInstance(appContext).sessionStore
 
     /**
-     * The response is saved to the session before m, so a later i can restore it through
+     * The response is saved to the session before setValue, so a later onActive can restore it through
      * getCached.
      */
-    override fun h(response: T?) {
+    override fun onResponse(response: T?) {
         session.save(response)
-        m(response)
-        isLoading.m(false)
+        setValue(response)
+        isLoading.setValue(false)
     }
 
     /**
      * Failure leaves the current value alone and only sets the flags. The log line is handed to
      * the logger's executor.
      */
-    override fun p(error: u_2?) {
-        hasFailed.m(true)
-        isLoading.m(false)
-        val message = "${getLogTag(this)}: ${error?.X?.b}, ${error?.message}"
+    override fun onErrorResponse(error: VolleyError?) {
+        hasFailed.setValue(true)
+        isLoading.setValue(false)
+        val message = "${getLogTag(this)}: ${error?.networkResponse?.data}, ${error?.message}"
         LogglyLogger.executor.execute(DispatchRunnable(message, LogglyLogger))
     }
 
-    override fun i() {
-        super.i()
-        // A fresh request manager is made on each i and shut down in j.
-        requestQueue = SmartBuildingApplication.get(this.appContext).createRequestManager()
+    override fun onActive() {
+        super.onActive()
+        // A fresh request manager is made on each onActive and shut down in onInactive.
+        requestQueue = SmartBuildingApplication.getInstance(this.appContext).createRequestManager()
 
         // Flags are reset and the subclass request started before the cached value is set.
         resetLoading()
 
         @Suppress("LeakingThis")
-        m(session.getCached(clazz))
+        setValue(session.getCached(clazz))
     }
 
-    override fun j() {
-        super.j()
+    override fun onInactive() {
+        super.onInactive()
 
         requestQueue?.shutdown()
     }
@@ -72,7 +72,7 @@ abstract class RequestLiveData<T>(
     }
 
     open fun startLoading() {
-        hasFailed.m(false)
-        isLoading.m(true)
+        hasFailed.setValue(false)
+        isLoading.setValue(true)
     }
 }

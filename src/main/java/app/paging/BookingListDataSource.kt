@@ -5,7 +5,7 @@ import app.api.ApiClient
 import app.api.ApiRequest
 import com.midanor.building.model.BookingListResponse
 import com.midanor.building.model.BookingResponseObject
-import o0.f0_2
+import androidx.paging.PositionalDataSource
 
 class BookingListDataSource(
     private val requestQueue: ApiClient,
@@ -16,7 +16,7 @@ class BookingListDataSource(
 ) : ListDataSource<BookingResponseObject, BookingListResponse>(isLoading, hasFailed) {
 
     /**
-     * Filled as building id, user id, then params.a as offset and params.b as limit, e.g.
+     * Filled as building id, user id, then params.startPosition as offset and params.loadSize as limit, e.g.
      * "booking/building/b1/user/u1?offset=0&limit=20".
      */
     private val urlTemplate = "booking/building/%s/user/%s?offset=%d&limit=%d"
@@ -24,7 +24,7 @@ class BookingListDataSource(
     override fun extractItems(response: BookingListResponse) = response.bookings
     override fun extractTotal(response: BookingListResponse) = response.total?.toInt()
 
-    override fun requestInitial(params: f0_2.c_2) {
+    override fun requestInitial(params: PositionalDataSource.LoadInitialParams) {
         // This source fills both listener slots, so its own h or p wakes the waiting load. The
         // returned request is not kept.
         requestQueue.getJson(
@@ -32,8 +32,8 @@ class BookingListDataSource(
                 urlTemplate,
                 buildingId,
                 userId,
-                params.a,
-                params.b
+                params.requestedStartPosition,
+                params.requestedLoadSize
             ),
             BookingListResponse::class.java,
             this,
@@ -41,9 +41,9 @@ class BookingListDataSource(
         ) as ApiRequest<BookingListResponse>
     }
 
-    override fun requestRange(params: f0_2.e_2) {
+    override fun requestRange(params: PositionalDataSource.LoadRangeParams) {
         requestQueue.getJson(
-            String.format(urlTemplate, buildingId, userId, params.a, params.b),
+            String.format(urlTemplate, buildingId, userId, params.startPosition, params.loadSize),
             BookingListResponse::class.java,
             this,
             this

@@ -3,7 +3,7 @@ package app.paging
 import androidx.lifecycle.MutableLiveData
 import app.api.ApiClient
 import com.midanor.building.model.DeliveryResponseObject
-import o0.e_2
+import androidx.paging.DataSource
 
 class DeliveryDataSourceFactory(
     private val requestQueue: ApiClient,
@@ -11,12 +11,12 @@ class DeliveryDataSourceFactory(
     private val userId: String,
     private val isLoading: MutableLiveData<Boolean>,
     private val hasFailed: MutableLiveData<Boolean>
-) : e_2.c_2<Int, DeliveryResponseObject>() {
+) : DataSource.Factory<Int, DeliveryResponseObject>() {
 
     /**
      * Builds a fresh source on every call. The loading and failure flags are shared across all of
      * them.
      */
-    override fun b(): e_2<Int, DeliveryResponseObject> =
+    override fun create(): DataSource<Int, DeliveryResponseObject> =
         DeliveryListDataSource(requestQueue, residenceId, userId, isLoading, hasFailed)
 }

@@ -5,7 +5,7 @@ import app.api.ApiClient
 import app.api.ApiRequest
 import com.midanor.building.model.DeliveryListResponse
 import com.midanor.building.model.DeliveryResponseObject
-import o0.f0_2
+import androidx.paging.PositionalDataSource
 
 class DeliveryListDataSource(
     private val requestQueue: ApiClient,
@@ -24,15 +24,15 @@ class DeliveryListDataSource(
      */
     override fun extractTotal(response: DeliveryListResponse) = response.total?.toInt()
 
-    override fun requestInitial(params: f0_2.c_2) {
+    override fun requestInitial(params: PositionalDataSource.LoadInitialParams) {
         // This source fills both listener slots, so its own h or p wakes the waiting load.
         requestQueue.getJson(
             String.format(
                 urlTemplate,
                 residenceId,
                 userId,
-                params.a,
-                params.b
+                params.requestedStartPosition,
+                params.requestedLoadSize
             ),
             DeliveryListResponse::class.java,
             this,
@@ -40,9 +40,9 @@ class DeliveryListDataSource(
         ) as ApiRequest<DeliveryListResponse>
     }
 
-    override fun requestRange(params: f0_2.e_2) {
+    override fun requestRange(params: PositionalDataSource.LoadRangeParams) {
         requestQueue.getJson(
-            String.format(urlTemplate, residenceId, userId, params.a, params.b),
+            String.format(urlTemplate, residenceId, userId, params.startPosition, params.loadSize),
             DeliveryListResponse::class.java,
             this,
             this

@@ -3,7 +3,7 @@ package app.paging
 import androidx.lifecycle.MutableLiveData
 import app.api.ApiClient
 import com.midanor.building.model.Document
-import o0.e_2
+import androidx.paging.DataSource
 
 class DocumentDataSourceFactory(
     private val requestQueue: ApiClient,
@@ -11,12 +11,12 @@ class DocumentDataSourceFactory(
     private val userId: String,
     private val isLoading: MutableLiveData<Boolean>,
     private val hasFailed: MutableLiveData<Boolean>
-) : e_2.c_2<Int, Document>() {
+) : DataSource.Factory<Int, Document>() {
 
     /**
      * Builds a fresh source on every call. The loading and failure flags are shared across all of
      * them.
      */
-    override fun b(): e_2<Int, Document> =
+    override fun create(): DataSource<Int, Document> =
         DocumentListDataSource(requestQueue, residenceId, userId, isLoading, hasFailed)
 }

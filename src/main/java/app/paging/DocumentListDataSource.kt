@@ -5,7 +5,7 @@ import app.api.ApiClient
 import app.api.ApiRequest
 import com.midanor.building.model.Document
 import com.midanor.building.model.DocumentListResponse
-import o0.f0_2
+import androidx.paging.PositionalDataSource
 
 class DocumentListDataSource(
     private val requestQueue: ApiClient,
@@ -16,7 +16,7 @@ class DocumentListDataSource(
 ) : ListDataSource<Document, DocumentListResponse>(isLoading, hasFailed) {
 
     /**
-     * Filled as residence id, user id, then params.a as offset and params.b as limit, e.g.
+     * Filled as residence id, user id, then params.startPosition as offset and params.loadSize as limit, e.g.
      * "document/residence/r1/user/u1?offset=0&limit=20".
      */
     private val urlTemplate = "document/residence/%s/user/%s?offset=%d&limit=%d"
@@ -27,15 +27,15 @@ class DocumentListDataSource(
      */
     override fun extractTotal(response: DocumentListResponse) = response.total?.toInt()
 
-    override fun requestInitial(params: f0_2.c_2) {
+    override fun requestInitial(params: PositionalDataSource.LoadInitialParams) {
         // This source fills both listener slots, so its own h or p wakes the waiting load.
         requestQueue.getJson(
             String.format(
                 urlTemplate,
                 residenceId,
                 userId,
-                params.a,
-                params.b
+                params.requestedStartPosition,
+                params.requestedLoadSize
             ),
             DocumentListResponse::class.java,
             this,
@@ -43,9 +43,9 @@ class DocumentListDataSource(
         ) as ApiRequest<DocumentListResponse>
     }
 
-    override fun requestRange(params: f0_2.e_2) {
+    override fun requestRange(params: PositionalDataSource.LoadRangeParams) {
         requestQueue.getJson(
-            String.format(urlTemplate, residenceId, userId, params.a, params.b),
+            String.format(urlTemplate, residenceId, userId, params.startPosition, params.loadSize),
             DocumentListResponse::class.java,
             this,
             this

@@ -6,9 +6,9 @@ import androidx.lifecycle.MutableLiveData
 import app.support.DispatchRunnable
 import app.support.LogglyLogger
 import app.support.getLogTag
-import o0.f0_2
-import y0.p_2
-import y0.u_2
+import androidx.paging.PositionalDataSource
+import com.android.volley.Response
+import com.android.volley.VolleyError
 import java.util.concurrent.locks.Condition
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
@@ -22,7 +22,7 @@ abstract class ListDataSource<T : Any, V : Any>(
     private val isLoading: MutableLiveData<Boolean>,
     private val hasFailed: MutableLiveData<Boolean>
 ) :
-    f0_2<T>(), p_2.b_2<V>, p_2.a_2 {
+    PositionalDataSource<T>(), Response.Listener<V>, Response.ErrorListener {
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private val lock: Lock = ReentrantLock()
@@ -32,11 +32,11 @@ abstract class ListDataSource<T : Any, V : Any>(
     private val items: MutableList<T> = mutableListOf()
     private var lastTotal: Int? = null
 
-    override fun h(response: V?) {
+    override fun onResponse(response: V?) {
         lock.withLock {
             items.clear()
-            hasFailed.m(false)
-            isLoading.m(false)
+            hasFailed.setValue(false)
+            isLoading.setValue(false)
             // A null response leaves items empty and keeps the previous total.
             response?.let {
                 items.addAll(extractItems(it))
@@ -46,10 +46,10 @@ abstract class ListDataSource<T : Any, V : Any>(
         }
     }
 
-    override fun j(params: f0_2.c_2, callback: f0_2.b_2<T>) {
+    override fun loadInitial(params: PositionalDataSource.LoadInitialParams, callback: PositionalDataSource.LoadInitialCallback<T>) {
         lock.withLock {
             mainHandler.post {
-                isLoading.m(true)
+                isLoading.setValue(true)
             }
             requestInitial(params)
             // await releases the lock, so h or p can take it, fill items and signal.
@@ -57,33 +57,33 @@ abstract class ListDataSource<T : Any, V : Any>(
             // With no total, the page size stands in; e.g. 20 items and a total of 57 gives
             // (items, 0, 57). Items are copied so a later clear cannot alter them.
             lastTotal?.let {
-                callback.a(items.toList(), 0, it)
-            } ?: callback.a(items.toList(), 0, items.size)
+                callback.onResult(items.toList(), 0, it)
+            } ?: callback.onResult(items.toList(), 0, items.size)
         }
     }
 
-    override fun m(params: f0_2.e_2, callback: f0_2.d_2<T>) {
+    override fun loadRange(params: PositionalDataSource.LoadRangeParams, callback: PositionalDataSource.LoadRangeCallback<T>) {
         lock.withLock {
             mainHandler.post {
-                isLoading.m(true)
+                isLoading.setValue(true)
             }
             requestRange(params)
             dataReady.await()
-            callback.a(items.toList())
+            callback.onResult(items.toList())
         }
     }
 
-    override fun p(error: u_2?) {
+    override fun onErrorResponse(error: VolleyError?) {
         lock.withLock {
             // Cleared so the waiting loader returns an empty page.
             items.clear()
-            hasFailed.m(true)
-            isLoading.m(false)
+            hasFailed.setValue(true)
+            isLoading.setValue(false)
             dataReady.signal()
         }
         LogglyLogger.executor.execute(
             DispatchRunnable(
-                "${getLogTag(this)}: ${error?.X?.b.toString()}, ${error?.message}",
+                "${getLogTag(this)}: ${error?.networkResponse?.data.toString()}, ${error?.message}",
                 LogglyLogger
             )
         )
@@ -91,6 +91,6 @@ abstract class ListDataSource<T : Any, V : Any>(
 
     abstract fun extractItems(response: V): List<T>
     abstract fun extractTotal(response: V): Int?
-    abstract fun requestInitial(params: f0_2.c_2)
-    abstract fun requestRange(params: f0_2.e_2)
+    abstract fun requestInitial(params: PositionalDataSource.LoadInitialParams)
+    abstract fun requestRange(params: PositionalDataSource.LoadRangeParams)
 }

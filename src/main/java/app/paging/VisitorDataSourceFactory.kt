@@ -3,19 +3,19 @@ package app.paging
 import androidx.lifecycle.MutableLiveData
 import app.api.ApiClient
 import com.midanor.building.model.VisitorResponseObject
-import o0.e_2
+import androidx.paging.DataSource
 
 class VisitorDataSourceFactory(
     private val requestQueue: ApiClient,
     private val residenceId: String,
     private val isLoading: MutableLiveData<Boolean>,
     private val hasFailed: MutableLiveData<Boolean>
-) : e_2.c_2<Int, VisitorResponseObject>() {
+) : DataSource.Factory<Int, VisitorResponseObject>() {
 
     /**
      * Builds a fresh source on every call. The loading and failure flags are shared across all of
      * them.
      */
-    override fun b(): e_2<Int, VisitorResponseObject> =
+    override fun create(): DataSource<Int, VisitorResponseObject> =
         VisitorListDataSource(requestQueue, residenceId, isLoading, hasFailed)
 }

@@ -5,7 +5,7 @@ import app.api.ApiClient
 import app.api.ApiRequest
 import com.midanor.building.model.VisitorListResponse
 import com.midanor.building.model.VisitorResponseObject
-import o0.f0_2
+import androidx.paging.PositionalDataSource
 
 class VisitorListDataSource(
     private val requestQueue: ApiClient,
@@ -25,7 +25,7 @@ class VisitorListDataSource(
      */
     override fun extractTotal(response: VisitorListResponse): Int? = null
 
-    override fun requestInitial(params: f0_2.c_2) {
+    override fun requestInitial(params: PositionalDataSource.LoadInitialParams) {
         requestQueue.getJson(
             String.format(urlTemplate, residenceId),
             VisitorListResponse::class.java,
@@ -37,7 +37,7 @@ class VisitorListDataSource(
     /**
      * Ignores params and requests the same whole list as the initial load.
      */
-    override fun requestRange(params: f0_2.e_2) {
+    override fun requestRange(params: PositionalDataSource.LoadRangeParams) {
         requestQueue.getJson(
             String.format(urlTemplate, residenceId),
             VisitorListResponse::class.java,

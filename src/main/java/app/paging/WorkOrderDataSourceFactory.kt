@@ -1,16 +1,16 @@
 package app.paging
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import app.api.ApiClient
 import com.midanor.building.model.WorkOrderResponseObject
-import o0.e_2
+import androidx.paging.DataSource
 
-class WorkOrderDataSourceFactory(private val requestQueue: ApiClient, private val residenceId: String, private val isLoading: u_2<Boolean>, private val hasFailed: u_2<Boolean>) : e_2.c_2<Int, WorkOrderResponseObject>() {
+class WorkOrderDataSourceFactory(private val requestQueue: ApiClient, private val residenceId: String, private val isLoading: MutableLiveData<Boolean>, private val hasFailed: MutableLiveData<Boolean>) : DataSource.Factory<Int, WorkOrderResponseObject>() {
     /**
      * Each call builds a new WorkOrderListDataSource that shares the same isLoading and hasFailed
      * holders.
      */
-    override fun b(): e_2<Int, WorkOrderResponseObject> {
+    override fun create(): DataSource<Int, WorkOrderResponseObject> {
         return WorkOrderListDataSource(requestQueue, residenceId, isLoading, hasFailed)
     }
 }

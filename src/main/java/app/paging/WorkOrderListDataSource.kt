@@ -5,7 +5,7 @@ import app.api.ApiClient
 import app.api.ApiRequest
 import com.midanor.building.model.WorkOrderListResponse
 import com.midanor.building.model.WorkOrderResponseObject
-import o0.f0_2
+import androidx.paging.PositionalDataSource
 
 class WorkOrderListDataSource(
     private val requestQueue: ApiClient,
@@ -15,7 +15,7 @@ class WorkOrderListDataSource(
 ) : ListDataSource<WorkOrderResponseObject, WorkOrderListResponse>(isLoading, hasFailed) {
 
     /**
-     * There is no user id here: residence id, then params.a as offset and params.b as limit, e.g.
+     * There is no user id here: residence id, then params.startPosition as offset and params.loadSize as limit, e.g.
      * "work-order/residence/r1?offset=20&limit=20".
      */
     private val urlTemplate = "work-order/residence/%s?offset=%d&limit=%d"
@@ -26,14 +26,14 @@ class WorkOrderListDataSource(
      */
     override fun extractTotal(response: WorkOrderListResponse) = response.total?.toInt()
 
-    override fun requestInitial(params: f0_2.c_2) {
+    override fun requestInitial(params: PositionalDataSource.LoadInitialParams) {
         // This source fills both listener slots, so its own h or p wakes the waiting load.
         requestQueue.getJson(
             String.format(
                 urlTemplate,
                 residenceId,
-                params.a,
-                params.b
+                params.requestedStartPosition,
+                params.requestedLoadSize
             ),
             WorkOrderListResponse::class.java,
             this,
@@ -41,9 +41,9 @@ class WorkOrderListDataSource(
         ) as ApiRequest<WorkOrderListResponse>
     }
 
-    override fun requestRange(params: f0_2.e_2) {
+    override fun requestRange(params: PositionalDataSource.LoadRangeParams) {
         requestQueue.getJson(
-            String.format(urlTemplate, residenceId, params.a, params.b),
+            String.format(urlTemplate, residenceId, params.startPosition, params.loadSize),
             WorkOrderListResponse::class.java,
             this,
             this

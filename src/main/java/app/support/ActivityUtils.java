@@ -24,7 +24,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.app.y_2;
+import androidx.core.app.ShareCompat;
 import androidx.core.content.ContextCompat;
 
 import com.align.android.R;
@@ -268,8 +268,8 @@ public class ActivityUtils {
                     permissions.stream().filter(perm -> shouldShowRationale(activity, perm)).collect(Collectors.toList());
             if (!shouldShowRequestPermissions.isEmpty()) {
                 // Request the permission with rationale
-                Snackbar.l0(view, R.string.location_services_request, Snackbar.LENGTH_INDEFINITE).
-                        o0(R.string.allow, vw -> requestPermission(activity, permission, reqCode, vw)).W();
+                Snackbar.make(view, R.string.location_services_request, Snackbar.LENGTH_INDEFINITE).
+                        setAction(R.string.allow, vw -> requestPermission(activity, permission, reqCode, vw)).show();
             } else {
                 activity.requestPermissions(permissions.toArray(new String[0]), reqCode);
             }
@@ -287,8 +287,8 @@ public class ActivityUtils {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 final int reqCode = Math.abs("android.permission.POST_NOTIFICATIONS".hashCode());
                 if (shouldShowRationale(activity, Manifest.permission.POST_NOTIFICATIONS)) {
-                    Snackbar.l0(view, R.string.notifications_request, Snackbar.LENGTH_INDEFINITE).
-                            o0(R.string.allow, vw -> requestNotificationPermission(activity, reqCode, vw)).W();
+                    Snackbar.make(view, R.string.notifications_request, Snackbar.LENGTH_INDEFINITE).
+                            setAction(R.string.allow, vw -> requestNotificationPermission(activity, reqCode, vw)).show();
                 } else {
                     activity.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, reqCode);
                 }
@@ -353,12 +353,12 @@ public class ActivityUtils {
     }
 
     public static void shareAnnouncement(Activity activity, Announcement announcement) {
-        y_2
-                .c(activity)
-                .g("text/plain")
-                .e(announcement.getTitle())
-                .f(announcement.getDescription())
-                .h();
+        ShareCompat.IntentBuilder
+                .from(activity)
+                .setType("text/plain")
+                .setSubject(announcement.getTitle())
+                .setText(announcement.getDescription())
+                .startChooser();
     }
 
     public static void startWebActivity(WebViewActivity webViewActivity, Intent intent) {

@@ -14,7 +14,7 @@ import android.view.LayoutInflater;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.align.android.R;
 import com.midanor.building.SmartBuildingApplication;
@@ -44,8 +44,8 @@ import java.util.TimeZone;
 import app.api.ApiClient;
 import app.sollavia.LockManager;
 
-import y0.k_2;
-import y0.u_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
 
 @SuppressWarnings("WeakerAccess")
 public class BuildingHelper {
@@ -251,16 +251,16 @@ public class BuildingHelper {
         PreferencesStore sessionStore = SmartBuildingApplication.getInstance(context).getSessionStore();
         // The new device id is stored, and the lock manager is told about the device.
         sessionStore.setDeviceId(device.getId());
-        LockManager.Companion.getInstance().onDeviceChanged(device);
+        LockManager.Companion.getManager().onDeviceChanged(device);
     }
 
-    private static void onDeviceRegisterError(ApiClient requestManager, u_2 error) {
-        final k_2 networkResponse = error.X;
+    private static void onDeviceRegisterError(ApiClient requestManager, VolleyError error) {
+        final NetworkResponse networkResponse = error.networkResponse;
         // The response body is logged only when the error carries a network response; otherwise
         // only the shutdown happens.
         if (networkResponse != null) {
             // Decodes the body with the platform default charset.
-            String responseString = new String(networkResponse.b);
+            String responseString = new String(networkResponse.data);
             Logger.e(BuildingHelper.class, error, responseString);
         }
 
@@ -581,7 +581,7 @@ public class BuildingHelper {
             adapter.add(residentEmails.get(0));
         }
 
-        b_2.a_2 builder = new b_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final Resources resources = context.getResources();
 
         final LayoutInflater layoutInflater = LayoutInflater.from(context);
@@ -589,14 +589,14 @@ public class BuildingHelper {
         // The title fills the resident's name into the contact template.
         dialogTitle.setText(String.format(resources.getString(R.string.contact_template), residentName));
 
-        builder.e(dialogTitle);
+        builder.setCustomTitle(dialogTitle);
 
-        builder.k(R.string.cancel,
+        builder.setNegativeButton(R.string.cancel,
                 (dialog, which) -> dismissDialog(dialog, which));
-        builder.c(adapter,
+        builder.setAdapter(adapter,
                 (dialog, which) -> onContactItemClicked(adapter, context, dialog, which));
 
-        builder.u();
+        builder.show();
     }
 
     private static void dismissDialog(DialogInterface dialog, int which) {
@@ -618,24 +618,24 @@ public class BuildingHelper {
     }
 
     public static void showNoResidencesDialog(Activity context, String email, String subject, String body) {
-        b_2.a_2 builder = new b_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         final LayoutInflater layoutInflater = LayoutInflater.from(context);
         TextView dialogTitle = (TextView) layoutInflater.inflate(R.layout.title_contact_dialog, null);
         dialogTitle.setText(R.string.no_residences);
 
-        builder.e(dialogTitle);
+        builder.setCustomTitle(dialogTitle);
 
         // The message tells the user they are not linked to any residence. The contact button
         // carries the email, subject and body given by the caller.
-        builder.i(R.string.you_are_not_linked_to_any_residence_please_contact_us);
-        builder.m(dialog -> dispatchNegativeClick(context, dialog));
-        builder.k(R.string.cancel,
+        builder.setMessage(R.string.you_are_not_linked_to_any_residence_please_contact_us);
+        builder.setOnCancelListener(dialog -> dispatchNegativeClick(context, dialog));
+        builder.setNegativeButton(R.string.cancel,
                 (dialog, which) -> dispatchDialogClick(context, dialog, which));
-        builder.p(R.string.contact,
+        builder.setPositiveButton(R.string.contact,
                 (dialog, which) -> dispatchContactClick(context, email, subject, body, dialog, which));
 
-        builder.u();
+        builder.show();
     }
 
     private static void dispatchNegativeClick(Activity context, DialogInterface dialog) {

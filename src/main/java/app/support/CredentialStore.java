@@ -15,7 +15,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-import pb.b_2;
+import kotlin.text.StringsKt;
 
 public class CredentialStore {
     public static void clearCredentials(Context context) {
@@ -46,7 +46,7 @@ public class CredentialStore {
     private static Key createKey(Context context) {
 		String packageName = context.getPackageName();
 		final int keyLength = 16;
-		packageName = b_2.c(packageName, keyLength, '*');
+		packageName = StringsKt.padEnd(packageName, keyLength, '*');
 		String key = packageName.substring(0, keyLength);
 		Key result = new SecretKeySpec(key.getBytes(), "AES");
 		return result;

@@ -32,7 +32,7 @@ public class DialogNavigator {
 
     public static void showThemedDialog(final FragmentManager fragmentManager) {
         DialogFragment fragment = new AboutFragment();
-        fragment.v2(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme_Light_Dialog);
+        fragment.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme_Light_Dialog);
         showDialog(fragmentManager, fragment);
     }
 
@@ -50,21 +50,21 @@ public class DialogNavigator {
 
     public static void showEmptyDialog(final FragmentManager fragmentManager) {
         DialogFragment fragment = ChangePasswordFragment.newInstance();
-        fragment.v2(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme_Light_Dialog);
+        fragment.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme_Light_Dialog);
         showDialog(fragmentManager, fragment);
     }
 
     public static void showSubDialog(final Fragment fragment, final String requestKey, final String name, final String email) {
-        final FragmentManager fragmentManager = fragment.T();
+        final FragmentManager fragmentManager = fragment.getParentFragmentManager();
         final DialogFragment commentsFragment =
-                CommentsFragment.companion.newInstance(requestKey, name, email, fragment instanceof BinderFragment ? ((BinderFragment) fragment).commentsListener : null);
-        commentsFragment.v2(DialogFragment.STYLE_NO_TITLE, 0);
-        commentsFragment.y2(fragmentManager, "sub_dialog");
+                CommentsFragment.Companion.newInstance(requestKey, name, email, fragment instanceof BinderFragment ? ((BinderFragment) fragment).commentsListener : null);
+        commentsFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        commentsFragment.show(fragmentManager, "sub_dialog");
     }
 
     public static void showPlainSubDialog(final FragmentManager fragmentManager) {
         final DialogFragment commentsFragment = new DatePickerFragment();
-        commentsFragment.y2(fragmentManager, "sub_dialog");
+        commentsFragment.show(fragmentManager, "sub_dialog");
     }
 
     public static void showKeyedDialog(final FragmentManager fragmentManager, final int resId, final String message) {
@@ -73,7 +73,7 @@ public class DialogNavigator {
 
     public static void showStringDialog(final FragmentManager fragmentManager, final String str) {
         DialogFragment fragment = ForgotPasswordFragment.newInstance(str);
-        fragment.v2(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme_Light_Dialog);
+        fragment.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme_Light_Dialog);
         showDialog(fragmentManager, fragment);
     }
 
@@ -82,10 +82,10 @@ public class DialogNavigator {
     }
 
     public static void showDialog(final FragmentManager fragmentManager, final DialogFragment fragment) {
-        fragment.v2(DialogFragment.STYLE_NO_TITLE, 0);
-        FragmentTransaction fragmentTransaction = fragmentManager.l();
+        fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         removeMainDialog(fragmentManager, fragmentTransaction);
-        fragment.x2(fragmentTransaction, "main_dialog");
+        fragment.show(fragmentTransaction, "main_dialog");
     }
 
     public static void showProfileDialog(final FragmentManager fragmentManager) {
@@ -94,20 +94,20 @@ public class DialogNavigator {
 
     public static void showUserDialog(final FragmentManager fragmentManager, final UserResponse user) {
         DialogFragment fragment = SwitchUnitFragment.newInstance(user);
-        fragment.v2(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme_Light_Dialog);
+        fragment.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme_Light_Dialog);
         showDialog(fragmentManager, fragment);
     }
 
 
     public static void showSupportDialog(final FragmentManager fragmentManager) {
         final DialogFragment commentsFragment = new TimePickerFragment();
-        commentsFragment.y2(fragmentManager, "sub_dialog");
+        commentsFragment.show(fragmentManager, "sub_dialog");
     }
 
     private static void removeMainDialog(final FragmentManager fragmentManager, final FragmentTransaction fragmentTransaction) {
-        final Fragment prevFragment = fragmentManager.g0("main_dialog");
+        final Fragment prevFragment = fragmentManager.findFragmentByTag("main_dialog");
         if (prevFragment != null) {
-            fragmentTransaction.o(prevFragment);
+            fragmentTransaction.remove(prevFragment);
         }
     }
 

@@ -11,6 +11,6 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LogglyLogger.INSTANCE.getLogger().b(tag, listener);
+        LogglyLogger.INSTANCE.getLogger().log(tag, listener);
     }
 }

@@ -9,12 +9,13 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 
-import androidx.renderscript.Allocation;
-import androidx.renderscript.Element;
-import androidx.renderscript.RenderScript;
-import androidx.renderscript.ScriptIntrinsicBlur;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
 
 import com.joooonho.SelectableRoundedImageView;
+import com.squareup.picasso.Transformation;
 
 public class ImageUtils {
 
@@ -68,7 +69,7 @@ public class ImageUtils {
 			SelectableRoundedImageView sriv = (SelectableRoundedImageView) view;
 			sriv.setBorderColor(color);
 			sriv.setBorderWidthDP(borderWidthDp);
-			sriv.b(defaultRadiusDp, defaultRadiusDp, defaultRadiusDp, defaultRadiusDp);
+			sriv.setCornerRadiiDP(defaultRadiusDp, defaultRadiusDp, defaultRadiusDp, defaultRadiusDp);
 
 		} else {
             view.setPadding(
@@ -103,10 +104,10 @@ public class ImageUtils {
         }
     }
 
-    public static x9.e_2 blurTransformation(final Context context, String radius) {
-        return new x9.e_2() {
+    public static Transformation blurTransformation(final Context context, String radius) {
+        return new Transformation() {
             @Override
-            public Bitmap a(Bitmap source) {
+            public Bitmap transform(Bitmap source) {
                 try {
                     return blurBitmap(context, source);
                 } finally {
@@ -115,7 +116,7 @@ public class ImageUtils {
             }
 
             @Override
-            public String b() {
+            public String key() {
                 return String.format("blur %s", radius);
             }
         };

@@ -4,28 +4,28 @@ import android.text.TextUtils;
 
 import com.midanor.building.model.ErrorResponse;
 
-import l5.e_2;
-import l5.f_2;
-import l5.t_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 public class JsonUtils {
 
     public static ErrorResponse parseErrorResponse(final String data) {
         try {
-            e_2 mapper = new e_2();
-            return mapper.h(data, ErrorResponse.class);
-        } catch (t_2 ex) {
+            Gson mapper = new Gson();
+            return mapper.fromJson(data, ErrorResponse.class);
+        } catch (JsonSyntaxException ex) {
             Logger.e(JsonUtils.class, ex, "failed to parse error response");
         }
         return null;
     }
 
-    public static e_2 createJsonMapper() {
-        return new f_2().b();
+    public static Gson createJsonMapper() {
+        return new GsonBuilder().create();
     }
 
-    public static <T> T parseJsonOrNull(final e_2 mapper, final String json, final Class<T> valueType) {
+    public static <T> T parseJsonOrNull(final Gson mapper, final String json, final Class<T> valueType) {
         BuildingHelper.assertNotMainThread();
-        return TextUtils.isEmpty(json) ? null : mapper.h(json, valueType);
+        return TextUtils.isEmpty(json) ? null : mapper.fromJson(json, valueType);
     }
 }

@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData
 import app.api.ApiClient
 import app.paging.BookingDataSourceFactory
 import com.midanor.building.model.BookingResponseObject
-import o0.o_2
-import o0.y_2
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
 
 class BookingViewModel(application: Application): PagedViewModel<BookingResponseObject>(application) {
     private lateinit var requestQueue: ApiClient
@@ -17,15 +17,15 @@ class BookingViewModel(application: Application): PagedViewModel<BookingResponse
      * setup must run first. The lateinit fields are read here and throw if unset. Each call builds
      * a new factory and replaces pagedData.
      */
-    override fun fetchPagedData(): LiveData<y_2<BookingResponseObject>> {
+    override fun fetchPagedData(): LiveData<PagedList<BookingResponseObject>> {
         val sourceFactory = BookingDataSourceFactory(requestQueue, buildingId, userId, loading, failed)
-        val config = y_2.d_2.a_2()
-            .d(25)
-            .c(25)
-            .b(true)
-            .a()
-        val livePagedListBuilder = o_2(sourceFactory, config)
-        pagedData = livePagedListBuilder.a()
+        val config = PagedList.Config.Builder()
+            .setPageSize(25)
+            .setInitialLoadSizeHint(25)
+            .setEnablePlaceholders(true)
+            .build()
+        val livePagedListBuilder = LivePagedListBuilder(sourceFactory, config)
+        pagedData = livePagedListBuilder.build()
         return pagedData!!
     }
 

@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData
 import app.api.ApiClient
 import app.paging.DeliveryDataSourceFactory
 import com.midanor.building.model.DeliveryResponseObject
-import o0.o_2
-import o0.y_2
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
 
 class DeliveryViewModel(application: Application): PagedViewModel<DeliveryResponseObject>(application) {
     private lateinit var requestQueue: ApiClient
@@ -17,15 +17,15 @@ class DeliveryViewModel(application: Application): PagedViewModel<DeliveryRespon
      * Call setup before this, or the lateinit fields throw. Every call creates a new source
      * factory and overwrites pagedData.
      */
-    override fun fetchPagedData(): LiveData<y_2<DeliveryResponseObject>> {
+    override fun fetchPagedData(): LiveData<PagedList<DeliveryResponseObject>> {
         val sourceFactory = DeliveryDataSourceFactory(requestQueue, residenceId, userId, loading, failed)
-        val config = y_2.d_2.a_2()
-            .d(25)
-            .c(25)
-            .b(true)
-            .a()
-        val livePagedListBuilder = o_2(sourceFactory, config)
-        pagedData = livePagedListBuilder.a()
+        val config = PagedList.Config.Builder()
+            .setPageSize(25)
+            .setInitialLoadSizeHint(25)
+            .setEnablePlaceholders(true)
+            .build()
+        val livePagedListBuilder = LivePagedListBuilder(sourceFactory, config)
+        pagedData = livePagedListBuilder.build()
         return pagedData!!
     }
 

@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData
 import app.api.ApiClient
 import app.paging.DocumentDataSourceFactory
 import com.midanor.building.model.Document
-import o0.o_2
-import o0.y_2
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
 
 class DocumentViewModel(application: Application): PagedViewModel<Document>(application) {
     private lateinit var requestQueue: ApiClient
@@ -17,15 +17,15 @@ class DocumentViewModel(application: Application): PagedViewModel<Document>(appl
      * Needs setup first because the lateinit fields are read here. Each call replaces pagedData
      * with a new list.
      */
-    override fun fetchPagedData(): LiveData<y_2<Document>> {
+    override fun fetchPagedData(): LiveData<PagedList<Document>> {
         val sourceFactory = DocumentDataSourceFactory(requestQueue, residenceId, userId, loading, failed)
-        val config = y_2.d_2.a_2()
-            .d(25)
-            .c(25)
-            .b(true)
-            .a()
-        val livePagedListBuilder = o_2(sourceFactory, config)
-        pagedData = livePagedListBuilder.a()
+        val config = PagedList.Config.Builder()
+            .setPageSize(25)
+            .setInitialLoadSizeHint(25)
+            .setEnablePlaceholders(true)
+            .build()
+        val livePagedListBuilder = LivePagedListBuilder(sourceFactory, config)
+        pagedData = livePagedListBuilder.build()
         return pagedData!!
     }
 

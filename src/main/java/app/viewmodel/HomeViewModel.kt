@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.network.RequestLiveData
 import com.midanor.building.model.HomeResponse
-import o0.y_2
+import androidx.paging.PagedList
 
 class HomeViewModel(application: Application): NoDataViewModel<HomeResponse>(application) {
     val homeData: RequestLiveData<HomeResponse> = HomeLiveData(application, HomeResponse::class.java, loading, failed)
@@ -13,7 +13,7 @@ class HomeViewModel(application: Application): NoDataViewModel<HomeResponse>(app
     /**
      * Home data is not paged. This always throws, and callers use homeData instead.
      */
-    override fun fetchPagedData(): LiveData<y_2<Void>> = throw UnsupportedOperationException()
+    override fun fetchPagedData(): LiveData<PagedList<Void>> = throw UnsupportedOperationException()
 
     class HomeLiveData(
         appContext: Application,
@@ -22,7 +22,7 @@ class HomeViewModel(application: Application): NoDataViewModel<HomeResponse>(app
         hasFailed: MutableLiveData<Boolean>): RequestLiveData<HomeResponse>(appContext, clazz, isLoading, hasFailed) {
 
         // super sets the flags before the request goes out. This object is passed twice, as both
-        // p_2 listener types.
+        // Response listener types.
         override fun startLoading() {
             super.startLoading()
 

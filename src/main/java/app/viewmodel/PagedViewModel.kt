@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PositionalDataSource
-import o0.y_2
+import androidx.paging.PagedList
 
 /**
  * Holds the paged list plus loading and failure flags shared with the data sources. Subclasses
@@ -15,12 +15,12 @@ abstract class PagedViewModel<T: Any>(application: Application): AndroidViewMode
     val loading = MutableLiveData<Boolean>()
     val failed = MutableLiveData<Boolean>()
 
-    var pagedData: LiveData<y_2<T>>? = null
+    var pagedData: LiveData<PagedList<T>>? = null
 
-    abstract fun fetchPagedData(): LiveData<y_2<T>>
+    abstract fun fetchPagedData(): LiveData<PagedList<T>>
 
     fun invalidate() {
-        (pagedData?.e()?.G() as PositionalDataSource<T>).d()
+        (pagedData?.getValue()?.getDataSource() as PositionalDataSource<T>).invalidate()
     }
 
     companion object

@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData
 import app.api.ApiClient
 import app.paging.VisitorDataSourceFactory
 import com.midanor.building.model.VisitorResponseObject
-import o0.o_2
-import o0.y_2
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
 
 class VisitorViewModel(application: Application): PagedViewModel<VisitorResponseObject>(application) {
     private lateinit var requestQueue: ApiClient
@@ -16,15 +16,15 @@ class VisitorViewModel(application: Application): PagedViewModel<VisitorResponse
      * setup must come first, or the lateinit fields throw. No user id is passed, unlike the other
      * paged models.
      */
-    override fun fetchPagedData(): LiveData<y_2<VisitorResponseObject>> {
+    override fun fetchPagedData(): LiveData<PagedList<VisitorResponseObject>> {
         val sourceFactory = VisitorDataSourceFactory(requestQueue, residenceId, loading, failed)
-        val config = y_2.d_2.a_2()
-            .d(25)
-            .c(25)
-            .b(true)
-            .a()
-        val livePagedListBuilder = o_2(sourceFactory, config)
-        pagedData = livePagedListBuilder.a()
+        val config = PagedList.Config.Builder()
+            .setPageSize(25)
+            .setInitialLoadSizeHint(25)
+            .setEnablePlaceholders(true)
+            .build()
+        val livePagedListBuilder = LivePagedListBuilder(sourceFactory, config)
+        pagedData = livePagedListBuilder.build()
         return pagedData!!
     }
 

@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData
 import app.api.ApiClient
 import app.paging.WorkOrderDataSourceFactory
 import com.midanor.building.model.WorkOrderResponseObject
-import o0.o_2
-import o0.y_2
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
 
 class WorkOrderViewModel(application: Application): PagedViewModel<WorkOrderResponseObject>(application) {
     private lateinit var requestQueue: ApiClient
@@ -16,15 +16,15 @@ class WorkOrderViewModel(application: Application): PagedViewModel<WorkOrderResp
      * Requires setup first. Only the residence id goes to the factory, and pagedData is replaced
      * on every call.
      */
-    override fun fetchPagedData(): LiveData<y_2<WorkOrderResponseObject>> {
+    override fun fetchPagedData(): LiveData<PagedList<WorkOrderResponseObject>> {
         val sourceFactory = WorkOrderDataSourceFactory(requestQueue, residenceId, loading, failed)
-        val config = y_2.d_2.a_2()
-            .d(25)
-            .c(25)
-            .b(true)
-            .a()
-        val livePagedListBuilder = o_2(sourceFactory, config)
-        pagedData = livePagedListBuilder.a()
+        val config = PagedList.Config.Builder()
+            .setPageSize(25)
+            .setInitialLoadSizeHint(25)
+            .setEnablePlaceholders(true)
+            .build()
+        val livePagedListBuilder = LivePagedListBuilder(sourceFactory, config)
+        pagedData = livePagedListBuilder.build()
         return pagedData!!
     }
 

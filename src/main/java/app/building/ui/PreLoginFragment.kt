@@ -54,7 +54,7 @@ class PreLoginFragment : BaseFragment() {
         // A console error before the page counts as shown sends the user on to the main screen.
         // After that it is only logged.
         webView?.webChromeClient = ErrorChromeClient {
-            if (q0()) {
+            if (isDetached()) {
                 return@ErrorChromeClient
             }
             if (!pageShown) {
@@ -65,7 +65,7 @@ class PreLoginFragment : BaseFragment() {
         // The first callback runs on success and the second on error. An error before success
         // records the page as shown and moves on, so a failing page never blocks the user.
         webView?.webViewClient = PageLoadWebViewClient({
-            if (q0()) {
+            if (isDetached()) {
                 return@PageLoadWebViewClient
             }
 
@@ -74,7 +74,7 @@ class PreLoginFragment : BaseFragment() {
             goNextContainer?.visibility = View.VISIBLE
             busyContainer?.visibility = View.GONE
         }, {
-            if (q0()) {
+            if (isDetached()) {
                 return@PageLoadWebViewClient
             }
             if (!pageShown) {
@@ -91,7 +91,7 @@ class PreLoginFragment : BaseFragment() {
     private fun markShownAndProceed() {
         // With this flag set, injectDependencies returns false and the page is not offered again.
         repository.putValue(shownKey, true)
-        redirectToMain(F())
+        redirectToMain(getContext())
     }
 
     private fun onGoNextClicked(view: View) {
@@ -99,7 +99,7 @@ class PreLoginFragment : BaseFragment() {
     }
 
     private fun loadPreLoginUrl() {
-        webView?.loadUrl(f0(R.string.preLoginUrl))
+        webView?.loadUrl(getString(R.string.preLoginUrl))
     }
 
     override fun injectDependencies(context: Context): Boolean {

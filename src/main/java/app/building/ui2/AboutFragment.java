@@ -21,24 +21,24 @@ import app.support.BuildingHelper;
 public class AboutFragment extends AppCompatDialogFragment {
 
     private void onOpenWebsite(View v) {
-        ActivityUtils.openFile(y(), Uri.parse(f0(R.string.midanor_url)));
+        ActivityUtils.openFile(getActivity(), Uri.parse(getString(R.string.midanor_url)));
     }
 
     private void onEmailClick(View v) {
-        BuildingHelper.emailSupport(y());
+        BuildingHelper.emailSupport(getActivity());
     }
 
     @Override
-    public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // With a non-null container, this two-argument inflate adds the layout to container and
         // returns container, not the inflated layout.
         View view = inflater.inflate(R.layout.fragment_about, container);
 
         TextView appName = view.findViewById(R.id.appName);
-        String versionName = ActivityUtils.getVersionName(F());
+        String versionName = ActivityUtils.getVersionName(getContext());
         // The version name fills the placeholder of the app_name_ver format string.
-        appName.setText(F().getString(R.string.app_name_ver, versionName));
+        appName.setText(getContext().getString(R.string.app_name_ver, versionName));
 
         ImageView logo = view.findViewById(R.id.logo);
         logo.setOnClickListener(v -> onOpenWebsite(v));

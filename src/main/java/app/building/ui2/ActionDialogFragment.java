@@ -87,7 +87,7 @@ public class ActionDialogFragment<T> extends AppCompatDialogFragment
     public void setTitle2(int titleResourceId, View view) {
         TextView titleView = view.findViewById(R.id.title);
 
-        Bundle args = D();
+        Bundle args = getArguments();
         if (args == null || titleView == null) {
             return;
         }
@@ -97,7 +97,7 @@ public class ActionDialogFragment<T> extends AppCompatDialogFragment
             return;
         }
 
-        titleView.setText(g0(titleResourceId, action.getTitle()));
+        titleView.setText(getString(titleResourceId, action.getTitle()));
     }
 
     public void showSuccessState() {
@@ -155,14 +155,14 @@ public class ActionDialogFragment<T> extends AppCompatDialogFragment
     }
 
     @Override
-    public void k2() {
-        super.k2();
-        b_2.p(F());
+    public void dismiss() {
+        super.dismiss();
+        b_2.p(getContext());
     }
 
     @Override
     public void onClickListener(Fragment fragment, View view, AbstractBinder binder) {
-        FragmentActivity parent = y();
+        FragmentActivity parent = getActivity();
         if (parent instanceof AbstractBinder.OnClickListener) {
             ((AbstractBinder.OnClickListener) parent).onClickListener(this, view, binder);
         }
@@ -172,7 +172,7 @@ public class ActionDialogFragment<T> extends AppCompatDialogFragment
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
 
-        FragmentActivity parent = y();
+        FragmentActivity parent = getActivity();
         // Only a BaseBuildingActivity parent is refreshed on dismiss.
         if (parent instanceof BaseBuildingActivity) {
             ((BaseBuildingActivity) parent).onRefresh();
@@ -203,13 +203,13 @@ public class ActionDialogFragment<T> extends AppCompatDialogFragment
     }
 
     @Override
-    public Dialog p2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // bottomSheet must already be set when this runs. BinderFragment sets it from its binder
         // before calling super.
         if (bottomSheet) {
-            return new BottomSheetDialog(F(), o2());
+            return new BottomSheetDialog(getContext(), getTheme());
         } else {
-            return super.p2(savedInstanceState);
+            return super.onCreateDialog(savedInstanceState);
         }
     }
 }

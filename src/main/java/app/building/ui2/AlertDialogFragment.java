@@ -18,30 +18,30 @@ public class AlertDialogFragment extends AppCompatDialogFragment implements Dial
         Bundle args = new Bundle();
         args.putInt("TITLE", titleResId);
         args.putString("MESSAGE", message);
-        alertDialogFragment.S1(args);
+        alertDialogFragment.setArguments(args);
 
         return alertDialogFragment;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Dialog.OnClickListener is the same type as DialogInterface.OnClickListener. y() handles
+        // Dialog.OnClickListener is the same type as DialogInterface.OnClickListener. getActivity() handles
         // the click when it implements it; otherwise k2 is called.
-        if (y() instanceof Dialog.OnClickListener) {
-            ((Dialog.OnClickListener) y()).onClick(dialog, which);
+        if (getActivity() instanceof Dialog.OnClickListener) {
+            ((Dialog.OnClickListener) getActivity()).onClick(dialog, which);
         } else {
-            k2();
+            dismiss();
         }
     }
 
     @Override
-    public Dialog p2(Bundle savedInstanceState) {
-        Bundle args = D();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
         // A missing "TITLE" reads as 0.
         int titleResId = args.getInt("TITLE");
         String message = args.getString("MESSAGE");
 
-        return new AlertDialog.Builder(y())
+        return new AlertDialog.Builder(getActivity())
                 .r(titleResId)
                 .j(message)
                 .p(android.R.string.ok, this)

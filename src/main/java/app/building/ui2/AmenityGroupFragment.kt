@@ -34,12 +34,12 @@ class AmenityGroupFragment : Fragment() {
         return inflater.inflate(R.layout.fragment_amenities, container, false)
     }
 
-    override fun X0() {
-        super.X0()
+    override fun onPause() {
+        super.onPause()
     }
 
-    override fun c1() {
-        super.c1()
+    override fun onResume() {
+        super.onResume()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

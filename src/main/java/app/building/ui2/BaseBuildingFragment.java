@@ -19,15 +19,15 @@ import com.squareup.picasso.Picasso;
 import app.support.BuildingHelper;
 import app.support.Logger;
 
-import y0.k_2;
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Base for building screens. It loads the logo from the cached building response and maps request
  * errors to session handling.
  */
-public abstract class BaseBuildingFragment extends Fragment implements p_2.a_2 {
+public abstract class BaseBuildingFragment extends Fragment implements Response.ErrorListener {
     protected SmartBuildingApplication app;
     protected Picasso picasso;
     protected View contentView;
@@ -43,13 +43,13 @@ public abstract class BaseBuildingFragment extends Fragment implements p_2.a_2 {
     }
 
     @Override
-    public void P0() {
+    public void onDetach() {
         // Cancels any pending logo load into logoView. The field is null when a subclass never
         // assigned it.
         if (logoView != null) {
             picasso.cancelRequest(logoView);
         }
-        super.P0();
+        super.onDetach();
     }
 
     @Override
@@ -66,23 +66,23 @@ public abstract class BaseBuildingFragment extends Fragment implements p_2.a_2 {
     }
 
     @Override
-    public void p(u_2 error) {
-        if (error.X != null) {
-            Activity activity = y();
-            k_2 response = error.X;
+    public void onErrorResponse(VolleyError error) {
+        if (error.networkResponse != null) {
+            Activity activity = getActivity();
+            NetworkResponse response = error.networkResponse;
             // For 403, the current residence is removed and the session is cleared only if that
             // removal returns false. For 401, the session is always cleared. Both paths then
             // finish the task's activities.
-            if (response.a == 403) {
-                if (!BuildingHelper.removeCurrentResidence(F())) {
-                    SmartBuildingApplication.getInstance(F()).getSessionStore().clear();
+            if (response.statusCode == 403) {
+                if (!BuildingHelper.removeCurrentResidence(getContext())) {
+                    SmartBuildingApplication.getInstance(getContext()).getSessionStore().clear();
                 }
-            } else if (response.a == 401) {
-                SmartBuildingApplication.getInstance(y()).getSessionStore().clear();
+            } else if (response.statusCode == 401) {
+                SmartBuildingApplication.getInstance(getActivity()).getSessionStore().clear();
             } else {
                 // Any other value is logged with the body decoded in the platform default charset,
                 // and the screen stays open.
-                String message = new String(response.b);
+                String message = new String(response.data);
                 Logger.reportError(this, error, message);
                 return;
             }

@@ -22,13 +22,13 @@ import app.support.DialogNavigator;
 import app.support.JsonUtils;
 import app.support.Logger;
 
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Base fragment that sets up the session store and ApiClient and cancels pending work in P0.
  */
-public abstract class BaseFragment extends Fragment implements p_2.a_2 {
+public abstract class BaseFragment extends Fragment implements Response.ErrorListener {
 
     protected PreferencesStore repository;
 
@@ -49,7 +49,7 @@ public abstract class BaseFragment extends Fragment implements p_2.a_2 {
     }
 
     @Override
-    public void E0(Context context) {
+    public void onAttach(Context context) {
 
         // Injection runs before super.E0, so repository is set by the time the superclass code
         // runs.
@@ -57,7 +57,7 @@ public abstract class BaseFragment extends Fragment implements p_2.a_2 {
             injectDependencies(context);
         }
 
-        super.E0(context);
+        super.onAttach(context);
 
         SmartBuildingApplication application = SmartBuildingApplication.getInstance(context);
         // A new ApiClient is created on every E0 call. P0 dereferences presenter, so E0 must have
@@ -66,12 +66,12 @@ public abstract class BaseFragment extends Fragment implements p_2.a_2 {
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void P0() {
+    public void onDetach() {
 
         // cancel(true) may interrupt the running task. Clearing the field keeps a second P0 from
         // cancelling it again.
@@ -83,19 +83,19 @@ public abstract class BaseFragment extends Fragment implements p_2.a_2 {
 
         presenter.shutdown();
 
-        super.P0();
+        super.onDetach();
     }
 
     protected void redirectToMain(Context context) {
-        // y() must be a WelcomeActivity or null; the cast throws ClassCastException otherwise.
-        Activity activity = (WelcomeActivity) y();
+        // getActivity() must be a WelcomeActivity or null; the cast throws ClassCastException otherwise.
+        Activity activity = (WelcomeActivity) getActivity();
 
         Intent mainIntent = new Intent(context, MainActivity.class);
         if (activity != null && activity.getIntent() != null && activity.getIntent().getExtras() != null) {
             mainIntent.putExtras(activity.getIntent().getExtras());
         }
 
-        d2(mainIntent);
+        startActivity(mainIntent);
 
         if (activity != null) {
             activity.finish();
@@ -109,15 +109,15 @@ public abstract class BaseFragment extends Fragment implements p_2.a_2 {
      */
     public void showError(u_2 error, int defaultError) {
 
-        String message = f0(defaultError);
+        String message = getString(defaultError);
 
         try {
 
-            if (error == null || error.X == null || error.X.b == null) {
+            if (error == null || error.networkResponse == null || error.networkResponse.data == null) {
                 Logger.e(this, error, "Request failed");
             } else {
                 // Try to parse error response data
-                ErrorResponse errorResponse = JsonUtils.parseErrorResponse(new String(error.X.b,"utf-8"));
+                ErrorResponse errorResponse = JsonUtils.parseErrorResponse(new String(error.networkResponse.data,"utf-8"));
                 if (errorResponse != null) {
                     String errorMessageText = errorResponse.getUserMessage();
                     if (errorMessageText != null) {
@@ -125,7 +125,7 @@ public abstract class BaseFragment extends Fragment implements p_2.a_2 {
                     }
                 }
 
-                Logger.e(this, error, new String(error.X.b));
+                Logger.e(this, error, new String(error.networkResponse.data));
             }
 
         } catch (IOException ex) {
@@ -135,13 +135,13 @@ public abstract class BaseFragment extends Fragment implements p_2.a_2 {
         // If showing the dialog throws IllegalStateException, no dialog appears and nothing is
         // logged.
         try {
-            DialogNavigator.showKeyedDialog(N(), R.string.login_error, message);
+            DialogNavigator.showKeyedDialog(getFragmentManager(), R.string.login_error, message);
         } catch (IllegalStateException ex) {
         }
     }
 
     @Override
-    public void p(u_2 error) {
+    public void onErrorResponse(VolleyError error) {
         showError(error, R.string.invalid_response_data);
     }
 }

@@ -68,7 +68,7 @@ public class BinderFragment extends ActionDialogFragment {
         // object is a Long.
         args.putSerializable("TIMESTAMP", timestamp);
         args.putString("COMMENT_ID", commentId);
-        fragment.S1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -90,8 +90,8 @@ public class BinderFragment extends ActionDialogFragment {
     }
 
     @Override
-    public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle args = D();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
 
         switch (binder.getLayoutResId()) {
             case R.layout.fragment_view_model_simple_dialog: {
@@ -159,36 +159,36 @@ public class BinderFragment extends ActionDialogFragment {
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding.A(rebindCallback);
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onPause() {
+        super.onPause();
         binder.onPause(this);
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
         binder.onResume(this);
     }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onStart() {
+        super.onStart();
 
         // The dim applies only when the theme's themeType attribute resolves to the string "dark".
         // Other themes keep the window attributes unchanged.
         TypedValue typedValue = new TypedValue();
 
-        boolean resolvedType = F().getTheme()
+        boolean resolvedType = getContext().getTheme()
                 .resolveAttribute(R.attr.themeType, typedValue, true);
 
         if (resolvedType && "dark".equals(typedValue.string)) {
-            Window window = n2()
+            Window window = getDialog()
                     .getWindow();
 
             WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -203,13 +203,13 @@ public class BinderFragment extends ActionDialogFragment {
     }
 
     @Override
-    public Dialog p2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // binder is null until this runs; L0 and the lifecycle overrides dereference it.
         // bottomSheet has to be set before super.p2, which reads it to choose the dialog type.
-        binder = (AbstractBinder) D().getSerializable("DATA");
-        binder.setContext(F());
+        binder = (AbstractBinder) getArguments().getSerializable("DATA");
+        binder.setContext(getContext());
         bottomSheet = binder.isBottomSheet();
-        return super.p2(savedInstanceState);
+        return super.onCreateDialog(savedInstanceState);
     }
 
 

@@ -44,10 +44,10 @@ public class BuildingFragment extends BaseBuildingFragment implements ItemSelect
      * passed in is left unchanged.
      */
     @Override
-    public View L0(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Force the dark theme on this inflater
-        Context context = new ContextThemeWrapper(y(), R.style.AppTheme_Dark_NoActionBar);
+        Context context = new ContextThemeWrapper(getActivity(), R.style.AppTheme_Dark_NoActionBar);
         LayoutInflater layoutInflater = inflater.cloneInContext(context);
         View view = layoutInflater.inflate(R.layout.fragment_building, container, false);
 
@@ -60,16 +60,16 @@ public class BuildingFragment extends BaseBuildingFragment implements ItemSelect
         addressView.setTypeface(typeface);
 
         this.itemsView = view.findViewById(R.id.itemsView);
-        this.itemsView.setLayoutManager(new LinearLayoutManager(F()));
+        this.itemsView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         return view;
     }
 
     @Override
-    public void g1(View view, Bundle savedInstanceState) {
-        super.g1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        String mapLink = BuildingHelper.getBuildingMapLink(F());
+        String mapLink = BuildingHelper.getBuildingMapLink(getContext());
 
         // Without a map link the address view is INVISIBLE, so it still takes up its layout space.
         if (mapLink != null) {
@@ -78,41 +78,41 @@ public class BuildingFragment extends BaseBuildingFragment implements ItemSelect
             addressView.setVisibility(View.INVISIBLE);
         }
 
-        HomeMenuAdapter adapter = new HomeMenuAdapter(F(), this, this.building);
+        HomeMenuAdapter adapter = new HomeMenuAdapter(getContext(), this, this.building);
         itemsView.setAdapter(adapter);
     }
 
     @Override
-    public void onMenuItemSelected(Integer itemId) {
+    public void onItemSelected(Integer itemId) {
         Intent intent = null;
         switch (itemId) {
             case R.string.services:
-                intent = new Intent(F(), ServicesActivity.class);
+                intent = new Intent(getContext(), ServicesActivity.class);
                 break;
             case R.string.amenities:
-                intent = new Intent(F(), AmenitiesActivity.class);
+                intent = new Intent(getContext(), AmenitiesActivity.class);
                 break;
             case R.string.fitness:
-                intent = new Intent(F(), FitnessActivity.class);
+                intent = new Intent(getContext(), FitnessActivity.class);
                 break;
             case R.string.partners:
-                intent = new Intent(F(), RewardsActivity.class);
+                intent = new Intent(getContext(), RewardsActivity.class);
                 break;
             // Team and about do not start an activity, so intent stays null. An unknown id also
             // does nothing.
             case R.string.team:
-                ActivityUtils.openWebView(y(), null, building.getStaffListUrl(), null);
+                ActivityUtils.openWebView(getActivity(), null, building.getStaffListUrl(), null);
                 break;
             case R.string.contact:
-                intent = new Intent(F(), ContactActivity.class);
+                intent = new Intent(getContext(), ContactActivity.class);
                 break;
             case R.string.about:
-                DialogNavigator.showThemedDialog(N());
+                DialogNavigator.showThemedDialog(getFragmentManager());
                 break;
         }
 
         if (intent != null) {
-            d2(intent);
+            startActivity(intent);
         }
     }
 }

@@ -35,7 +35,7 @@ public class ChangePasswordFragment extends ActionDialogFragment {
         ChangePasswordBinding binding = ChangePasswordBinding.inflate(inflater, container, false);
         binding.setPresenter(this);
         this.passwordModel = new NewPasswordObject();
-        binding.setBinder(new ChangePasswordBinder(F(), passwordModel));
+        binding.setBinder(new ChangePasswordBinder(getContext(), passwordModel));
 
         View root = binding.r();
         passwordField = root.findViewById(R.id.password);

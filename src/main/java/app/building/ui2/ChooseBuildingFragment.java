@@ -26,15 +26,15 @@ import com.squareup.picasso.Target;
 import java.util.ArrayList;
 import java.util.List;
 
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Runs the queued fill steps one at a time. Each step finishes in a callback (h, p, a LoadTask
  * completion or a bitmap callback), and that callback starts the next step, so only one step is
  * ever in flight.
  */
-public class ChooseBuildingFragment extends BaseFragment implements p_2.b_2, Target {
+public class ChooseBuildingFragment extends BaseFragment implements Response.Listener, Target {
 
     /**
      * Static, so it lasts for the whole process: once any refresh has succeeded or failed, later
@@ -52,7 +52,7 @@ public class ChooseBuildingFragment extends BaseFragment implements p_2.b_2, Tar
         Logger.d(this, "%s", this);
         if (pendingSteps.isEmpty()) {
             Logger.d(this, "no more actions");
-            redirectToMain(F());
+            redirectToMain(getContext());
         } else {
             currentStep = pendingSteps.remove(0);
             Logger.d(this, "to execute %s, %d left", currentStep, pendingSteps.size());
@@ -90,7 +90,7 @@ public class ChooseBuildingFragment extends BaseFragment implements p_2.b_2, Tar
     }
 
     private void loadBuildingMemoryCache() {
-        asyncTask = new LoadTask<BuildingResponse>(F()) {
+        asyncTask = new LoadTask<BuildingResponse>(getContext()) {
 
             @Override
             protected void onPostExecute(BuildingResponse result) {
@@ -98,9 +98,9 @@ public class ChooseBuildingFragment extends BaseFragment implements p_2.b_2, Tar
                 // A null load goes through p(), which clears the repository except the token,
                 // because currentStep is a memory step here.
                 if (result == null) {
-                    ChooseBuildingFragment.this.p(new u_2());
+                    ChooseBuildingFragment.this.onErrorResponse(new VolleyError());
                 } else {
-                    Residence building = BuildingHelper.getResidence(F());
+                    Residence building = BuildingHelper.getResidence(getContext());
                     if (building != null) {
                         String requiredBuildingId = building.getBuildingId();
                         if (!TextUtils.isEmpty(requiredBuildingId)) {
@@ -119,7 +119,7 @@ public class ChooseBuildingFragment extends BaseFragment implements p_2.b_2, Tar
     }
 
     private void loadFeedMemoryCache() {
-        asyncTask = new LoadTask<Feed>(F()) {
+        asyncTask = new LoadTask<Feed>(getContext()) {
 
             @Override
             protected void onPostExecute(Feed result) {
@@ -132,20 +132,20 @@ public class ChooseBuildingFragment extends BaseFragment implements p_2.b_2, Tar
     private void loadUserCache() {
         // Without a user id the request is not made, and the step fails through p().
         if (TextUtils.isEmpty(repository.getUserId())) {
-            p(new u_2());
+            onErrorResponse(new VolleyError());
         } else {
             presenter.requestUser(this, this);
         }
     }
 
     private void loadUserMemoryCache() {
-        asyncTask = new LoadTask<UserResponse>(F()) {
+        asyncTask = new LoadTask<UserResponse>(getContext()) {
 
             @Override
             protected void onPostExecute(UserResponse result) {
                 super.onPostExecute(result);
                 if (result == null) {
-                    ChooseBuildingFragment.this.p(new u_2());
+                    ChooseBuildingFragment.this.onErrorResponse(new VolleyError());
                 } else {
                     advanceToNextStep();
                 }
@@ -154,9 +154,9 @@ public class ChooseBuildingFragment extends BaseFragment implements p_2.b_2, Tar
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         Logger.d(this, "%s", this);
-        super.B0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         advanceToNextStep();
     }
 
@@ -166,8 +166,8 @@ public class ChooseBuildingFragment extends BaseFragment implements p_2.b_2, Tar
     }
 
     @Override
-    public void P0() {
-        SmartBuildingApplication.getInstance(F())
+    public void onDetach() {
+        SmartBuildingApplication.getInstance(getContext())
                 .getPicasso().c(this);
         // Emptying the queue and clearing the step stops any later callback from starting another
         // step.
@@ -175,7 +175,7 @@ public class ChooseBuildingFragment extends BaseFragment implements p_2.b_2, Tar
             pendingSteps.clear();
         }
         currentStep = null;
-        super.P0();
+        super.onDetach();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class ChooseBuildingFragment extends BaseFragment implements p_2.b_2, Tar
     }
 
     @Override
-    public void h(Object data) {
+    public void onResponse(Object data) {
         // This is the success path. A successful refresh marks refreshDone. A fresh user fetch
         // makes the queued user memory load unnecessary, because the data is saved just below.
         switch (currentStep) {
@@ -204,12 +204,12 @@ public class ChooseBuildingFragment extends BaseFragment implements p_2.b_2, Tar
         // repository is then cleared except the token. The chain is not advanced, so no further
         // steps run.
         if ((data instanceof UserResponse) && ((UserResponse) data).getUser().getResidences().isEmpty()) {
-            Context context = F();
+            Context context = getContext();
             String template = context.getResources().getString(R.string.no_residence, CredentialStore.loadCredential(context, "email"));
             String email = context.getString(R.string.email_address);
             String body = "For better support, please provide us with the following<br/><br/><div style=\"color:#333333;\">Property Name:<br/>Unit:<br/>Full Name:</div>";
 
-            BuildingHelper.contactSupport(y(), email, template, body);
+            BuildingHelper.contactSupport(getActivity(), email, template, body);
 
             repository.clearExceptToken();
         } else {
@@ -275,7 +275,7 @@ public class ChooseBuildingFragment extends BaseFragment implements p_2.b_2, Tar
     }
 
     @Override
-    public void p(u_2 err) {
+    public void onErrorResponse(VolleyError err) {
         // If a refresh fails, the stored data is kept and the remaining network steps are dropped.
         // Any other failure reports the error and clears everything except the token. Both cases
         // go to main, even with steps still queued.
@@ -289,11 +289,11 @@ public class ChooseBuildingFragment extends BaseFragment implements p_2.b_2, Tar
                 break;
 
             default:
-                super.p(err);
+                super.onErrorResponse(err);
                 repository.clearExceptToken();
                 break;
         }
-        redirectToMain(F());
+        redirectToMain(getContext());
     }
 
     @Override

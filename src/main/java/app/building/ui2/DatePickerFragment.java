@@ -15,13 +15,13 @@ import app.listener.DateSelectionListener;
 import java.util.Calendar;
 
 /**
- * Reports the picked date to y() only if it implements DateSelectionListener.
+ * Reports the picked date to getActivity() only if it implements DateSelectionListener.
  */
 public class DatePickerFragment extends AppCompatDialogFragment implements DatePickerDialog.OnDateSetListener {
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
-        FragmentActivity activity = y();
+        FragmentActivity activity = getActivity();
 
         if (activity instanceof DateSelectionListener) {
             ((DateSelectionListener) activity).onDateSelected(year, month, day);
@@ -29,7 +29,7 @@ public class DatePickerFragment extends AppCompatDialogFragment implements DateP
     }
 
     @Override
-    public Dialog p2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the current date as the default date in the picker
         final Calendar c = Calendar.getInstance();
 
@@ -38,6 +38,6 @@ public class DatePickerFragment extends AppCompatDialogFragment implements DateP
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
 
-        return new DatePickerDialog(y(), R.style.TimeDatePickerTheme, this, year, month, day);
+        return new DatePickerDialog(getActivity(), R.style.TimeDatePickerTheme, this, year, month, day);
     }
 }

@@ -33,7 +33,7 @@ public class ForgotPasswordFragment extends ActionDialogFragment {
         ForgotPasswordFragment fragment = new ForgotPasswordFragment();
         Bundle args = new Bundle();
         args.putSerializable("DATA", data);
-        fragment.S1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -43,7 +43,7 @@ public class ForgotPasswordFragment extends ActionDialogFragment {
         binding.setPresenter(this);
         this.emailModel = new Email();
 
-        Context context = F();
+        Context context = getContext();
         binding.setBinder(new ForgotPasswordBinder(context, emailModel));
         View root = binding.r();
 
@@ -53,7 +53,7 @@ public class ForgotPasswordFragment extends ActionDialogFragment {
         bindViews(root);
 
         // Falls back to an empty field when no email was passed.
-        String prefilledEmail = D().getString("DATA", "");
+        String prefilledEmail = getArguments().getString("DATA", "");
         // The watcher is attached before setText so the prefilled value is validated and
         // isActionEnabled reflects it immediately.
         emailField.addTextChangedListener(emailWatcher);

@@ -69,8 +69,8 @@ public class KeyListFragment extends AppCompatDialogFragment {
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     private void observeKeyGroupState(LockController keyGroup) {
@@ -83,9 +83,9 @@ public class KeyListFragment extends AppCompatDialogFragment {
         // Current values are applied first so the views match the controller before any change
         // arrives.
         onLoadStateChanged(group.getState().e());
-        group.getState().f(k0(), this::onLoadStateChanged);
+        group.getState().f(getViewLifecycleOwner(), this::onLoadStateChanged);
         showKeyItems(group.getKeys().e());
-        group.getKeys().f(k0(), this::showKeyItems);
+        group.getKeys().f(getViewLifecycleOwner(), this::showKeyItems);
         group.refreshKeys();
     }
 
@@ -94,8 +94,8 @@ public class KeyListFragment extends AppCompatDialogFragment {
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Controllers are fetched here so keyGroups is set before onCreateView iterates it.
         keyGroups = LockManager.Companion.getInstance().getActiveControllers();
     }
@@ -119,9 +119,9 @@ public class KeyListFragment extends AppCompatDialogFragment {
         setupButton = root.findViewById(R.id.setupButton);
         descriptionView = root.findViewById(R.id.description);
         keysList = root.findViewById(R.id.keysList);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(y());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         keysList.setLayoutManager(layoutManager);
-        keysAdapter = new SetupKeyAdapter((BaseBuildingActivity)y());
+        keysAdapter = new SetupKeyAdapter((BaseBuildingActivity)getActivity());
         keysList.setAdapter(keysAdapter);
         // Must run after the views and adapter are assigned, because observeKeyGroup immediately
         // calls updateViews and the adapter.

@@ -74,7 +74,7 @@ class ListPickerDialog
          */
         private fun dismissAndSelect(position: Int, view: View) {
             dialog.dismiss()
-            listener?.onItemSelected2(items[position])
+            listener?.onItemSelected(items[position])
         }
     }
 }

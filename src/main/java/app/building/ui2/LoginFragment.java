@@ -19,18 +19,19 @@ import com.midanor.building.model.AuthenticationResponse;
 import app.validation.EmailTextWatcher;
 import app.validation.LoginPasswordTextWatcher;
 import app.validation.ValidatingTextWatcher;
+import app.widget.InputView;
 
 import app.support.CredentialStore;
 import app.support.DialogNavigator;
 
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Login screen. The typed email is kept in the "UI" preferences and restored into the field each
  * time c1 runs.
  */
-public class LoginFragment extends BaseFragment implements View.OnClickListener, p_2.b_2<AuthenticationResponse>, TextView.OnEditorActionListener {
+public class LoginFragment extends BaseFragment implements View.OnClickListener, Response.Listener<AuthenticationResponse>, TextView.OnEditorActionListener {
     private SharedPreferences prefs;
     private EditText emailField;
     private EditText passwordField;
@@ -72,8 +73,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
         // setText fires emailWatcher, which writes the same value back to preferences and
         // re-evaluates the login button.
         emailField.setText(prefs.getString("EMAIL_INPUT_FIELD", ""));
@@ -90,7 +91,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     public void onClick(View clicked) {
         switch (clicked.getId()) {
             case R.id.forgot:
-                DialogNavigator.showStringDialog(N(), emailField.getText().toString());
+                DialogNavigator.showStringDialog(getFragmentManager(), emailField.getText().toString());
                 break;
 
             case R.id.login:
@@ -110,23 +111,23 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void p(u_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // The flag is cleared in both result callbacks so another attempt becomes possible.
         loginInProgress = false;
         super.showError(error, R.string.the_username_or_password_is_incorrect);
         // After a failure, stored credentials are cleared and the button replaces the progress
         // bar.
-        CredentialStore.clearCredentials(F());
+        CredentialStore.clearCredentials(getContext());
         showLoginForm();
     }
 
     @Override
-    public void h(AuthenticationResponse authenticationResponse) {
+    public void onResponse(AuthenticationResponse authenticationResponse) {
         loginInProgress = false;
         onLoginSuccess(authenticationResponse);
     }
 
-    private void saveEmailInput(ValidatingTextWatcher textWatcher, CharSequence text) {
+    private void saveEmailInput(InputView textWatcher, CharSequence text) {
         // Only the email field is persisted; password edits pass through without being saved.
         if (textWatcher == emailWatcher) {
             prefs.edit().putString("EMAIL_INPUT_FIELD", text.toString()).apply();
@@ -143,7 +144,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         showLoginProgress();
         String email = emailField.getText().toString();
         String password = passwordField.getText().toString();
-        Context context = F();
+        Context context = getContext();
         CredentialStore.storeCredential(context, password, "password");
         CredentialStore.storeCredential(context, email, "email");
 
@@ -162,7 +163,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         String userId = response.getUserId();
         repository.saveString("token", token);
         repository.saveString("userId", userId);
-        redirectToMain(F());
+        redirectToMain(getContext());
     }
 
     private boolean areFieldsValid() {
@@ -186,12 +187,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     private class LoginFieldListener implements ValidatingTextWatcher.Listener {
         @Override
-        public void onFieldTextChanged(ValidatingTextWatcher textWatcher, CharSequence text) {
+        public void onInputChanged(InputView textWatcher, CharSequence text) {
             saveEmailInput(textWatcher, text);
         }
 
         @Override
-        public void onFieldValidityChanged(ValidatingTextWatcher textWatcher, boolean isValid) {
+        public void onCheckChanged(InputView textWatcher, boolean isValid) {
             updateLoginButton();
         }
     }

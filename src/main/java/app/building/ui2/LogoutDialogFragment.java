@@ -28,7 +28,7 @@ public class LogoutDialogFragment extends ActionDialogFragment implements Dialog
     @Override
     public void onShow(DialogInterface dialog) {
         TypedValue colorAccent = new TypedValue();
-        F().getTheme().resolveAttribute(R.attr.colorAccent, colorAccent, true);
+        getContext().getTheme().resolveAttribute(R.attr.colorAccent, colorAccent, true);
         // data holds the resolved accent color as an int.
         int buttonColor = colorAccent.data;
         logoutDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(buttonColor);
@@ -36,8 +36,8 @@ public class LogoutDialogFragment extends ActionDialogFragment implements Dialog
     }
 
     @Override
-    public Dialog p2(Bundle savedInstanceState) {
-        logoutDialog = new AlertDialog.Builder(new ContextThemeWrapper(y(), R.style.AppTheme_Light_Dialog))
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        logoutDialog = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AppTheme_Light_Dialog))
                 .setTitle(R.string.logout)
                 .setPositiveButton(R.string.logout, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -45,14 +45,14 @@ public class LogoutDialogFragment extends ActionDialogFragment implements Dialog
                         // finishAffinity then closes the task's other activities so none can
                         // resume with the old session.
                         LockManager.Companion.getInstance().reset();
-                        SmartBuildingApplication.getInstance(F()).getSessionStore().clear();
-                        Activity activity = y();
+                        SmartBuildingApplication.getInstance(getContext()).getSessionStore().clear();
+                        Activity activity = getActivity();
                         ActivityUtils.openWelcome(activity, null);
                         activity.finishAffinity();
                     }
                 }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        k2();
+                        dismiss();
                     }
                 }).setMessage(R.string.are_you_sure_you_want_to_logout).create();
 

@@ -40,7 +40,7 @@ public class SwitchUnitFragment extends ActionDialogFragment implements ItemSele
         // The key must match the one read in onCreateView, and the UserResponse travels through
         // the Bundle as a Serializable.
         bundle.putSerializable("DATA", object);
-        fragment.S1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -50,15 +50,15 @@ public class SwitchUnitFragment extends ActionDialogFragment implements ItemSele
         binding.setViewModel(this);
 
         // The arguments must have been set by newInstance; a missing "DATA" entry is not handled.
-        UserResponse object = (UserResponse) D().getSerializable("DATA");
+        UserResponse object = (UserResponse) getArguments().getSerializable("DATA");
 
-        AbstractBinder<List<ResidenceResponseObject>> binder = new SwitchUnitBinder(F(), object.getUser().getResidences());
+        AbstractBinder<List<ResidenceResponseObject>> binder = new SwitchUnitBinder(getContext(), object.getUser().getResidences());
 
         View view = binding.r();
 
         recyclerView = (RecyclerView) view.findViewById(R.id.itemsView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(F()));
-        recyclerView.j(new ItemSpacingDecoration(F(), 14));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.j(new ItemSpacingDecoration(getContext(), 14));
 
         adapter = new ResidenceAdapter(this);
         adapter.replaceItems(binder.getObject());
@@ -69,23 +69,23 @@ public class SwitchUnitFragment extends ActionDialogFragment implements ItemSele
     }
 
     @Override
-    public void onResidenceSelected(ResidenceResponseObject residence) {
-        BuildingHelper.selectResidence(F(), residence.getId());
+    public void onItemSelected(ResidenceResponseObject residence) {
+        BuildingHelper.selectResidence(getContext(), residence.getId());
 
-        y().finishAffinity();
+        getActivity().finishAffinity();
     }
 
     @Override
     public void onClickListener(Fragment fragment, View source, AbstractBinder object) {
-        k2();
+        dismiss();
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onPause() {
+        super.onPause();
         // Ends the timing started in c1 and attaches a residence count read from the adapter. The
         // adapter exists only after onCreateView has run.
-        AnalyticsTracker.getInstance2(J1()).endFragmentTracking(getClass(), new HashMap<String, String>() {
+        AnalyticsTracker.getInstance2(requireActivity()).endFragmentTracking(getClass(), new HashMap<String, String>() {
             {
                 put("residenceCount",
                         String.valueOf(adapter.d()));
@@ -94,8 +94,8 @@ public class SwitchUnitFragment extends ActionDialogFragment implements ItemSele
     }
 
     @Override
-    public void c1() {
-        super.c1();
-        AnalyticsTracker.getInstance2(J1()).beginFragmentTiming(getClass());
+    public void onResume() {
+        super.onResume();
+        AnalyticsTracker.getInstance2(requireActivity()).beginFragmentTiming(getClass());
     }
 }

@@ -23,7 +23,7 @@ public class TimePickerFragment extends AppCompatDialogFragment implements TimeP
 
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         // hourOfDay is 0–23 whichever display format the picker used.
-        FragmentActivity activity = this.y();
+        FragmentActivity activity = this.getActivity();
         if (activity instanceof TimeSelectionListener) {
             ((TimeSelectionListener) activity).onTimeChanged(hourOfDay, minute);
         }
@@ -37,7 +37,7 @@ public class TimePickerFragment extends AppCompatDialogFragment implements TimeP
         int minute = calendar.get(Calendar.MINUTE);
 
         // Create a new instance of TimePickerDialog and return it
-        return new TimePickerDialog(y(), R.style.TimeDatePickerTheme, this, hour, minute,
-                DateFormat.is24HourFormat(this.y()));
+        return new TimePickerDialog(getActivity(), R.style.TimeDatePickerTheme, this, hour, minute,
+                DateFormat.is24HourFormat(this.getActivity()));
     }
 }

@@ -57,7 +57,7 @@ public class VehicleListFragment extends ActionDialogFragment implements ItemSel
         args.putSerializable("DATA", data);
         args.putBoolean("IS_ALL_CARS", areAllCars);
         args.putSerializable("INTENT_EXTRA_ACTION", action);
-        fragment.S1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -86,7 +86,7 @@ public class VehicleListFragment extends ActionDialogFragment implements ItemSel
         }
         VehicleBaseObject vehicle = vehicleBinder.getSelectedVehicle();
         emptyView.setVisibility(View.GONE);
-        statusMessage.setText(Z().getString(
+        statusMessage.setText(getResources().getString(
                 R.string.car_should_be_ready_when_zero,
                 vehicle.getBrand(),
                 vehicle.getModel())
@@ -106,7 +106,7 @@ public class VehicleListFragment extends ActionDialogFragment implements ItemSel
             defaultErrorMessage.setVisibility(View.GONE);
             customErrorMessage.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
-            String readyCarMessageString = Z().getString(
+            String readyCarMessageString = getResources().getString(
                     R.string.car_should_be_ready_when_zero,
                     vehicle.getBrand(), vehicle.getModel());
             // The user message and the ready-car text are joined with a newline, giving two lines.
@@ -115,7 +115,7 @@ public class VehicleListFragment extends ActionDialogFragment implements ItemSel
     }
 
     @Override
-    public void onVehicleSelected(VehicleResponseObject object) {
+    public void onItemSelected(VehicleResponseObject object) {
         binding.setVehicle(object);
         // The binder's selection matters because onAnimationEnd submits the binder taken from the
         // binding.
@@ -142,9 +142,9 @@ public class VehicleListFragment extends ActionDialogFragment implements ItemSel
             vehicleList = binding.vehicleList;
             emptyView = binding.footer;
             progressBar2 = binding.progressBar;
-            vehicleBinder = new CallVehicleBinder(F(), vehicles);
+            vehicleBinder = new CallVehicleBinder(getContext(), vehicles);
             binding.setBinder(vehicleBinder);
-            binding.setLoading(D().getBoolean("IS_ALL_CARS"));
+            binding.setLoading(getArguments().getBoolean("IS_ALL_CARS"));
             binding.setAction(action);
 
 
@@ -167,13 +167,13 @@ public class VehicleListFragment extends ActionDialogFragment implements ItemSel
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        vehicles = (List<VehicleResponseObject>) D().getSerializable("DATA");
+        vehicles = (List<VehicleResponseObject>) getArguments().getSerializable("DATA");
     }
 
     @Override
-    public void e1() {
-        super.e1();
-        // Multi-vehicle dialogs wait for onVehicleSelected before counting down.
+    public void onStart() {
+        super.onStart();
+        // Multi-vehicle dialogs wait for onItemSelected before counting down.
         if (vehicles.size() == 1) {
             startProgressAnimation();
         }
@@ -214,14 +214,14 @@ public class VehicleListFragment extends ActionDialogFragment implements ItemSel
 
     @Override
     public void onClickListener(Fragment fragment, View view, AbstractBinder binder) {
-        k2();
+        dismiss();
     }
 
     private void showVehicleList() {
         vehicleList.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
-        vehicleList.setLayoutManager(new LinearLayoutManager(F()));
-        vehicleList.j(new ItemSpacingDecoration(F(), 14));
+        vehicleList.setLayoutManager(new LinearLayoutManager(getContext()));
+        vehicleList.j(new ItemSpacingDecoration(getContext(), 14));
         BaseItemAdapter<VehicleResponseObject> adapter = new VehicleAdapter(this);
         // The binder's object is treated as the vehicle list through a raw cast.
         adapter.replaceItems((List) vehicleBinder.getObject());

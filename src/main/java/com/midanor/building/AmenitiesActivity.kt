@@ -22,10 +22,10 @@ import com.midanor.building.model.BuildingResponse
 import com.midanor.building.model.binder.AbstractBinder
 import com.midanor.building.model.binder.AmenityInfoBinder
 import extensions.isTrue
-import y0.p_2
+import com.android.volley.Response
 
 class AmenitiesActivity : BaseBuildingActivity(), ItemSelectionListener<AmenityResponseObject>,
-        p_2.b_2<String>, p_2.a_2 {
+        Response.Listener<String>, Response.ErrorListener {
 
     private var selectedItemId: String? = null
 
@@ -85,7 +85,7 @@ class AmenitiesActivity : BaseBuildingActivity(), ItemSelectionListener<AmenityR
         AnalyticsTracker.getInstance(this).onScreenResumed(AmenitiesActivity::class.java)
     }
 
-    override fun h(itemId: String?) {
+    override fun onResponse(itemId: String?) {
         selectedItemId = itemId
 
     }
@@ -114,7 +114,7 @@ class AmenitiesActivity : BaseBuildingActivity(), ItemSelectionListener<AmenityR
     override fun onClickListener(fragment: Fragment, view: View, binder: AbstractBinder<*>?) {
 
         // Only clicks whose view tag is an Action are handled; any other tag does nothing. Actions
-        // from AmenityInfoBinder use selectedItemId, which is still null until h() has stored a
+        // from AmenityInfoBinder use selectedItemId, which is still null until onResponse() has stored a
         // reply.
         if (view.tag is AbstractBinder.Action<*>) {
             val action = view.tag as AbstractBinder.Action<*>
@@ -128,21 +128,21 @@ class AmenitiesActivity : BaseBuildingActivity(), ItemSelectionListener<AmenityR
     }
 
     /**
-     * Any error clears the selection. When error.X.a is 403, the current residence is removed, and
+     * Any error clears the selection. When error.networkResponse.statusCode is 403, the current residence is removed, and
      * every activity in the task finishes only if that removal returns true. The error is logged
-     * in every case; a null error.X appears as "null" in the text.
+     * in every case; a null error.networkResponse appears as "null" in the text.
      */
-    override fun p(error: y0.u_2) {
+    override fun onErrorResponse(error: VolleyError) {
 
         selectedItemId = null
 
-        if (error.X != null && error.X.a == 403) {
+        if (error.networkResponse != null && error.networkResponse.statusCode == 403) {
             if (BuildingHelper.removeCurrentResidence(this)) {
                 finishAffinity()
             }
         }
 
-        LogglyLogger.executor.execute(DispatchRunnable(getLogTag(this) + ": " + error.X?.b + ", " + error.message, LogglyLogger))
+        LogglyLogger.executor.execute(DispatchRunnable(getLogTag(this) + ": " + error.networkResponse?.data + ", " + error.message, LogglyLogger))
     }
 
 

@@ -21,10 +21,10 @@ import com.midanor.building.model.ServiceResponseObject
 import com.midanor.building.model.binder.AbstractBinder
 import com.midanor.building.model.binder.ServiceInfoBinder
 import extensions.isTrue
-import y0.p_2
+import com.android.volley.Response
 
 class ServicesActivity : BaseBuildingActivity(), ItemSelectionListener<ServiceResponseObject>,
-        p_2.b_2<String>, p_2.a_2 {
+        Response.Listener<String>, Response.ErrorListener {
 
     private var selectedItemId: String? = null
 
@@ -72,7 +72,7 @@ class ServicesActivity : BaseBuildingActivity(), ItemSelectionListener<ServiceRe
 
     }
 
-    override fun h(itemId: String?) {
+    override fun onResponse(itemId: String?) {
         selectedItemId = itemId
     }
 
@@ -97,7 +97,7 @@ class ServicesActivity : BaseBuildingActivity(), ItemSelectionListener<ServiceRe
     override fun onClickListener(fragment: Fragment, view: View, binder: AbstractBinder<*>?) {
 
         // Only Action tags are handled, and any other tag is ignored. ServiceInfoBinder actions
-        // pass selectedItemId, which stays null until h() receives a reply.
+        // pass selectedItemId, which stays null until onResponse() receives a reply.
         if (view.getTag() is AbstractBinder.Action<*>) {
             val action = view.getTag() as AbstractBinder.Action<*>
             if (action.item is ServiceInfoBinder) {
@@ -110,20 +110,20 @@ class ServicesActivity : BaseBuildingActivity(), ItemSelectionListener<ServiceRe
     }
 
     /**
-     * Every error clears the selection. When error.X.a is 403 the current residence is removed,
+     * Every error clears the selection. When error.networkResponse.statusCode is 403 the current residence is removed,
      * and the task's activities finish only if removal returns true. The error is always logged.
      */
-    override fun p(error: y0.u_2) {
+    override fun onErrorResponse(error: VolleyError) {
 
         selectedItemId = null
 
-        if (error.X != null && error.X.a == 403) {
+        if (error.networkResponse != null && error.networkResponse.statusCode == 403) {
             if (BuildingHelper.removeCurrentResidence(this)) {
                 finishAffinity()
             }
         }
 
-        LogglyLogger.executor.execute(DispatchRunnable(getLogTag(this) + ": " + error.X?.b + ", " + error.message, LogglyLogger))
+        LogglyLogger.executor.execute(DispatchRunnable(getLogTag(this) + ": " + error.networkResponse?.data + ", " + error.message, LogglyLogger))
 
     }
 
