@@ -60,7 +60,7 @@ public class ActionBindingImpl extends ActionBinding implements ActionClickListe
         this.mboundView0.setTag(null);
 
         setRootTag(root);
-        // Callback ids pick the branch in _internalCallbackOnClick: button uses 1, actionButton
+        // Callback ids pick the branch in onClick: button uses 1, actionButton
         // uses 2.
         mCallback2 = new ActionClickListener(this, 2);
         mCallback1 = new ActionClickListener(this, 1);
@@ -140,7 +140,7 @@ public class ActionBindingImpl extends ActionBinding implements ActionClickListe
                 this.actionButton.setOnClickListener(mCallback2);
             }
             if ((dirtyFlags & 0x5L) != 0L) {
-                BindingUtils.setIconResource(this.button, bindingBindingActionResourceId);
+                BindingUtils.setButtonText(this.button, bindingBindingActionResourceId);
                 BindingUtils.setTextResource(this.actionExecutedMessage, bindingBindingActionExecutedResourceId);
                 BindingUtils.setTextResource(this.actionFailedMessage, bindingBindingActionFailedResourceId);
                 this.actionProgressContainer.setVisibility(viewBindings_binderActionResourceId0GoneBindingBindingActionResourceId00);
@@ -148,7 +148,7 @@ public class ActionBindingImpl extends ActionBinding implements ActionClickListe
     }
 
     @Override
-    public final void _internalCallbackOnClick(int id, View view) {
+    public final void onClick(int id, View view) {
         switch(id) {
             case 1: {
                 // binder and handler are read at click time, not at bind time.
@@ -165,7 +165,7 @@ public class ActionBindingImpl extends ActionBinding implements ActionClickListe
                 ActionDialogFragment handler1 = this.handler;
                 boolean handlerJavaLangObjectNull = (handler1) != (null);
                 if (handlerJavaLangObjectNull) {
-                    handler1.onStart();
+                    handler1.dismiss();
                 }
                 break;
             }
@@ -190,5 +190,18 @@ public class ActionBindingImpl extends ActionBinding implements ActionClickListe
             flags = 0x4L;
         }
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 4) setHandler((ActionDialogFragment) variable);
+        else if (variableId == 6) setBinder((AbstractBinder) variable);
+        else return false;
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

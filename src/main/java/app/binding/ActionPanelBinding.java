@@ -14,8 +14,8 @@ import androidx.databinding.ViewDataBinding;
 
 import app.adapter.BindingUtils;
 import app.building.ui2.ActionDialogFragment;
-import app.callback.ActionClickListener;
-import app.text.TextBindingAdapter;
+import callback.ActionClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.align.android.R;
 import com.midanor.building.model.binder.AbstractBinder;
 import com.midanor.building.widget.TouchableLinearLayout;
@@ -24,7 +24,7 @@ import com.midanor.building.widget.TouchableLinearLayout;
  * Binds up to four action buttons from the binder's first four actions and sends every button
  * click to the handler. The whole panel is hidden when the binder reports no actions.
  */
-public class ActionPanelBinding extends MenuTouchBinding implements ActionClickListener.Listener {
+public class ActionPanelBinding extends MenuTouchBinding implements ActionClickListener.ActionClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -208,14 +208,14 @@ public class ActionPanelBinding extends MenuTouchBinding implements ActionClickL
             this.itemThree.setVisibility(binderAction3Visibility);
             this.itemFour.setTag(binderAction4);
             this.itemFour.setVisibility(binderAction4Visibility);
-            BindingUtils.setActionIcon(this.iconOne, binderAction1);
-            BindingUtils.setActionIcon(this.iconTwo, binderAction2);
-            BindingUtils.setActionIcon(this.iconThree, binderAction3);
-            BindingUtils.setActionIcon(this.iconFour, binderAction4);
-            TextBindingAdapter.setText(this.labelOne, binderAction1Name);
-            TextBindingAdapter.setText(this.labelTwo, binderAction2Name);
-            TextBindingAdapter.setText(this.labelThree, binderAction3Name);
-            TextBindingAdapter.setText(this.labelFour, binderAction4Name);
+            BindingUtils.loadBinderActionIcon(this.iconOne, binderAction1);
+            BindingUtils.loadBinderActionIcon(this.iconTwo, binderAction2);
+            BindingUtils.loadBinderActionIcon(this.iconThree, binderAction3);
+            BindingUtils.loadBinderActionIcon(this.iconFour, binderAction4);
+            TextViewBindingAdapter.setText(this.labelOne, binderAction1Name);
+            TextViewBindingAdapter.setText(this.labelTwo, binderAction2Name);
+            TextViewBindingAdapter.setText(this.labelThree, binderAction3Name);
+            TextViewBindingAdapter.setText(this.labelFour, binderAction4Name);
             this.rootLayout.setVisibility(binderHasActionsVisibility);
         }
     }
@@ -301,5 +301,18 @@ public class ActionPanelBinding extends MenuTouchBinding implements ActionClickL
                 break;
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 4) setHandler((ActionDialogFragment) variable);
+        else if (variableId == 6) setBinder((AbstractBinder) variable);
+        else return false;
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

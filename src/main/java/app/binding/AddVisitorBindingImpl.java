@@ -105,7 +105,7 @@ public class AddVisitorBindingImpl extends FragmentAddVisitorBinding  {
             this.footerActionViewModel.setBinder(binder);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            BindingUtils.setActionImage(this.actionIcon, action);
+            BindingUtils.loadActionIcon(this.actionIcon, action);
         }
         // Runs after the footer's variables are set, so the footer binds the new values in this
         // same pass.
@@ -167,4 +167,17 @@ public class AddVisitorBindingImpl extends FragmentAddVisitorBinding  {
         super.requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 4) setViewModel((ActionDialogFragment) variable);
+        else if (variableId == 6) setBinder((AbstractBinder) variable);
+        else if (variableId == 1) setAction((Action) variable);
+        else return false;
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

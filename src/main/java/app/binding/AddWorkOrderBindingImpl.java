@@ -106,7 +106,7 @@ public class AddWorkOrderBindingImpl extends FragmentAddWorkOrderBinding  {
             this.footerActionViewModel.setBinder(binder);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            BindingUtils.setActionImage(this.actionIcon, action);
+            BindingUtils.loadActionIcon(this.actionIcon, action);
         }
         // The footer is executed last, so it sees the handler and binder set just above.
         executeBindingsOn(footerActionViewModel);
@@ -167,4 +167,17 @@ public class AddWorkOrderBindingImpl extends FragmentAddWorkOrderBinding  {
         super.requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 4) setViewModel((ActionDialogFragment) variable);
+        else if (variableId == 6) setBinder((AbstractBinder) variable);
+        else if (variableId == 1) setAction((Action) variable);
+        else return false;
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

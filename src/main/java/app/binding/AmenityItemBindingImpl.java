@@ -100,12 +100,12 @@ public class AmenityItemBindingImpl extends AmenityItemBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingUtils.setImages(thumbnail, imageUrls);
-            BindingUtils.setText(titleText, name);
-            BindingUtils.setText(subtitleText, location);
+            BindingUtils.loadFirstImage(thumbnail, imageUrls);
+            BindingUtils.setTextOrHide(titleText, name);
+            BindingUtils.setTextOrHide(subtitleText, location);
             // The open hours list goes into locationText while the location string goes into
             // subtitleText.
-            BindingUtils.setOpenHours(locationText, openHours);
+            BindingUtils.setFirstLine(locationText, openHours);
         }
     }
 
@@ -123,5 +123,17 @@ public class AmenityItemBindingImpl extends AmenityItemBinding {
             this.dirtyFlags = 0x2;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 2) setAmenity((AmenityResponseObject) variable);
+        else return false;
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.adapter.BindingUtils;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ActionClickListener;
 import app.building.ui2.ActionDialogFragment;
 import com.align.android.R;
@@ -137,7 +137,7 @@ public class CommentsBinding extends FragmentViewModelImageTopBinding implements
 
     @Override
     public void setComment(@Nullable AbstractBinder.Commentable comment) {
-        this.comment = comment;
+        this.mComment = comment;
         synchronized(this) {
             this.dirtyFlags |= 0x20L;
         }
@@ -147,7 +147,7 @@ public class CommentsBinding extends FragmentViewModelImageTopBinding implements
 
     @Override
     public void setViewModel(@Nullable ActionDialogFragment viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
             this.dirtyFlags |= 0x10L;
         }
@@ -158,7 +158,7 @@ public class CommentsBinding extends FragmentViewModelImageTopBinding implements
 
     @Override
     public void setBinder(@Nullable AbstractBinder binder) {
-        this.binder = binder;
+        this.mBinder = binder;
         synchronized(this) {
             this.dirtyFlags |= 0x4L;
         }
@@ -168,7 +168,7 @@ public class CommentsBinding extends FragmentViewModelImageTopBinding implements
 
     @Override
     public void setItemId(long itemId) {
-        this.itemId = itemId;
+        this.mItemId = itemId;
         synchronized(this) {
             this.dirtyFlags |= 0x8L;
         }
@@ -178,8 +178,8 @@ public class CommentsBinding extends FragmentViewModelImageTopBinding implements
 
     @Override
     public final void onClick(int id, View view) {
-        ActionDialogFragment viewModel = this.viewModel;
-        AbstractBinder.Commentable comment = this.comment;
+        ActionDialogFragment viewModel = this.mViewModel;
+        AbstractBinder.Commentable comment = this.mComment;
         boolean comments = comment != null;
         if (comments) {
             comment.onCommentsClick(viewModel);
@@ -195,10 +195,10 @@ public class CommentsBinding extends FragmentViewModelImageTopBinding implements
             this.dirtyFlags = 0L;
         }
         // get variable values
-        AbstractBinder binder = this.binder;
-        long itemId = this.itemId;
-        ActionDialogFragment viewModel = this.viewModel;
-        AbstractBinder.Commentable comment = this.comment;
+        AbstractBinder binder = this.mBinder;
+        long itemId = this.mItemId;
+        ActionDialogFragment viewModel = this.mViewModel;
+        AbstractBinder.Commentable comment = this.mComment;
         boolean showFooterLayout = true;
         boolean headerTitleAvailable;
         int contentVisibility;
@@ -372,25 +372,25 @@ public class CommentsBinding extends FragmentViewModelImageTopBinding implements
         }
         // 0x50 is viewModel or full; both includes receive the same view model.
         if ((dirtyFlags & 0x50L) != 0L) {
-            this.header.setViewModel(viewModel);
-            this.footer.setViewModel(viewModel);
+            this.header.setHandler(viewModel);
+            this.footer.setHandler(viewModel);
         }
         // All binder-derived views are written together, including nulls, so stale values from an
         // earlier binder are cleared.
         if ((dirtyFlags & 0x44L) != 0L) {
             this.header.setBinder(binder);
-            BindingUtils.setImageResource(this.image, headerSmallImageResId);
-            TextBindingAdapter.setText(this.subtitle, content);
+            BindingUtils.setThemedIcon(this.image, headerSmallImageResId);
+            TextViewBindingAdapter.setText(this.subtitle, content);
             this.footerLayout.setVisibility(footerLayoutVisibility);
             this.footer.setBinder(binder);
-            BindingUtils.setText(this.subtitleText, subtitle2);
+            BindingUtils.setTextOrHide(this.subtitleText, subtitle2);
             this.divider.setVisibility(contentVisibility);
             this.scrollView.setVisibility(contentVisibility);
-            BindingUtils.setImage(this.logoImage, headerLogoUrl);
-            BindingUtils.setImage(this.headerImage, headerImageUrl);
+            BindingUtils.loadImage(this.logoImage, headerLogoUrl);
+            BindingUtils.loadImage(this.headerImage, headerImageUrl);
             this.headerContainer.setVisibility(headerContainerVisibility);
-            TextBindingAdapter.setText(this.headerTitleText, headerTitle);
-            TextBindingAdapter.setText(this.titleText, title);
+            TextViewBindingAdapter.setText(this.headerTitleText, headerTitle);
+            TextViewBindingAdapter.setText(this.titleText, title);
             this.overlayContainer.setVisibility(overlayContainerVisibility);
         }
         // The listener never changes, so it is attached only on a full rebind.
@@ -401,12 +401,12 @@ public class CommentsBinding extends FragmentViewModelImageTopBinding implements
         // 0x60 is comment or full.
         if ((dirtyFlags & 0x60L) != 0L) {
             this.title.setVisibility(commentsVisibility);
-            BindingUtils.setText(this.title, commentText);
+            BindingUtils.setTextOrHide(this.title, commentText);
         }
         // The timestamp text depends on both itemId and subtitle1, so it follows binder, itemId or
         // full.
         if ((dirtyFlags & 0x4cL) != 0L) {
-            BindingUtils.setTimestampText(this.timeText, itemId, subtitle1);
+            BindingUtils.setTimeOrText(this.timeText, itemId, subtitle1);
         }
         // The included bindings are executed synchronously, so the header and footer show the
         // values just pushed to them.
@@ -434,5 +434,20 @@ public class CommentsBinding extends FragmentViewModelImageTopBinding implements
         this.header.invalidateAll();
         this.footer.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 3) setComment((AbstractBinder.Commentable) variable);
+        else if (variableId == 4) setViewModel((ActionDialogFragment) variable);
+        else if (variableId == 6) setBinder((AbstractBinder) variable);
+        else if (variableId == 9) setItemId((Long) variable);
+        else return false;
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -136,4 +136,17 @@ public class ForgotPasswordBindingImpl extends ForgotPasswordBinding {
         mboundView0.invalidateAll();
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 6) setBinder((AbstractBinder) variable);
+        else if (variableId == 4) setPresenter((ActionDialogFragment) variable);
+        else return false;
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

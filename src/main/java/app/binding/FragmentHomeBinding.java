@@ -11,7 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.viewpager.widget.WrapContentHeightViewPager;
+import androidx.viewbinding.ViewBindings;
+import com.midanor.building.widget.WrapContentHeightViewPager;
 
 import com.align.android.R;
 
@@ -205,85 +206,85 @@ public final class FragmentHomeBinding {
       // `id` is assigned before each lookup so that, after a break, it still names the view that
       // was not found.
       id = R.id.action1;
-      final ConstraintLayout action1 = (ConstraintLayout) w0.a_2.a(rootView, id);
+      final ConstraintLayout action1 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (action1 == null) {
         break missingId;
       }
 
       id = R.id.action10;
-      final ConstraintLayout action10 = (ConstraintLayout) w0.a_2.a(rootView, id);
+      final ConstraintLayout action10 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (action10 == null) {
         break missingId;
       }
 
       id = R.id.action11;
-      final ConstraintLayout action11 = (ConstraintLayout) w0.a_2.a(rootView, id);
+      final ConstraintLayout action11 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (action11 == null) {
         break missingId;
       }
 
       id = R.id.action12;
-      final ConstraintLayout action12 = (ConstraintLayout) w0.a_2.a(rootView, id);
+      final ConstraintLayout action12 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (action12 == null) {
         break missingId;
       }
 
       id = R.id.action2;
-      final ConstraintLayout action2 = (ConstraintLayout) w0.a_2.a(rootView, id);
+      final ConstraintLayout action2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (action2 == null) {
         break missingId;
       }
 
       id = R.id.action3;
-      final ConstraintLayout action3 = (ConstraintLayout) w0.a_2.a(rootView, id);
+      final ConstraintLayout action3 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (action3 == null) {
         break missingId;
       }
 
       id = R.id.action4;
-      final ConstraintLayout action4 = (ConstraintLayout) w0.a_2.a(rootView, id);
+      final ConstraintLayout action4 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (action4 == null) {
         break missingId;
       }
 
       id = R.id.action5;
-      final ConstraintLayout action5 = (ConstraintLayout) w0.a_2.a(rootView, id);
+      final ConstraintLayout action5 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (action5 == null) {
         break missingId;
       }
 
       id = R.id.action6;
-      final ConstraintLayout action6 = (ConstraintLayout) w0.a_2.a(rootView, id);
+      final ConstraintLayout action6 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (action6 == null) {
         break missingId;
       }
 
       id = R.id.action7;
-      final ConstraintLayout action7 = (ConstraintLayout) w0.a_2.a(rootView, id);
+      final ConstraintLayout action7 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (action7 == null) {
         break missingId;
       }
 
       id = R.id.action8;
-      final ConstraintLayout action8 = (ConstraintLayout) w0.a_2.a(rootView, id);
+      final ConstraintLayout action8 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (action8 == null) {
         break missingId;
       }
 
       id = R.id.action9;
-      final ConstraintLayout action9 = (ConstraintLayout) w0.a_2.a(rootView, id);
+      final ConstraintLayout action9 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (action9 == null) {
         break missingId;
       }
 
       id = R.id.announcements;
-      final WrapContentHeightViewPager announcements = (WrapContentHeightViewPager) w0.a_2.a(rootView, id);
+      final WrapContentHeightViewPager announcements = (WrapContentHeightViewPager) ViewBindings.findChildViewById(rootView, id);
       if (announcements == null) {
         break missingId;
       }
 
       id = R.id.backgroundImage;
-      final ImageView backgroundImage = (ImageView) w0.a_2.a(rootView, id);
+      final ImageView backgroundImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
@@ -293,169 +294,169 @@ public final class FragmentHomeBinding {
       final ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = R.id.guideline1;
-      final Guideline guideline1 = (Guideline) w0.a_2.a(rootView, id);
+      final Guideline guideline1 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline1 == null) {
         break missingId;
       }
 
       id = R.id.guideline2;
-      final Guideline guideline2 = (Guideline) w0.a_2.a(rootView, id);
+      final Guideline guideline2 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline2 == null) {
         break missingId;
       }
 
       id = R.id.guideline3;
-      final Guideline guideline3 = (Guideline) w0.a_2.a(rootView, id);
+      final Guideline guideline3 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline3 == null) {
         break missingId;
       }
 
       id = R.id.homeActions;
-      final ConstraintLayout homeActions = (ConstraintLayout) w0.a_2.a(rootView, id);
+      final ConstraintLayout homeActions = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (homeActions == null) {
         break missingId;
       }
 
       id = R.id.horizontalSpacer0;
-      final View horizontalSpacer0 = w0.a_2.a(rootView, id);
+      final View horizontalSpacer0 = ViewBindings.findChildViewById(rootView, id);
       if (horizontalSpacer0 == null) {
         break missingId;
       }
 
       id = R.id.horizontalSpacer1;
-      final View horizontalSpacer1 = w0.a_2.a(rootView, id);
+      final View horizontalSpacer1 = ViewBindings.findChildViewById(rootView, id);
       if (horizontalSpacer1 == null) {
         break missingId;
       }
 
       id = R.id.horizontalSpacer2;
-      final View horizontalSpacer2 = w0.a_2.a(rootView, id);
+      final View horizontalSpacer2 = ViewBindings.findChildViewById(rootView, id);
       if (horizontalSpacer2 == null) {
         break missingId;
       }
 
       id = R.id.horizontalSpacer3;
-      final View horizontalSpacer3 = w0.a_2.a(rootView, id);
+      final View horizontalSpacer3 = ViewBindings.findChildViewById(rootView, id);
       if (horizontalSpacer3 == null) {
         break missingId;
       }
 
       id = R.id.info;
-      final TextView info = (TextView) w0.a_2.a(rootView, id);
+      final TextView info = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (info == null) {
         break missingId;
       }
 
       id = R.id.lightGradientImage;
-      final ImageView lightGradientImage = (ImageView) w0.a_2.a(rootView, id);
+      final ImageView lightGradientImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (lightGradientImage == null) {
         break missingId;
       }
 
       id = R.id.logo;
-      final ImageView logo = (ImageView) w0.a_2.a(rootView, id);
+      final ImageView logo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
       id = R.id.noDataContainer;
-      final RelativeLayout noDataContainer = (RelativeLayout) w0.a_2.a(rootView, id);
+      final RelativeLayout noDataContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (noDataContainer == null) {
         break missingId;
       }
 
       id = R.id.residenceNumber;
-      final TextView residenceNumber = (TextView) w0.a_2.a(rootView, id);
+      final TextView residenceNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (residenceNumber == null) {
         break missingId;
       }
 
       id = R.id.spacer0L;
-      final View spacer0L = w0.a_2.a(rootView, id);
+      final View spacer0L = ViewBindings.findChildViewById(rootView, id);
       if (spacer0L == null) {
         break missingId;
       }
 
       id = R.id.spacer0R;
-      final View spacer0R = w0.a_2.a(rootView, id);
+      final View spacer0R = ViewBindings.findChildViewById(rootView, id);
       if (spacer0R == null) {
         break missingId;
       }
 
       id = R.id.spacer1L;
-      final View spacer1L = w0.a_2.a(rootView, id);
+      final View spacer1L = ViewBindings.findChildViewById(rootView, id);
       if (spacer1L == null) {
         break missingId;
       }
 
       id = R.id.spacer1R;
-      final View spacer1R = w0.a_2.a(rootView, id);
+      final View spacer1R = ViewBindings.findChildViewById(rootView, id);
       if (spacer1R == null) {
         break missingId;
       }
 
       id = R.id.spacer2L;
-      final View spacer2L = w0.a_2.a(rootView, id);
+      final View spacer2L = ViewBindings.findChildViewById(rootView, id);
       if (spacer2L == null) {
         break missingId;
       }
 
       id = R.id.spacer2R;
-      final View spacer2R = w0.a_2.a(rootView, id);
+      final View spacer2R = ViewBindings.findChildViewById(rootView, id);
       if (spacer2R == null) {
         break missingId;
       }
 
       id = R.id.spacer3L;
-      final View spacer3L = w0.a_2.a(rootView, id);
+      final View spacer3L = ViewBindings.findChildViewById(rootView, id);
       if (spacer3L == null) {
         break missingId;
       }
 
       id = R.id.spacer3R;
-      final View spacer3R = w0.a_2.a(rootView, id);
+      final View spacer3R = ViewBindings.findChildViewById(rootView, id);
       if (spacer3R == null) {
         break missingId;
       }
 
       id = R.id.spacer4L;
-      final View spacer4L = w0.a_2.a(rootView, id);
+      final View spacer4L = ViewBindings.findChildViewById(rootView, id);
       if (spacer4L == null) {
         break missingId;
       }
 
       id = R.id.spacer4R;
-      final View spacer4R = w0.a_2.a(rootView, id);
+      final View spacer4R = ViewBindings.findChildViewById(rootView, id);
       if (spacer4R == null) {
         break missingId;
       }
 
       id = R.id.switchUnit;
-      final TextView switchUnit = (TextView) w0.a_2.a(rootView, id);
+      final TextView switchUnit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (switchUnit == null) {
         break missingId;
       }
 
       id = R.id.toolbarImage;
-      final ImageView toolbarImage = (ImageView) w0.a_2.a(rootView, id);
+      final ImageView toolbarImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarImage == null) {
         break missingId;
       }
 
       id = R.id.unlock;
-      final ConstraintLayout unlock = (ConstraintLayout) w0.a_2.a(rootView, id);
+      final ConstraintLayout unlock = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (unlock == null) {
         break missingId;
       }
 
       id = R.id.userFullName;
-      final TextView userFullName = (TextView) w0.a_2.a(rootView, id);
+      final TextView userFullName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userFullName == null) {
         break missingId;
       }
 
       id = R.id.userImage;
-      final ImageView userImage = (ImageView) w0.a_2.a(rootView, id);
+      final ImageView userImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (userImage == null) {
         break missingId;
       }

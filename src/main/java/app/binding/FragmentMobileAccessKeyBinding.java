@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.align.android.R;
@@ -47,13 +47,13 @@ public abstract class FragmentMobileAccessKeyBinding extends ViewDataBinding {
   public abstract void setViewModel(@Nullable KeyListFragment viewModel);
 
   /**
-   * Uses the component returned by f_2.d(). The deprecated overload lets the caller pass one
+   * Uses the component returned by DataBindingUtil.getDefaultComponent(). The deprecated overload lets the caller pass one
    * explicitly.
    */
   @NonNull
   public static FragmentMobileAccessKeyBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup root, final boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.d());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -61,6 +61,6 @@ public abstract class FragmentMobileAccessKeyBinding extends ViewDataBinding {
   public static FragmentMobileAccessKeyBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup root, final boolean attachToRoot,
       @Nullable final Object component) {
-    return (FragmentMobileAccessKeyBinding) ViewDataBinding.t(inflater, R.layout.fragment_mobile_access_key, root, attachToRoot, component);
+    return (FragmentMobileAccessKeyBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_mobile_access_key, root, attachToRoot, component);
   }
 }

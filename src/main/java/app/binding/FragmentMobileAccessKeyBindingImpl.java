@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.align.android.R;
@@ -23,7 +23,7 @@ import app.building.ui2.KeyListFragment;
 public class FragmentMobileAccessKeyBindingImpl extends FragmentMobileAccessKeyBinding implements ActionClickListener.ActionClickHandler {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -42,11 +42,11 @@ public class FragmentMobileAccessKeyBindingImpl extends FragmentMobileAccessKeyB
     // dirty flag
     private long mDirtyFlags = -1L;
 
-    public FragmentMobileAccessKeyBindingImpl(@NonNull e_2 bindingComponent, @NonNull View root) {
+    public FragmentMobileAccessKeyBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // The size 4 covers slots 0 to 3: root, actionButton, keysList and description.
-        this(bindingComponent, root, ViewDataBinding.x(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private FragmentMobileAccessKeyBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentMobileAccessKeyBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TextView) bindings[3]
             , (RecyclerView) bindings[2]
@@ -55,17 +55,17 @@ public class FragmentMobileAccessKeyBindingImpl extends FragmentMobileAccessKeyB
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.actionButton.setTag(null);
-        D(root);
-        // Must be assigned before u() runs, because k() attaches this listener once bit 0x2 is
+        setRootTag(root);
+        // Must be assigned before invalidateAll() runs, because executeBindings() attaches this listener once bit 0x2 is
         // set. The sourceId 1 is ignored by onClick.
         mClickCallback = new ActionClickListener(this, 1);
-        u();
+        invalidateAll();
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-            // Read under the lock because setViewModel, u() and k() all change the flags.
+            // Read under the lock because setViewModel, invalidateAll() and executeBindings() all change the flags.
             if (mDirtyFlags != 0) {
                 return true;
             }
@@ -74,13 +74,13 @@ public class FragmentMobileAccessKeyBindingImpl extends FragmentMobileAccessKeyB
     }
 
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 0x2 means the click listener still needs attaching. It is set here and again on
-            // every later u() call.
+            // every later invalidateAll() call.
             mDirtyFlags = 0x2L;
         }
-        B();
+        requestRebind();
     }
 
 
@@ -88,12 +88,12 @@ public class FragmentMobileAccessKeyBindingImpl extends FragmentMobileAccessKeyB
     public void setViewModel(@Nullable KeyListFragment ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
-            // Bit 0x1 marks the view model change, but k() only acts on 0x2. onClick reads
+            // Bit 0x1 marks the view model change, but executeBindings() only acts on 0x2. onClick reads
             // mViewModel at click time, so a new view model needs no rebinding.
             mDirtyFlags |= 0x1L;
         }
-        b(4);
-        super.B();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class FragmentMobileAccessKeyBindingImpl extends FragmentMobileAccessKeyB
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Snapshot and clear in one locked step, so flags set while this pass runs are kept
@@ -120,5 +120,17 @@ public class FragmentMobileAccessKeyBindingImpl extends FragmentMobileAccessKeyB
         if ((dirtyFlags & 0x2L) != 0) {
             this.actionButton.setOnClickListener(mClickCallback);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 4) setViewModel((KeyListFragment) variable);
+        else return false;
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.align.android.R;
@@ -38,7 +38,7 @@ public abstract class FragmentSwitchUnitBinding extends ViewDataBinding {
   protected ActionDialogFragment mViewModel;
 
   /**
-   * No setter is declared here. The subclass pushes it to footer when its binder bits are dirty.
+   * The subclass pushes it to footer when its binder bits are dirty.
    */
   protected AbstractBinder mBinder;
 
@@ -55,13 +55,15 @@ public abstract class FragmentSwitchUnitBinding extends ViewDataBinding {
 
   public abstract void setViewModel(@Nullable ActionDialogFragment viewModel);
 
+  public abstract void setBinder(@Nullable AbstractBinder binder);
+
   /**
-   * Uses the component returned by f_2.d(). The deprecated overload takes one from the caller.
+   * Uses the component returned by DataBindingUtil.getDefaultComponent(). The deprecated overload takes one from the caller.
    */
   @NonNull
   public static FragmentSwitchUnitBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup root, final boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.d());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -69,6 +71,6 @@ public abstract class FragmentSwitchUnitBinding extends ViewDataBinding {
   public static FragmentSwitchUnitBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup root, final boolean attachToRoot,
       @Nullable final Object component) {
-    return (FragmentSwitchUnitBinding) ViewDataBinding.t(inflater, R.layout.fragment_switch_unit, root, attachToRoot, component);
+    return (FragmentSwitchUnitBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_switch_unit, root, attachToRoot, component);
   }
 }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.align.android.R;
 import com.midanor.building.model.binder.AbstractBinder;
@@ -110,12 +110,12 @@ public abstract class FragmentViewModelImageTopBinding extends ViewDataBinding {
   public abstract void setItemId(long itemId);
 
   /**
-   * Uses the component returned by f_2.d(). The deprecated overload takes one explicitly.
+   * Uses the component returned by DataBindingUtil.getDefaultComponent(). The deprecated overload takes one explicitly.
    */
   @NonNull
   public static FragmentViewModelImageTopBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup root, final boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.d());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -123,6 +123,6 @@ public abstract class FragmentViewModelImageTopBinding extends ViewDataBinding {
   public static FragmentViewModelImageTopBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup root, final boolean attachToRoot,
       @Nullable final Object component) {
-    return (FragmentViewModelImageTopBinding) ViewDataBinding.t(inflater, R.layout.fragment_view_model_image_top, root, attachToRoot, component);
+    return (FragmentViewModelImageTopBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_view_model_image_top, root, attachToRoot, component);
   }
 }

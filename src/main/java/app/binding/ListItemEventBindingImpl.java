@@ -146,12 +146,12 @@ public class ListItemEventBindingImpl extends ListItemEventBinding  {
             }
             if ((dirtyFlags & 0x3L) != 0) {
                 this.root.setVisibility(viewBindings__eventIdCalendarEventBinderTypeLess31GoneCalendarEventBinderTypeLess30);
-                BindingUtils.setImageUrls(this.image, calendarEventBinderImageUrls);
+                BindingUtils.setCrossFadeImages(this.image, calendarEventBinderImageUrls);
 
                 TextViewBindingAdapter.setText(this.mboundView1, calendarEventBinderDayOfWeek);
                 this.mboundView1.setVisibility(viewBindings__eventIdCalendarEventBinderTypeLess21GoneCalendarEventBinderTypeLess30);
                 TextViewBindingAdapter.setText(this.mboundView2, calendarEventBinderObjectName);
-                BindingUtils.setDate(this.mboundView3, calendarEventBinderDate);
+                BindingUtils.setTimeText(this.mboundView3, calendarEventBinderDate);
             }
     }
 
@@ -173,5 +173,17 @@ public class ListItemEventBindingImpl extends ListItemEventBinding  {
             eventId = 0x2L;
         }
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 6) setCalendarEventBinder((AddToCalendarEventBinder) variable);
+        else return false;
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

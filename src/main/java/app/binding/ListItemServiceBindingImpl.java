@@ -87,9 +87,9 @@ public class ListItemServiceBindingImpl extends ListItemServiceBinding  {
             // Same 0x3 test as above, so views are written exactly when values were read, or
             // cleared for a null service.
             if ((dirtyFlags & 0x3L) != 0x0L) {
-                BindingUtils.setText(this.mboundView1, ticket0String);
-                BindingUtils.setText(this.mboundView2, ticket0Address);
-                BindingUtils.setRoundedImageUrls(this.image, ticket0ImageUrls);
+                BindingUtils.setTextOrHide(this.mboundView1, ticket0String);
+                BindingUtils.setTextOrHide(this.mboundView2, ticket0Address);
+                BindingUtils.loadFirstImage(this.image, ticket0ImageUrls);
             }
     }
 
@@ -111,5 +111,17 @@ public class ListItemServiceBindingImpl extends ListItemServiceBinding  {
             rootPath = 0x2L;
         }
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 8) setService((ServiceResponseObject) variable);
+        else return false;
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -74,8 +74,8 @@ public class ResidenceItemBinding extends ListItemUnitBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingUtils.bindText(this.buildingNameText, unitBuildingName);
-            BindingUtils.bindText(this.numberText, unitNumber);
+            BindingUtils.setTextOrHide(this.buildingNameText, unitBuildingName);
+            BindingUtils.setTextOrHide(this.numberText, unitNumber);
         }
     }
 
@@ -108,4 +108,15 @@ public class ResidenceItemBinding extends ListItemUnitBinding {
         super.requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 7) setUnit((ResidenceResponseObject) variable);
+        else return false;
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

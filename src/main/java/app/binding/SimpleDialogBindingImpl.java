@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.adapter.BindingUtils;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.building.ui2.ActionDialogFragment;
 import com.align.android.R;
 import com.midanor.building.model.binder.AbstractBinder;
@@ -148,20 +148,20 @@ public class SimpleDialogBindingImpl extends SimpleDialogBinding {
             }
         }
         if ((dirtyFlags & 0x30L) != 0) {
-            this.footerActions.setViewModel(viewModel);
-            this.footerAction.setViewModel(viewModel);
+            this.footerActions.setHandler(viewModel);
+            this.footerAction.setHandler(viewModel);
         }
         if ((dirtyFlags & 0x24L) != 0) {
             this.footerActions.setBinder(binder);
             this.footerAction.setBinder(binder);
-            TextBindingAdapter.setText(this.titleText, title);
+            TextViewBindingAdapter.setText(this.titleText, title);
             this.scrollView.setVisibility(scrollVisibility);
-            TextBindingAdapter.setText(this.subtitleText, subtitle);
+            TextViewBindingAdapter.setText(this.subtitleText, subtitle);
         }
         if ((dirtyFlags & 0x2cL) != 0) {
             // Timestamp and subtitle1 are formatted together, so either one changing rewrites the
             // text.
-            BindingUtils.setTimestampText(this.timeText, timestamp, infoText);
+            BindingUtils.setTimeOrText(this.timeText, timestamp, infoText);
         }
         // Runs the includes now so they reflect the view model and binder just set.
         ViewDataBinding.executeBindingsOn(this.footerActions);
@@ -187,5 +187,19 @@ public class SimpleDialogBindingImpl extends SimpleDialogBinding {
         this.footerActions.invalidateAll();
         this.footerAction.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 4) setViewModel((ActionDialogFragment) variable);
+        else if (variableId == 6) setBinder((AbstractBinder) variable);
+        else if (variableId == 9) setTimestamp((Long) variable);
+        else return false;
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -228,7 +228,7 @@ public class VehicleActionBindingImpl extends FragmentCallVehicleBinding {
         // setActionImage applies to mboundView1 comes last.
         if ((dirtyFlags & 72L) != 0L)
         {
-            BindingUtils.setActionImage(mboundView1, actionValue);
+            BindingUtils.loadActionIcon(mboundView1, actionValue);
         }
         if (textFlags != 0L)
         {
@@ -266,5 +266,21 @@ public class VehicleActionBindingImpl extends FragmentCallVehicleBinding {
         }
         footerActionViewModel.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) setAction((Action) variable);
+        else if (variableId == 6) setBinder((AbstractBinder) variable);
+        else if (variableId == 5) setLoading((Boolean) variable);
+        else if (variableId == 10) setVehicle((VehicleResponseObject) variable);
+        else if (variableId == 4) setViewModel((ActionDialogFragment) variable);
+        else return false;
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -85,8 +85,8 @@ public class VehicleItemBinding extends ListItemVehicleBinding {
             vehicleBrandVehicleModelVehicleBrand = (vehicleBrandVehicleModel) + (vehicleModel);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingUtils.bindText(this.brandModelText, vehicleBrandVehicleModelVehicleBrand);
-            BindingUtils.bindText(this.ticketNumberText, vehicleTicketNumberTemplateInt0);
+            BindingUtils.setTextOrHide(this.brandModelText, vehicleBrandVehicleModelVehicleBrand);
+            BindingUtils.setTextOrHide(this.ticketNumberText, vehicleTicketNumberTemplateInt0);
         }
     }
 
@@ -118,4 +118,15 @@ public class VehicleItemBinding extends ListItemVehicleBinding {
         super.requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 11) setVehicle((VehicleResponseObject) variable);
+        else return false;
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

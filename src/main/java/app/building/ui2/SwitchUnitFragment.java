@@ -53,12 +53,13 @@ public class SwitchUnitFragment extends ActionDialogFragment implements ItemSele
         UserResponse object = (UserResponse) getArguments().getSerializable("DATA");
 
         AbstractBinder<List<ResidenceResponseObject>> binder = new SwitchUnitBinder(getContext(), object.getUser().getResidences());
+        binding.setBinder(binder);
 
-        View view = binding.r();
+        View view = binding.getRoot();
 
         recyclerView = (RecyclerView) view.findViewById(R.id.itemsView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.j(new ItemSpacingDecoration(getContext(), 14));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(getContext(), 14));
 
         adapter = new ResidenceAdapter(this);
         adapter.replaceItems(binder.getObject());

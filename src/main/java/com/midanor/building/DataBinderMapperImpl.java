@@ -82,7 +82,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * of 1 fits that single entry.
      */
     @Override
-    public List<DataBinderMapper> a() {
+    public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
@@ -225,5 +225,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
         }
         return null;
+    }
+
+    /**
+     * Names of the variable ids that the bindings pass to notifyPropertyChanged; 0 is "_all".
+     */
+    private static final String[] BR_NAMES = {"_all", "action", "amenity", "comment", "viewModel",
+            "loading", "binder", "unit", "service", "itemId", "vehicle", "vehicle"};
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return id >= 0 && id < BR_NAMES.length ? BR_NAMES[id] : null;
+    }
+
+    /**
+     * Maps a root tag such as "layout/list_item_unit_0" to the id of a layout in this table, else 0.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+            return 0;
+        }
+        try {
+            int id = R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+            return layoutIds.get(id) > 0 ? id : 0;
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
     }
 }
