@@ -166,7 +166,7 @@ internal class AnnouncementPagerAdapter(private val itemClickListener: ItemSelec
             } else {
                 announcementImage.setCornerRadiiDP(1f, 1f, 0f, 0f)
             }
-            ImageUtils.setBorderColor(container, borderColor)
+            ImageUtils.applyBorder(container, borderColor)
         }
 
         container.addView(view)

@@ -47,7 +47,7 @@ class BookingListAdapter(action: Action?, onItemClickListener: ItemSelectionList
             // bookings put the footer at position 3, so the string shows "3".
             labelView.text = context.getString(R.string.no_bookings, obj.id)
             iconView.setImageResource(R.drawable.booking)
-            BindingUtils.applyActionStyle(iconView, action)
+            BindingUtils.loadActionIcon(iconView, action)
         }
 
         /**

@@ -57,7 +57,7 @@ class DeliveryAdapter(
             // The footer item's id is passed as the format argument of the no-deliveries string.
             labelView.text = context.getString(R.string.no_deliveries, item.id)
             iconView.setImageResource(R.drawable.delivery)
-            BindingUtils.bindAction(iconView, action)
+            BindingUtils.loadActionIcon(iconView, action)
         }
 
         override fun bindItem(item: DeliveryResponseObject) {

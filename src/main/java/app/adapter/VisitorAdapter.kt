@@ -81,7 +81,7 @@ class VisitorAdapter(
             // The footer item's id is passed as the format argument of the no-visitors string.
             labelView.text = context.getString(R.string.no_visitors, item.id)
             iconView.setImageResource(R.drawable.visitor)
-            BindingUtils.bindAction(iconView, action)
+            BindingUtils.loadActionIcon(iconView, action)
         }
 
         override fun bindItem(item: VisitorResponseObject) {

@@ -92,7 +92,7 @@ class WorkOrderAdapter(
             // The footer item's id is passed as the format argument of the no-work-orders string.
             labelView.text = context.getString(R.string.no_work_orders, item.id)
             iconView.setImageResource(R.drawable.work_order)
-            BindingUtils.bindAction(iconView, action)
+            BindingUtils.loadActionIcon(iconView, action)
         }
 
         override fun bindItem(item: WorkOrderResponseObject) {

@@ -27,7 +27,7 @@ class BookingListDataSource(
     override fun requestInitial(params: PositionalDataSource.LoadInitialParams) {
         // This source fills both listener slots, so its own h or p wakes the waiting load. The
         // returned request is not kept.
-        requestQueue.getJson(
+        requestQueue.get(
             String.format(
                 urlTemplate,
                 buildingId,
@@ -42,7 +42,7 @@ class BookingListDataSource(
     }
 
     override fun requestRange(params: PositionalDataSource.LoadRangeParams) {
-        requestQueue.getJson(
+        requestQueue.get(
             String.format(urlTemplate, buildingId, userId, params.startPosition, params.loadSize),
             BookingListResponse::class.java,
             this,

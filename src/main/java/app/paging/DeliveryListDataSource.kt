@@ -26,7 +26,7 @@ class DeliveryListDataSource(
 
     override fun requestInitial(params: PositionalDataSource.LoadInitialParams) {
         // This source fills both listener slots, so its own h or p wakes the waiting load.
-        requestQueue.getJson(
+        requestQueue.get(
             String.format(
                 urlTemplate,
                 residenceId,
@@ -41,7 +41,7 @@ class DeliveryListDataSource(
     }
 
     override fun requestRange(params: PositionalDataSource.LoadRangeParams) {
-        requestQueue.getJson(
+        requestQueue.get(
             String.format(urlTemplate, residenceId, userId, params.startPosition, params.loadSize),
             DeliveryListResponse::class.java,
             this,

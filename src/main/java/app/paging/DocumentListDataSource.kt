@@ -29,7 +29,7 @@ class DocumentListDataSource(
 
     override fun requestInitial(params: PositionalDataSource.LoadInitialParams) {
         // This source fills both listener slots, so its own h or p wakes the waiting load.
-        requestQueue.getJson(
+        requestQueue.get(
             String.format(
                 urlTemplate,
                 residenceId,
@@ -44,7 +44,7 @@ class DocumentListDataSource(
     }
 
     override fun requestRange(params: PositionalDataSource.LoadRangeParams) {
-        requestQueue.getJson(
+        requestQueue.get(
             String.format(urlTemplate, residenceId, userId, params.startPosition, params.loadSize),
             DocumentListResponse::class.java,
             this,

@@ -26,7 +26,7 @@ class VisitorListDataSource(
     override fun extractTotal(response: VisitorListResponse): Int? = null
 
     override fun requestInitial(params: PositionalDataSource.LoadInitialParams) {
-        requestQueue.getJson(
+        requestQueue.get(
             String.format(urlTemplate, residenceId),
             VisitorListResponse::class.java,
             this,
@@ -38,7 +38,7 @@ class VisitorListDataSource(
      * Ignores params and requests the same whole list as the initial load.
      */
     override fun requestRange(params: PositionalDataSource.LoadRangeParams) {
-        requestQueue.getJson(
+        requestQueue.get(
             String.format(urlTemplate, residenceId),
             VisitorListResponse::class.java,
             this,

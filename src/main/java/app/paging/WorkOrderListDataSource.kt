@@ -28,7 +28,7 @@ class WorkOrderListDataSource(
 
     override fun requestInitial(params: PositionalDataSource.LoadInitialParams) {
         // This source fills both listener slots, so its own h or p wakes the waiting load.
-        requestQueue.getJson(
+        requestQueue.get(
             String.format(
                 urlTemplate,
                 residenceId,
@@ -42,7 +42,7 @@ class WorkOrderListDataSource(
     }
 
     override fun requestRange(params: PositionalDataSource.LoadRangeParams) {
-        requestQueue.getJson(
+        requestQueue.get(
             String.format(urlTemplate, residenceId, params.startPosition, params.loadSize),
             WorkOrderListResponse::class.java,
             this,

@@ -39,11 +39,15 @@ import com.midanor.building.model.Home
 
 class MobileKeyLockManager : LockController {
     
-    override val name = "Assa Abloy"
+    override fun getName() = "Assa Abloy"
 
-    override val keys = MutableLiveData<List<KeyInfo>>(listOf())
+    private val keys = MutableLiveData<List<KeyInfo>>(listOf())
 
-    override val state = MutableLiveData(IDLE)
+    override fun getKeys() = keys
+
+    private val state = MutableLiveData(IDLE)
+
+    override fun getState() = state
 
     private var context: Context? = null
 

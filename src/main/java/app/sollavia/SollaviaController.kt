@@ -6,6 +6,8 @@ import android.os.Looper
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import app.api.ApiClient
+import app.sollavia.LockController.KeyInfo
+import app.sollavia.LockController.LockState
 import app.lock.LockStatus
 import app.support.BuildingHelper
 import app.support.DispatchRunnable
@@ -28,7 +30,7 @@ class SollaviaController : LockController, c6.e_2, c6.d_2, c6.i_2, c6.g_2, c6.c_
      * Starts IDLE; set with value on the main thread and with postValue from reader callbacks.
      */
     private val stateLiveData = MutableLiveData(LockState.IDLE)
-    private val keysLiveData = MutableLiveData<List<KeyInfo>?>(emptyList())
+    private val keysLiveData = MutableLiveData<List<KeyInfo>>(emptyList())
     private var context: Context? = null
     private var requestQueue: ApiClient? = null
     private var device: Device? = null
@@ -49,10 +51,10 @@ class SollaviaController : LockController, c6.e_2, c6.d_2, c6.i_2, c6.g_2, c6.c_
         processState()
     }
 
-    override fun onHomeSelected(home: Home) {
+    override fun onHomeChanged(home: Home) {
     }
 
-    override fun onBuildingSelected(building: Building): Boolean {
+    override fun updateForBuilding(building: Building): Boolean {
         val capabilities = building.capabilities
         if (capabilities?.sollaviaMobileAccessKeyService != true)
             return false

@@ -17,6 +17,7 @@ import app.data.DataRefreshHandler
 import app.decoration.ItemSpacingDecoration
 import app.support.AnalyticsTracker
 import app.viewmodel.PagedViewModel
+import com.midanor.building.BaseBuildingActivity
 import com.midanor.building.NotificationReceiver
 import com.midanor.building.SmartBuildingApplication
 import com.midanor.building.model.Action
@@ -24,7 +25,7 @@ import com.midanor.building.model.Action
 /**
  * Base class that supports displaying a list of items in an Activity.
  */
-abstract class BaseListActivity<T> : BaseBuildingActivity(), ItemSelectionListener<T>, DataRefreshHandler {
+abstract class BaseListActivity<T : Any> : BaseBuildingActivity(), ItemSelectionListener<T>, DataRefreshHandler {
     /**
      * Assigned only in setupListView, which must run before observeViewModel or any list update.
      */
@@ -62,7 +63,7 @@ abstract class BaseListActivity<T> : BaseBuildingActivity(), ItemSelectionListen
         val application: SmartBuildingApplication = SmartBuildingApplication.getInstance(this)
 
         // Created per activity and disposed in onDestroy.
-        actionDispatcher = application.createCachedRequestManager()
+        apiClient = application.createCachedRequestManager()
 
         // The cast is to a non-null type, so a missing action extra throws here.
         action = intent.getSerializableExtra("INTENT_EXTRA_ACTION") as Action
@@ -77,7 +78,7 @@ abstract class BaseListActivity<T> : BaseBuildingActivity(), ItemSelectionListen
 
     override fun onDestroy() {
         super.onDestroy()
-        actionDispatcher.dispose()
+        apiClient.shutdown()
     }
 
     override fun onPause() {
@@ -118,11 +119,11 @@ abstract class BaseListActivity<T> : BaseBuildingActivity(), ItemSelectionListen
 
         val adapter = sectionAdapter
         this.adapter = adapter
-        binding.itemsView.j(ItemSpacingDecoration(this, 20))
+        binding.itemsView.addItemDecoration(ItemSpacingDecoration(this, 20))
         binding.itemsView.setAdapter(adapter)
 
         binding.logo.setImageResource(iconId)
-        BindingUtils.bindActionIcon(binding.logo, action)
+        BindingUtils.loadActionIcon(binding.logo, action)
 
         binding.info.setText(getText(titleId))
 
@@ -133,17 +134,17 @@ abstract class BaseListActivity<T> : BaseBuildingActivity(), ItemSelectionListen
      * Observes the paged list, the loading state and the failure state of the view model.
      */
     protected fun observeViewModel() {
-        viewModel.fetchPagedData().f(this) { items ->
+        viewModel.fetchPagedData().observe(this) { items ->
             onItemsLoaded(
                 items
             )
         }
-        viewModel.loading.f(this) { refreshing ->
+        viewModel.loading.observe(this) { refreshing ->
             onRefreshingChanged(
                 refreshing
             )
         }
-        viewModel.failed.f(this) { failed ->
+        viewModel.failed.observe(this) { failed ->
             onFlagChanged(
                 failed
             )
@@ -182,7 +183,7 @@ abstract class BaseListActivity<T> : BaseBuildingActivity(), ItemSelectionListen
      * Updates the adapter at its last position.
      */
     private fun scrollToLastItem() {
-        adapter.j(adapter.itemCount - 1)
+        adapter.notifyItemChanged(adapter.itemCount - 1)
     }
 
     /**

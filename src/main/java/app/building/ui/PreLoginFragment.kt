@@ -108,8 +108,8 @@ class PreLoginFragment : BaseFragment() {
         // True only when the user name or auth token is missing, a pre-login URL is configured and
         // the page has not been shown. A signed-in user always gets false.
         val shown: Boolean = repository.getValue(shownKey, false)
-        return (TextUtils.isEmpty(repository.getUserName()) ||
-                TextUtils.isEmpty(repository.getAuthToken())) &&
+        return (TextUtils.isEmpty(repository.getUserId()) ||
+                TextUtils.isEmpty(repository.getToken())) &&
                 context.getString(R.string.preLoginUrl).isNotEmpty() &&
                 !shown
     }
@@ -179,7 +179,7 @@ class PreLoginFragment : BaseFragment() {
         @JvmStatic
         fun markPreLoginShown(context: Context) {
             // Writes null under the same key that markShownAndProceed sets to true.
-            SmartBuildingApplication.getInstance(context).getRepository().putValue(getShownFlagKey(), null)
+            SmartBuildingApplication.getInstance(context).getSessionStore().putValue(getShownFlagKey(), null)
         }
 
         /**

@@ -24,7 +24,6 @@ import com.midanor.building.model.binder.AbstractBinder;
 
 import app.widget.InputView;
 
-import v5.b_2;
 
 /**
  * Base dialog with an action button, progress bar, status text and error texts. All view fields
@@ -157,7 +156,6 @@ public class ActionDialogFragment<T> extends AppCompatDialogFragment
     @Override
     public void dismiss() {
         super.dismiss();
-        b_2.p(getContext());
     }
 
     @Override
@@ -192,7 +190,7 @@ public class ActionDialogFragment<T> extends AppCompatDialogFragment
             style = R.style.HintTextMedium;
         }
 
-        TextViewCompat.o((TextView) view, style);
+        TextViewCompat.setTextAppearance((TextView) view, style);
 
         updateActionEnabled();
     }

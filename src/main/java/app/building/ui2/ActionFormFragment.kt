@@ -63,9 +63,9 @@ class ActionFormFragment : ActionDialogFragment<Any>() {
         val binder = AddWorkOrderBinder(context, model)
         setTitle2(R.string.add_to, root)
 
-        binding.viewModel = this
-        binding.binder = binder
-        binding.action = action
+        binding.setViewModel(this)
+        binding.setBinder(binder)
+        binding.setAction(action)
 
         locationSpinner = root.findViewById(R.id.location)
         prioritySpinner = root.findViewById(R.id.priority)

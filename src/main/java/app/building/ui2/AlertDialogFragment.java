@@ -42,9 +42,9 @@ public class AlertDialogFragment extends AppCompatDialogFragment implements Dial
         String message = args.getString("MESSAGE");
 
         return new AlertDialog.Builder(getActivity())
-                .r(titleResId)
-                .j(message)
-                .p(android.R.string.ok, this)
-                .a();
+                .setTitle(titleResId)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, this)
+                .create();
     }
 }

@@ -107,7 +107,7 @@ public abstract class BaseFragment extends Fragment implements Response.ErrorLis
      * Shows the server's user message when the body parses and has one. Otherwise it shows the
      * defaultError string. The dialog title is always login_error.
      */
-    public void showError(u_2 error, int defaultError) {
+    public void showError(VolleyError error, int defaultError) {
 
         String message = getString(defaultError);
 

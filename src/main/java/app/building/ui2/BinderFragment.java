@@ -49,14 +49,14 @@ public class BinderFragment extends ActionDialogFragment {
 
     /**
      * Reached only through commentsListener, which bindComments sets. It forwards the list to a
-     * commentable binder and then calls binding.u().
+     * commentable binder and then calls binding.invalidateAll().
      */
     private void notifyCommentsChanged(List<Comment> comments) {
         if (binder instanceof AbstractBinder.Commentable) {
             ((AbstractBinder.Commentable) binder).onCommentsChange(comments);
         }
 
-        binding.u();
+        binding.invalidateAll();
     }
 
     public static BinderFragment newInstance(Serializable data, long timestamp, String commentId) {
@@ -64,7 +64,7 @@ public class BinderFragment extends ActionDialogFragment {
 
         Bundle args = new Bundle();
         args.putSerializable("DATA", data);
-        // The timestamp is stored as a boxed Long; getLong in L0 reads it back because the stored
+        // The timestamp is stored as a boxed Long; getLong in onCreateView reads it back because the stored
         // object is a Long.
         args.putSerializable("TIMESTAMP", timestamp);
         args.putString("COMMENT_ID", commentId);
@@ -79,7 +79,7 @@ public class BinderFragment extends ActionDialogFragment {
      */
     private void bindComments(FragmentViewModelImageTopBinding binding, String commentId) {
         if (binder instanceof AbstractBinder.Commentable) {
-            binding.setCommentable((AbstractBinder.Commentable) binder);
+            binding.setComment((AbstractBinder.Commentable) binder);
             commentsListener = comments -> notifyCommentsChanged(comments);
 
             // A non-empty comment id makes the comments open right away through onCommentsClick.
@@ -97,7 +97,7 @@ public class BinderFragment extends ActionDialogFragment {
             case R.layout.fragment_view_model_simple_dialog: {
                 SimpleDialogBinding dialogBinding = SimpleDialogBinding.inflate(inflater, container, false);
                 dialogBinding.setBinder(binder);
-                dialogBinding.setFragment(this);
+                dialogBinding.setViewModel(this);
                 dialogBinding.setTimestamp(args.getLong("TIMESTAMP"));
                 binding = dialogBinding;
                 break;
@@ -105,15 +105,15 @@ public class BinderFragment extends ActionDialogFragment {
             case R.layout.fragment_view_model_image_top: {
                 FragmentViewModelImageTopBinding modelBinding = FragmentViewModelImageTopBinding.inflate(inflater, container, false);
                 modelBinding.setBinder(binder);
-                modelBinding.setFragment(this);
-                modelBinding.setTimestamp(args.getLong("TIMESTAMP"));
+                modelBinding.setViewModel(this);
+                modelBinding.setItemId(args.getLong("TIMESTAMP"));
                 bindComments(modelBinding, args.getString("COMMENT_ID"));
                 binding = modelBinding;
                 break;
             }
         }
 
-        View view = binding.r();
+        View view = binding.getRoot();
 
         bindViews(view);
 
@@ -134,11 +134,11 @@ public class BinderFragment extends ActionDialogFragment {
         // type. If the layout has no such view, nothing happens.
         rebindCallback = new OnRebindCallback() {
             @Override
-            public void a(ViewDataBinding binding) {
-                super.a(binding);
+            public void onBound(ViewDataBinding binding) {
+                super.onBound(binding);
 
                 // Linkify the content text of the bound layout
-                TextView textView = BinderFragment.this.binding.r().findViewById(android.R.id.content);
+                TextView textView = BinderFragment.this.binding.getRoot().findViewById(android.R.id.content);
                 if (textView != null) {
                     int mask = Linkify.ALL;
                     Linkify.addLinks(textView, mask);
@@ -146,13 +146,13 @@ public class BinderFragment extends ActionDialogFragment {
             }
         };
 
-        // The same callback instance is later passed to binding.A in O0, so this field must keep
+        // The same callback instance is later passed to binding.removeOnRebindCallback in onDestroyView, so this field must keep
         // that reference.
-        binding.i(rebindCallback);
+        binding.addOnRebindCallback(rebindCallback);
 
         // A delete action gets the dangerous text color. Other actions keep the default color.
         if (binder.getActionResourceId() == R.string.delete) {
-            actionButton.setTextColor(ContextCompat.c(actionButton.getContext(), R.color.dangerousActionText));
+            actionButton.setTextColor(ContextCompat.getColor(actionButton.getContext(), R.color.dangerousActionText));
         }
 
         return view;
@@ -161,7 +161,7 @@ public class BinderFragment extends ActionDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding.A(rebindCallback);
+        binding.removeOnRebindCallback(rebindCallback);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ChangePasswordFragment extends ActionDialogFragment {
         this.passwordModel = new NewPasswordObject();
         binding.setBinder(new ChangePasswordBinder(getContext(), passwordModel));
 
-        View root = binding.r();
+        View root = binding.getRoot();
         passwordField = root.findViewById(R.id.password);
         passwordWatcher = new PasswordTextWatcher(this);
         // Attached before any input, so validity tracks every edit from the start.

@@ -86,7 +86,7 @@ public class ChooseBuildingFragment extends BaseFragment implements Response.Lis
     }
 
     private void loadBuildingCache() {
-        presenter.requestBuilding(this, this);
+        presenter.getBuilding(this, this);
     }
 
     private void loadBuildingMemoryCache() {
@@ -100,7 +100,7 @@ public class ChooseBuildingFragment extends BaseFragment implements Response.Lis
                 if (result == null) {
                     ChooseBuildingFragment.this.onErrorResponse(new VolleyError());
                 } else {
-                    Residence building = BuildingHelper.getResidence(getContext());
+                    Residence building = BuildingHelper.getCurrentResidence(getContext());
                     if (building != null) {
                         String requiredBuildingId = building.getBuildingId();
                         if (!TextUtils.isEmpty(requiredBuildingId)) {
@@ -134,7 +134,7 @@ public class ChooseBuildingFragment extends BaseFragment implements Response.Lis
         if (TextUtils.isEmpty(repository.getUserId())) {
             onErrorResponse(new VolleyError());
         } else {
-            presenter.requestUser(this, this);
+            presenter.getUser(this, this);
         }
     }
 
@@ -168,7 +168,7 @@ public class ChooseBuildingFragment extends BaseFragment implements Response.Lis
     @Override
     public void onDetach() {
         SmartBuildingApplication.getInstance(getContext())
-                .getPicasso().c(this);
+                .getPicasso().cancelRequest(this);
         // Emptying the queue and clearing the step stops any later callback from starting another
         // step.
         if (pendingSteps != null) {
@@ -209,7 +209,7 @@ public class ChooseBuildingFragment extends BaseFragment implements Response.Lis
             String email = context.getString(R.string.email_address);
             String body = "For better support, please provide us with the following<br/><br/><div style=\"color:#333333;\">Property Name:<br/>Unit:<br/>Full Name:</div>";
 
-            BuildingHelper.contactSupport(getActivity(), email, template, body);
+            BuildingHelper.showNoResidencesDialog(getActivity(), email, template, body);
 
             repository.clearExceptToken();
         } else {

@@ -208,7 +208,7 @@ class CommentsFragment private constructor() : AppCompatDialogFragment() {
         comment.itemId = itemId
         comment.buildingId = BuildingHelper.getCurrentBuildingId(appContext)
         comment.content = commentEditText?.text.toString()
-        comment.senderFullname = UserSummary(appContext).getFullName()
+        comment.senderFullname = UserSummary(appContext).getUserName()
 
         submitComment(comment)
     }
@@ -361,7 +361,7 @@ class CommentsFragment private constructor() : AppCompatDialogFragment() {
                 JsonUtils.createJsonMapper().q(
                         Report().apply {
                             userId = currentUser?.getUserId()
-                            userFullname = UserSummary(appContext).getFullName()
+                            userFullname = UserSummary(appContext).getUserName()
                             reason = reportCause
                             // This runs while the request body is built, so ADDED_REPORT is
                             // tracked before the server answers, whatever the result.
@@ -393,7 +393,7 @@ class CommentsFragment private constructor() : AppCompatDialogFragment() {
                 JsonUtils.createJsonMapper().q(
                         Reaction().apply {
                             userId = currentUser?.getUserId()
-                            userFullname = UserSummary(appContext).getFullName()
+                            userFullname = UserSummary(appContext).getUserName()
                             type = reactionType
                         }
                 ),
@@ -420,7 +420,7 @@ class CommentsFragment private constructor() : AppCompatDialogFragment() {
                 JsonUtils.createJsonMapper().q(
                         Reaction().apply {
                             userId = currentUser?.getUserId()
-                            userFullname = UserSummary(appContext).getFullName()
+                            userFullname = UserSummary(appContext).getUserName()
                             // Inside apply, userId is the Reaction's field that was just set.
                             // first() throws NoSuchElementException if the comment has no reaction
                             // from that user, so callers must only pass comments the current user
@@ -614,7 +614,7 @@ class CommentsFragment private constructor() : AppCompatDialogFragment() {
             if (motionEvent.action == MotionEvent.ACTION_DOWN) {
                 val layout = thisApply.layout
                 val line = layout.getLineForVertical(motionEvent.y.toInt())
-                val offset = thisApply.layout.getOffsetForHorizontal(line, motionEvent.x.toInt())
+                val offset = thisApply.layout.getOffsetForHorizontal(line, motionEvent.x)
 
                 if (offset != -1) {
                     // getOffsetForHorizontal gives a character offset into the joined text, so

@@ -45,7 +45,7 @@ public class ForgotPasswordFragment extends ActionDialogFragment {
 
         Context context = getContext();
         binding.setBinder(new ForgotPasswordBinder(context, emailModel));
-        View root = binding.r();
+        View root = binding.getRoot();
 
         emailField = root.findViewById(R.id.email);
         emailWatcher = new EmailTextWatcher(this);
@@ -67,11 +67,11 @@ public class ForgotPasswordFragment extends ActionDialogFragment {
         // Only the "dark" theme type switches the divider and buttons to light variants. Any other
         // value, or no string, keeps the layout defaults.
         if ("dark".equals(uiThemeType.string)) {
-            horizontalLine.setBackgroundColor(ContextCompat.c(context, R.color.listItemDividerLight));
-            actionButton.setTextColor(ContextCompat.c(context, R.color.light_button));
-            closeButton.setTextColor(ContextCompat.c(context, R.color.light_button));
-            actionButton.setBackground(ContextCompat.e(context, R.drawable.transparent_button_bg_light));
-            closeButton.setBackground(ContextCompat.e(context, R.drawable.transparent_button_bg_light));
+            horizontalLine.setBackgroundColor(ContextCompat.getColor(context, R.color.listItemDividerLight));
+            actionButton.setTextColor(ContextCompat.getColor(context, R.color.light_button));
+            closeButton.setTextColor(ContextCompat.getColor(context, R.color.light_button));
+            actionButton.setBackground(ContextCompat.getDrawable(context, R.drawable.transparent_button_bg_light));
+            closeButton.setBackground(ContextCompat.getDrawable(context, R.drawable.transparent_button_bg_light));
         }
 
         return root;

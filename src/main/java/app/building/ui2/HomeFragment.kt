@@ -43,7 +43,7 @@ import com.midanor.building.model.VehicleResponseObject
 import com.midanor.building.model.binder.AbstractBinder
 import com.midanor.building.model.binder.AnnouncementInfoBinder
 import com.squareup.picasso.MemoryPolicy
-import transforms.CircleTransform
+import app.image.CircleTransform
 import graphics.BorderTransform
 import app.adapter.AnnouncementPagerAdapter
 import app.adapter.BindingUtils
@@ -64,7 +64,7 @@ import java.util.Timer
 import java.util.TimerTask
 import app.viewmodel.HomeViewModel
 import app.network.RequestLiveData
-import listeners.DataRefreshHandler
+import app.data.DataRefreshHandler
 
 /**
  * Home screen: announcement pager with auto-advance, up to twelve quick-action tiles with badges,
@@ -89,7 +89,7 @@ class HomeFragment : BaseBuildingFragment(), ItemSelectionListener<Announcement>
         data: Announcement
     ) {
         val announcementInfoBinder = AnnouncementInfoBinder(context, data)
-        DialogNavigator.showBinderDialog(parentFragmentManager, announcementInfoBinder, 0L)
+        DialogNavigator.showBinderDetail(parentFragmentManager, announcementInfoBinder, 0L)
         // Opening an announcement stops auto-advance.
         cancelAutoScrollTimer()
     }
@@ -169,7 +169,7 @@ class HomeFragment : BaseBuildingFragment(), ItemSelectionListener<Announcement>
                 val color = Color.parseColor("#$clubColor")
                 creator.transform(BorderTransform(color, ImageUtils.dpToPx(3f)))
             }
-            creator2.fit().into(binding!!.profileImage)
+            creator2.fit().into(binding!!.userImage)
         }
     }
 
@@ -180,7 +180,7 @@ class HomeFragment : BaseBuildingFragment(), ItemSelectionListener<Announcement>
         binding!!.userFullName.text = userSummary.userName
         binding!!.residenceNumber.text = userSummary.residenceNumber
 
-        refreshKeyState()
+        reload()
     }
 
     override fun onStart() {
@@ -194,8 +194,8 @@ class HomeFragment : BaseBuildingFragment(), ItemSelectionListener<Announcement>
      * Starts a home request unless one is already loading. Before onViewCreated both fields are
      * null and nothing happens.
      */
-    override fun refreshKeyState() {
-        val loading: Boolean = homeViewModel?.getLoading()?.value ?: false
+    override fun reload() {
+        val loading: Boolean = homeViewModel?.loading?.value ?: false
         if (!loading) {
             homeRequest?.startLoading()
         }
@@ -225,7 +225,7 @@ class HomeFragment : BaseBuildingFragment(), ItemSelectionListener<Announcement>
         }
 
         // Without keys the unlock button stays hidden and gets no click listener.
-        val keys: List<LockController> = LockManager.getInstance().getKeys()
+        val keys: List<LockController> = LockManager.manager.clients
         if (keys.isNotEmpty()) {
             mainHandler = Handler(Looper.getMainLooper())
 
@@ -234,7 +234,7 @@ class HomeFragment : BaseBuildingFragment(), ItemSelectionListener<Announcement>
             for (lockController: LockController in keys) {
                 // Every controller writes the same unlock views, so with several keys the most
                 // recent state from any controller decides what is shown.
-                lockController.state.observe(viewLifecycleOwner) { state ->
+                lockController.getState().observe(viewLifecycleOwner) { state ->
                     homeBadgeView()?.run {
                         // homeBadgeView() is unlockStateText, so this stops the SCANNING pulse and
                         // restores full opacity before the new state is drawn.
@@ -335,7 +335,7 @@ class HomeFragment : BaseBuildingFragment(), ItemSelectionListener<Announcement>
                             // The unlocked result stays on screen for 6 s, then LockManager is
                             // asked to refresh, which emits the next state.
                             mainHandler.postDelayed({
-                                LockManager.getInstance()
+                                LockManager.manager
                                     .refreshState()
                             }, 6000)
                         }
@@ -344,7 +344,7 @@ class HomeFragment : BaseBuildingFragment(), ItemSelectionListener<Announcement>
                             unlockStateImage?.setImageResource(R.drawable.unlock_failed)
                             unlockStateText?.text = getText(R.string.locked)
                             mainHandler.postDelayed({
-                                LockManager.getInstance()
+                                LockManager.manager
                                     .refreshState()
                             }, 6000)
                         }
@@ -370,7 +370,7 @@ class HomeFragment : BaseBuildingFragment(), ItemSelectionListener<Announcement>
                                     PorterDuff.Mode.SRC_ATOP
                             }
                             mainHandler.postDelayed({
-                                LockManager.getInstance()
+                                LockManager.manager
                                     .refreshState()
                             }, 6000)
                         }
@@ -405,13 +405,13 @@ class HomeFragment : BaseBuildingFragment(), ItemSelectionListener<Announcement>
             onProfileClick(it)
         }
 
-        getBinding().profileImage.setOnClickListener {
+        getBinding().userImage.setOnClickListener {
             onSettingsIconClick(it)
         }
 
         // Scoped to this fragment, so the ViewModel outlives configuration changes.
         homeViewModel = ViewModelProvider(this)[HomeViewModel::class.java]
-        homeRequest = homeViewModel?.getHomeData()
+        homeRequest = homeViewModel?.homeData
 
         val defaultImageUrl = building.logoUrl
         val adapter = AnnouncementPagerAdapter(
@@ -459,8 +459,8 @@ class HomeFragment : BaseBuildingFragment(), ItemSelectionListener<Announcement>
 
     private fun onUnlockClick(v: View?) {
         // The callback receives the keys to choose from; the chosen one goes back through
-        // selectKey.
-        LockManager.getInstance()
+        // unlock.
+        LockManager.manager
             .unlock(null) { infos: List<KeyInfo> -> this.showKeyChooser(infos) }
     }
 
@@ -470,16 +470,16 @@ class HomeFragment : BaseBuildingFragment(), ItemSelectionListener<Announcement>
         builder.setTitle(R.string.choose_key)
         // Each label is name and description on two lines. The label order matches keys, so which
         // indexes keys directly.
-        val labels = keys.map { key -> key.name + "\n" + key.description }
+        val labels = keys.map { key -> key.label + "\n" + key.cardNumber }
         builder.setItems(labels.toTypedArray()) { _, which ->
-            LockManager.getInstance().selectKey(keys[which])
+            LockManager.manager.unlock(keys[which], null)
         }
         val dialog = builder.create()
         dialog.show()
     }
 
     private fun onProfileClick(v: View?) {
-        DialogNavigator.showProfile(parentFragmentManager, dataStore[UserResponse::class.java])
+        DialogNavigator.showUserDialog(parentFragmentManager, dataStore[UserResponse::class.java])
     }
 
     private fun onSettingsIconClick(v: View?) {
@@ -708,7 +708,7 @@ class HomeFragment : BaseBuildingFragment(), ItemSelectionListener<Announcement>
 
                 Action.Type.REQUEST_CAR -> {
                     val carList = ArrayList<VehicleResponseObject>()
-                    BuildingHelper.loadVehicles(context, carList)
+                    BuildingHelper.collectBuildingVehicles(context, carList)
                     val title = action.title ?: getString(R.string.request_car)
                     actionView = createActionView(
                         inflater,
@@ -726,7 +726,7 @@ class HomeFragment : BaseBuildingFragment(), ItemSelectionListener<Announcement>
 
                 Action.Type.REQUEST_VEHICLE -> {
                     val vehicleList = ArrayList<VehicleResponseObject>()
-                    BuildingHelper.loadVehicles(context, vehicleList)
+                    BuildingHelper.collectBuildingVehicles(context, vehicleList)
                     val title = action.title ?: getString(R.string.request_car)
                     actionView = createActionView(
                         inflater,
@@ -872,7 +872,7 @@ class HomeFragment : BaseBuildingFragment(), ItemSelectionListener<Announcement>
     }
 
     private fun onCustomActionClick(
-        custom: AbstractBinder.Action,
+        custom: AbstractBinder.Action<*>,
         action: Action,
         v: View
     ) {
@@ -888,7 +888,7 @@ class HomeFragment : BaseBuildingFragment(), ItemSelectionListener<Announcement>
         action: Action,
         v: View
     ) {
-        DialogNavigator.showVehicleRequest(parentFragmentManager, carList, true, action)
+        DialogNavigator.showVehicleListDialog(parentFragmentManager, carList, true, action)
         trackActionClick(action)
     }
 
@@ -897,7 +897,7 @@ class HomeFragment : BaseBuildingFragment(), ItemSelectionListener<Announcement>
         action: Action,
         v: View
     ) {
-        DialogNavigator.showVehicleRequest(parentFragmentManager, vehicleList, false, action)
+        DialogNavigator.showVehicleListDialog(parentFragmentManager, vehicleList, false, action)
         trackActionClick(action)
     }
 
@@ -956,7 +956,7 @@ class HomeFragment : BaseBuildingFragment(), ItemSelectionListener<Announcement>
         action: Action,
         v: View
     ) {
-        ActivityUtils.openWebPage(
+        ActivityUtils.openWebView(
             activity,
             getString(R.string.pay_rent),
             building.payRentUrl,
@@ -992,9 +992,9 @@ class HomeFragment : BaseBuildingFragment(), ItemSelectionListener<Announcement>
         }
 
         homeViewModel?.let { viewModel ->
-            viewModel.getLoading()?.observe(this, Observer { })
+            viewModel.loading?.observe(this, Observer { })
             // A failed load stops auto-advance.
-            viewModel.getFailed()?.observe(this, Observer {
+            viewModel.failed?.observe(this, Observer {
                 cancelAutoScrollTimer()
             })
         }
@@ -1005,7 +1005,7 @@ class HomeFragment : BaseBuildingFragment(), ItemSelectionListener<Announcement>
             val home: Home = response.home
 
             // LockManager receives the home data before the UI is updated from it.
-            LockManager.getInstance().setHome(home)
+            LockManager.manager.onHomeChanged(home)
 
             announcementAdapter?.run {
                 // Runs after the adapter has taken the list: real announcements show the pager and

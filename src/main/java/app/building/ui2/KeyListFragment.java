@@ -82,10 +82,10 @@ public class KeyListFragment extends AppCompatDialogFragment {
     private void observeKeyGroup(LockController group) {
         // Current values are applied first so the views match the controller before any change
         // arrives.
-        onLoadStateChanged(group.getState().e());
-        group.getState().f(getViewLifecycleOwner(), this::onLoadStateChanged);
-        showKeyItems(group.getKeys().e());
-        group.getKeys().f(getViewLifecycleOwner(), this::showKeyItems);
+        onLoadStateChanged(group.getState().getValue());
+        group.getState().observe(getViewLifecycleOwner(), this::onLoadStateChanged);
+        showKeyItems(group.getKeys().getValue());
+        group.getKeys().observe(getViewLifecycleOwner(), this::showKeyItems);
         group.refreshKeys();
     }
 
@@ -97,7 +97,7 @@ public class KeyListFragment extends AppCompatDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Controllers are fetched here so keyGroups is set before onCreateView iterates it.
-        keyGroups = LockManager.Companion.getInstance().getActiveControllers();
+        keyGroups = LockManager.Companion.getManager().getClients();
     }
 
     private void onLoadStateChanged(LockController.LockState state) {
@@ -115,7 +115,7 @@ public class KeyListFragment extends AppCompatDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FragmentMobileAccessKeyBinding binding = FragmentMobileAccessKeyBinding.inflate(inflater, container, false);
         binding.setViewModel(this);
-        View root = binding.r();
+        View root = binding.getRoot();
         setupButton = root.findViewById(R.id.setupButton);
         descriptionView = root.findViewById(R.id.description);
         keysList = root.findViewById(R.id.keysList);

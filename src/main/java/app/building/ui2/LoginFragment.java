@@ -148,7 +148,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         CredentialStore.storeCredential(context, password, "password");
         CredentialStore.storeCredential(context, email, "email");
 
-        presenter.S(
+        presenter.authenticate(
                 email,
                 password,
                 this,

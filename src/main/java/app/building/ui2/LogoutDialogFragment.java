@@ -44,7 +44,7 @@ public class LogoutDialogFragment extends ActionDialogFragment implements Dialog
                         // The lock and session state are reset before the welcome screen opens.
                         // finishAffinity then closes the task's other activities so none can
                         // resume with the old session.
-                        LockManager.Companion.getInstance().reset();
+                        LockManager.Companion.getManager().reset();
                         SmartBuildingApplication.getInstance(getContext()).getSessionStore().clear();
                         Activity activity = getActivity();
                         ActivityUtils.openWelcome(activity, null);

@@ -89,7 +89,7 @@ public class SwitchUnitFragment extends ActionDialogFragment implements ItemSele
         AnalyticsTracker.getInstance2(requireActivity()).endFragmentTracking(getClass(), new HashMap<String, String>() {
             {
                 put("residenceCount",
-                        String.valueOf(adapter.d()));
+                        String.valueOf(adapter.getItemCount()));
             }
         });
     }

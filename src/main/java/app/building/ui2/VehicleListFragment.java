@@ -30,7 +30,7 @@ import app.binding.FragmentCallVehicleBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.widget.ItemSpacingDecoration;
+import app.decoration.ItemSpacingDecoration;
 
 /**
  * Lets the user pick a vehicle, or preselects the only one, then runs a 2-second progress
@@ -78,8 +78,8 @@ public class VehicleListFragment extends ActionDialogFragment implements ItemSel
     }
 
     @Override
-    public void h(Object object) {
-        super.h(object);
+    public void onItemUpdated(Object object) {
+        super.onItemUpdated(object);
         // Nothing to show until a vehicle is selected.
         if (vehicleBinder.getSelectedVehicle() == null) {
             return;
@@ -120,7 +120,7 @@ public class VehicleListFragment extends ActionDialogFragment implements ItemSel
         // The binder's selection matters because onAnimationEnd submits the binder taken from the
         // binding.
         vehicleBinder.setSelectedVehicle(object);
-        binding.u();
+        binding.invalidateAll();
 
         // Hides the list, then starts a fresh countdown for the chosen vehicle.
         showEmptyView();
@@ -136,7 +136,7 @@ public class VehicleListFragment extends ActionDialogFragment implements ItemSel
         } else {
             binding = FragmentCallVehicleBinding.inflate(inflater, container, false);
             binding.setViewModel(this);
-            View root = binding.r();
+            View root = binding.getRoot();
 
             setTitle2(R.string.empty_template, root);
             vehicleList = binding.vehicleList;
@@ -221,7 +221,7 @@ public class VehicleListFragment extends ActionDialogFragment implements ItemSel
         vehicleList.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
         vehicleList.setLayoutManager(new LinearLayoutManager(getContext()));
-        vehicleList.j(new ItemSpacingDecoration(getContext(), 14));
+        vehicleList.addItemDecoration(new ItemSpacingDecoration(getContext(), 14));
         BaseItemAdapter<VehicleResponseObject> adapter = new VehicleAdapter(this);
         // The binder's object is treated as the vehicle list through a raw cast.
         adapter.replaceItems((List) vehicleBinder.getObject());

@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.adapter.ItemSelectionListener
-import app.building.ui.BaseBuildingActivity
-import app.building.ui2.AmenityDetailFragment
+import com.midanor.building.BaseBuildingActivity
+import app.building.ui2.AmenityGroupFragment
 import app.support.AnalyticsTracker
 import app.support.BuildingHelper
 import app.support.DialogNavigator
@@ -21,8 +21,8 @@ import com.midanor.building.model.AmenityResponseObject
 import com.midanor.building.model.BuildingResponse
 import com.midanor.building.model.binder.AbstractBinder
 import com.midanor.building.model.binder.AmenityInfoBinder
-import extensions.isTrue
 import com.android.volley.Response
+import com.android.volley.VolleyError
 
 class AmenitiesActivity : BaseBuildingActivity(), ItemSelectionListener<AmenityResponseObject>,
         Response.Listener<String>, Response.ErrorListener {
@@ -40,7 +40,7 @@ class AmenitiesActivity : BaseBuildingActivity(), ItemSelectionListener<AmenityR
             return
         }
 
-        val buildingResidences = mSession.get(BuildingResponse::class.java)
+        val buildingResidences = sessionStore.get(BuildingResponse::class.java)
 
         val building = buildingResidences.building
 
@@ -100,11 +100,11 @@ class AmenitiesActivity : BaseBuildingActivity(), ItemSelectionListener<AmenityR
 
         selectedItemId = null
 
-        mRequestQueue.cancelPending()
+        apiClient.cancelPending()
 
-        if (isTrue(item.allowBookings)) {
+        if (item.allowBookings == true) {
 
-            mRequestQueue.checkAmenityBooking(item.id, this, this)
+            apiClient.checkAmenityBooking(item.id, this, this)
         }
 
         DialogNavigator.showBinderDetail(supportFragmentManager, AmenityInfoBinder(this, item), 0L)
@@ -153,27 +153,27 @@ class AmenitiesActivity : BaseBuildingActivity(), ItemSelectionListener<AmenityR
     inner class AmenityPagerAdapter(
             fragmentManager: FragmentManager,
             private val groups: List<AmenityGroup>)
-        : androidx.fragment.app.u_2(fragmentManager) {
+        : androidx.fragment.app.FragmentStatePagerAdapter(fragmentManager) {
 
-        override fun f(position: Int): CharSequence? {
+        override fun getPageTitle(position: Int): CharSequence? {
             return groups[position].name
         }
 
-        override fun d(): Int {
+        override fun getCount(): Int {
             return groups.size
         }
 
-        override fun t(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
 
-            val fragment = AmenityDetailFragment()
+            val fragment = AmenityGroupFragment()
 
             val args = Bundle()
-            args.putSerializable(AmenityDetailFragment.ARGS.groupKey(), groups[position])
+            args.putSerializable(AmenityGroupFragment.AMENITY_GROUP_KEY, groups[position])
             // The single flag is true only when the list holds exactly one group, including the
             // synthetic one built in onCreate.
-            args.putBoolean(AmenityDetailFragment.ARGS.singleKey(), groups.size == 1)
+            args.putBoolean(AmenityGroupFragment.ADD_PADDING_KEY, groups.size == 1)
 
-            fragment.S1(args)
+            fragment.setArguments(args)
 
             return fragment
         }

@@ -23,7 +23,7 @@ class BookingsActivity : BaseListActivity<BookingResponseObject>() {
         val bookingDatas = ViewModelProvider(this).get(BookingViewModel::class.java)
         // The list is keyed by the building id, while deliveries and documents use the current
         // residence id.
-        bookingDatas.setup(mRequestQueue, BuildingHelper.getBuildingId(this), mSession.userId)
+        bookingDatas.setup(apiClient, BuildingHelper.getCurrentBuildingId(this), sessionStore.userId)
 
         setupListView(BookingListAdapter(action, this), R.drawable.booking, R.string.your_bookings_will_appear_here, bookingDatas)
 

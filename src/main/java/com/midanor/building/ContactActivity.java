@@ -17,7 +17,7 @@ import com.squareup.picasso.Picasso;
 
 import app.adapter.ContactAdapter;
 import app.adapter.ItemSelectionListener;
-import ui.BaseBuildingActivity;
+import com.midanor.building.BaseBuildingActivity;
 import app.support.ActivityUtils;
 import app.support.BuildingHelper;
 
@@ -84,7 +84,7 @@ public class ContactActivity extends BaseBuildingActivity implements ItemSelecti
         }
 
         if (!TextUtils.isEmpty(url)) {
-            picasso.load(url).config(Bitmap.Config.RGB_565).f().a().into(backgroundImage);
+            picasso.load(url).config(Bitmap.Config.RGB_565).fit().centerCrop().into(backgroundImage);
         }
 
         RecyclerView recyclerView = findViewById(R.id.itemsView);

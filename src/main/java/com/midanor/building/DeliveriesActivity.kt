@@ -22,7 +22,7 @@ class DeliveriesActivity : BaseListActivity<DeliveryResponseObject>() {
 
         val deliveryViewModel = ViewModelProvider(this).get(DeliveryViewModel::class.java)
         // Deliveries are loaded for the current residence id, not the building id.
-        deliveryViewModel.setup(mRequestQueue, BuildingHelper.getCurrentResidence(this).getId(), mSession.userId)
+        deliveryViewModel.setup(apiClient, BuildingHelper.getCurrentResidence(this).getId(), sessionStore.userId)
         setupListView(DeliveryAdapter(action, this), R.drawable.delivery, R.string.your_deliveries_will_appear_here, deliveryViewModel)
 
         observeViewModel()

@@ -22,7 +22,7 @@ class DocumentsActivity : BaseListActivity<Document>() {
 
         val documentDatas = ViewModelProvider(this).get(DocumentViewModel::class.java)
         // Documents are loaded for the current residence id and the session user.
-        documentDatas.setup(mRequestQueue, BuildingHelper.getCurrentResidence(this).getId(), mSession.userId)
+        documentDatas.setup(apiClient, BuildingHelper.getCurrentResidence(this).getId(), sessionStore.userId)
         setupListView(DocumentAdapter(action, this), R.drawable.documents, R.string.your_documents_will_appear_here, documentDatas)
 
         observeViewModel()

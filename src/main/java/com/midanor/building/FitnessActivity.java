@@ -12,7 +12,7 @@ import com.midanor.building.model.binder.AddToCalendarEventBinder;
 
 import app.adapter.CalendarEventAdapter;
 import app.adapter.ItemSelectionListener;
-import ui.BaseBuildingActivity;
+import com.midanor.building.BaseBuildingActivity;
 import app.support.DialogNavigator;
 
 /**
@@ -22,7 +22,7 @@ public class FitnessActivity extends BaseBuildingActivity implements ItemSelecti
 
     @Override
     public void onItemSelected(AddToCalendarEventBinder item) {
-        DialogNavigator.showBinderDetail(this.F(), item, 0L);
+        DialogNavigator.showBinderDetail(this.getSupportFragmentManager(), item, 0L);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class FitnessActivity extends BaseBuildingActivity implements ItemSelecti
 
         RecyclerView recyclerView = findViewById(R.id.itemsView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.j(new decoration.ItemSpacingDecoration(this, 20));
+        recyclerView.addItemDecoration(new app.decoration.ItemSpacingDecoration(this, 20));
 
         // sessionStore must already hold a BuildingResponse when this screen starts, because the
         // result is used without a null check.
@@ -45,6 +45,6 @@ public class FitnessActivity extends BaseBuildingActivity implements ItemSelecti
 
         CalendarEventAdapter adapter = new CalendarEventAdapter(this, this);
         recyclerView.setAdapter(adapter);
-        adapter.setItems(buildingResponseObject.getFitnessClasses());
+        adapter.setFitnessClasses(buildingResponseObject.getFitnessClasses());
     }
 }

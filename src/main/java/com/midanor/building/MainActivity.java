@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -35,7 +35,7 @@ import com.midanor.building.model.binder.DeleteWorkOrderBinder;
 import com.midanor.building.widget.BottomBarLayout;
 import com.squareup.picasso.Picasso;
 
-import action.BinderActionHandler;
+import request.BinderActionHandler;
 import app.building.ui2.ActionDialogFragment;
 import app.building.ui2.BuildingFragment;
 import app.building.ui2.HomeFragment;
@@ -93,8 +93,8 @@ public class MainActivity extends BinderActivity implements BottomBarLayout.OnIt
             // loading first and then receives both callbacks.
             String key = ((CallVehicleBinder) binder).getSelectedVehicle().getId();
 
-            handler.showLoading();
-            apiClient.callVehicle(key, handler, handler);
+            handler.showProgress();
+            apiClient.requestCar(key, handler, handler);
         } else if (binder instanceof AddVisitorBinder) {
             // no-op
         } else if (binder instanceof AddWorkOrderBinder) {
@@ -103,9 +103,9 @@ public class MainActivity extends BinderActivity implements BottomBarLayout.OnIt
     }
 
     private boolean hasVisibleFragment() {
-        FragmentManager fm = F();
-        for (Fragment fragment : fm.r0()) {
-            if (null != fragment && fragment.z0()) {
+        FragmentManager fm = getSupportFragmentManager();
+        for (Fragment fragment : fm.getFragments()) {
+            if (null != fragment && fragment.isVisible()) {
                 return true;
             }
         }
@@ -150,7 +150,7 @@ public class MainActivity extends BinderActivity implements BottomBarLayout.OnIt
 
             Fragment homeFragment = pagerAdapter.getItem(0);
             if (homeFragment instanceof HomeFragment) {
-                properties.put("accessControlState", ((HomeFragment) homeFragment).isUnlockButtonVisible() ? "On" : "Off");
+                properties.put("accessControlState", ((HomeFragment) homeFragment).isUnlockVisible() ? "On" : "Off");
             }
 
             AnalyticsTracker.getInstance(this).setScreenProperties(getCurrentFragmentClass(), properties);
@@ -163,7 +163,7 @@ public class MainActivity extends BinderActivity implements BottomBarLayout.OnIt
     public void onRefresh() {
         Fragment fragment = pagerAdapter.getItem(0);
         if (fragment instanceof HomeFragment) {
-            ((HomeFragment) fragment).refresh();
+            ((HomeFragment) fragment).reload();
         }
     }
 
@@ -174,7 +174,7 @@ public class MainActivity extends BinderActivity implements BottomBarLayout.OnIt
         // Request code 1 matches the one passed to ActivityUtils.enableBluetooth. Only a RESULT_OK
         // reply tells LockManager that Bluetooth is on.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            LockManager.Companion.getInstance().onBluetoothEnabled();
+            LockManager.Companion.getManager().onBluetoothEnabled();
         }
     }
 
@@ -215,7 +215,7 @@ public class MainActivity extends BinderActivity implements BottomBarLayout.OnIt
 
         // The insertion order fixes the tab indexes: 0 is home and 1 is building. onRefresh,
         // reportScreenState and handleNotification all expect index 0 to be the HomeFragment.
-        pagerAdapter = new TabPagerAdapter(F());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         viewPager = findViewById(R.id.fragmentContainer);
         pagerAdapter.addFragment(HomeFragment.Companion.newInstance());
         pagerAdapter.addFragment(BuildingFragment.newInstance());
@@ -240,7 +240,7 @@ public class MainActivity extends BinderActivity implements BottomBarLayout.OnIt
         if (!buildingResponseObject.getImageUrls().isEmpty()) {
             String url = buildingResponseObject.getImageUrls().get(0);
             if (!TextUtils.isEmpty(url)) {
-                picasso.load(url).config(Bitmap.Config.RGB_565).f().a().into(backgroundImage);
+                picasso.load(url).config(Bitmap.Config.RGB_565).fit().centerCrop().into(backgroundImage);
             }
         }
 
@@ -260,7 +260,7 @@ public class MainActivity extends BinderActivity implements BottomBarLayout.OnIt
 
     @Override
     protected void onNewIntent(Intent intent) {
-        SmartBuildingMessagingService.dispatchIntent(this, intent);
+        SmartBuildingMessagingService.handleIntent(this, intent);
         super.onNewIntent(intent);
     }
 
@@ -279,7 +279,7 @@ public class MainActivity extends BinderActivity implements BottomBarLayout.OnIt
         if (requestCode == Math.abs(-1888586689) && grantResults.length > 0) {
             boolean denied;
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                denied = androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != 0;
+                denied = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != 0;
             } else {
                 denied = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
             }
@@ -290,12 +290,12 @@ public class MainActivity extends BinderActivity implements BottomBarLayout.OnIt
         } else if (requestCode == Math.abs(2024715147)) {
             // bluetooth permission request
             if (!ActivityUtils.enableBluetooth(this, 1)) {
-                LockManager.Companion.getInstance().onBluetoothEnabled();
+                LockManager.Companion.getManager().onBluetoothEnabled();
             }
         }
 
         // LockManager receives every permission result, including request codes not handled above.
-        LockManager.Companion.getInstance().onRequestPermissionsResult(permissions, grantResults);
+        LockManager.Companion.getManager().onRequestPermissionsResult(permissions, grantResults);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class MainActivity extends BinderActivity implements BottomBarLayout.OnIt
         ActivityUtils.requestNotificationPermissions(this, findViewById(R.id.rootView));
         // The activity's intent is dispatched on every resume. Intents that arrive later are
         // dispatched in onNewIntent as well.
-        SmartBuildingMessagingService.dispatchIntent(this, getIntent());
+        SmartBuildingMessagingService.handleIntent(this, getIntent());
         notifyFragmentShown();
     }
 
@@ -350,7 +350,7 @@ public class MainActivity extends BinderActivity implements BottomBarLayout.OnIt
             // The NavTarget is removed before its intent is passed on, so a later onStart does not
             // handle it again.
             sessionStore.remove(NavTarget.class);
-            LocalBroadcastManager.getInstance(this).d(navTarget.intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(navTarget.intent);
         }
     }
 
@@ -366,8 +366,8 @@ public class MainActivity extends BinderActivity implements BottomBarLayout.OnIt
         // Only a non-empty key reaches the home fragment, and only when index 0 is a HomeFragment.
         if (homeFragment instanceof HomeFragment && !TextUtils.isEmpty(key)) {
             HomeFragment home = (HomeFragment) homeFragment;
-            home.setNotificationKey(key);
-            home.update();
+            home.setPendingAnnouncementId(key);
+            home.reload();
         }
     }
 
@@ -402,9 +402,9 @@ public class MainActivity extends BinderActivity implements BottomBarLayout.OnIt
     }
 
     /**
-     * Holds fragments in insertion order, and d() returns how many there are.
+     * Holds fragments in insertion order, and getCount() returns how many there are.
      */
-    private static class TabPagerAdapter extends r_2 {
+    private static class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
 
@@ -413,7 +413,7 @@ public class MainActivity extends BinderActivity implements BottomBarLayout.OnIt
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
@@ -424,7 +424,7 @@ public class MainActivity extends BinderActivity implements BottomBarLayout.OnIt
 
         public void addFragment(Fragment fragment) {
             this.fragments.add(fragment);
-            this.j();
+            this.notifyDataSetChanged();
         }
     }
 }

@@ -14,7 +14,7 @@ import com.squareup.picasso.Picasso;
 
 import app.adapter.ItemSelectionListener;
 import app.adapter.RewardAdapter;
-import ui.BaseBuildingActivity;
+import com.midanor.building.BaseBuildingActivity;
 import app.support.DialogNavigator;
 
 import java.util.AbstractMap;
@@ -34,7 +34,7 @@ public class RewardsActivity extends BaseBuildingActivity implements
             case 0:
                 RewardResponseObject item = pair.getValue().get(0);
                 RewardInfoBinder binder = new RewardInfoBinder(this, item);
-                DialogNavigator.showBinderDetail(this.F(), binder, 0L);
+                DialogNavigator.showBinderDetail(this.getSupportFragmentManager(), binder, 0L);
                 break;
         }
     }
@@ -53,7 +53,7 @@ public class RewardsActivity extends BaseBuildingActivity implements
 
         RecyclerView recyclerView = findViewById(R.id.itemsView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.j(new decoration.ItemSpacingDecoration(this, 20));
+        recyclerView.addItemDecoration(new app.decoration.ItemSpacingDecoration(this, 20));
 
         // sessionStore must already hold a BuildingResponse, because the result is used without a
         // null check.
@@ -62,7 +62,7 @@ public class RewardsActivity extends BaseBuildingActivity implements
 
         // Items are set on the adapter before it is attached to the RecyclerView.
         RewardAdapter adapter = new RewardAdapter(picasso, this);
-        adapter.setItems(buildingResponseObject.getRewards());
+        adapter.setRewards(buildingResponseObject.getRewards());
 
         recyclerView.setAdapter(adapter);
     }

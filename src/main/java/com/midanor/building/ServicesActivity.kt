@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.adapter.ItemSelectionListener
-import app.building.ui.BaseBuildingActivity
-import app.building.ui2.ServiceDetailFragment
+import com.midanor.building.BaseBuildingActivity
+import app.building.ui2.ServiceGroupFragment
 import app.support.BuildingHelper
 import app.support.DialogNavigator
 import app.support.DispatchRunnable
@@ -20,8 +20,8 @@ import com.midanor.building.model.ServiceGroup
 import com.midanor.building.model.ServiceResponseObject
 import com.midanor.building.model.binder.AbstractBinder
 import com.midanor.building.model.binder.ServiceInfoBinder
-import extensions.isTrue
 import com.android.volley.Response
+import com.android.volley.VolleyError
 
 class ServicesActivity : BaseBuildingActivity(), ItemSelectionListener<ServiceResponseObject>,
         Response.Listener<String>, Response.ErrorListener {
@@ -38,7 +38,7 @@ class ServicesActivity : BaseBuildingActivity(), ItemSelectionListener<ServiceRe
             return
         }
 
-        val buildingResidences = mSession.get(BuildingResponse::class.java)
+        val buildingResidences = sessionStore.get(BuildingResponse::class.java)
 
         val building = buildingResidences.building
 
@@ -84,10 +84,10 @@ class ServicesActivity : BaseBuildingActivity(), ItemSelectionListener<ServiceRe
     override fun onItemSelected(item: ServiceResponseObject) {
         selectedItemId = null
 
-        mRequestQueue.cancelPending()
+        apiClient.cancelPending()
 
-        if (isTrue(item.allowBookings)) {
-            mRequestQueue.checkServiceBooking(item.id, this, this)
+        if (item.allowBookings == true) {
+            apiClient.checkServiceBooking(item.id, this, this)
         }
 
         DialogNavigator.showBinderDetail(supportFragmentManager, ServiceInfoBinder(this, item), 0L)
@@ -130,27 +130,27 @@ class ServicesActivity : BaseBuildingActivity(), ItemSelectionListener<ServiceRe
     inner class ServicePagerAdapter(
             fragmentManager: FragmentManager,
             private val groups: List<ServiceGroup>)
-        : androidx.fragment.app.u_2(fragmentManager) {
+        : androidx.fragment.app.FragmentStatePagerAdapter(fragmentManager) {
 
-        override fun f(position: Int): CharSequence? {
+        override fun getPageTitle(position: Int): CharSequence? {
             return groups[position].name
         }
 
-        override fun d(): Int {
+        override fun getCount(): Int {
             return groups.size
         }
 
-        override fun t(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
 
-            val fragment = ServiceDetailFragment()
+            val fragment = ServiceGroupFragment()
 
             val args = Bundle()
-            args.putSerializable(ServiceDetailFragment.ARGS.groupKey(), groups[position])
+            args.putSerializable(ServiceGroupFragment.SERVICE_GROUP_KEY, groups[position])
             // The single flag is true only when exactly one group exists, including the synthetic
             // one.
-            args.putBoolean(ServiceDetailFragment.ARGS.singleKey(), groups.size == 1)
+            args.putBoolean(ServiceGroupFragment.ADD_PADDING_KEY, groups.size == 1)
 
-            fragment.S1(args)
+            fragment.setArguments(args)
 
             return fragment
         }

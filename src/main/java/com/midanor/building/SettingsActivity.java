@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.ItemSelectionListener;
 import app.adapter.SettingsAdapter;
 import app.api.ApiClient;
-import base.BaseBuildingActivity;
+import com.midanor.building.BaseBuildingActivity;
 import app.building.ui2.ActionDialogFragment;
 import app.building.ui2.ListPickerDialog;
 import app.support.ActivityUtils;
@@ -28,7 +28,7 @@ import app.support.DialogNavigator;
 import app.support.JsonUtils;
 import app.support.Logger;
 import request.BinderActionHandler;
-import widget.ItemSpacingDecoration;
+import app.decoration.ItemSpacingDecoration;
 
 import com.align.android.R;
 import com.midanor.building.model.BuildingResponse;
@@ -43,9 +43,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ApiError;
-import network.ApiListeners;
-import network.RawResponse;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Settings screen: builds the list of setting rows, runs the profile photo capture, pick, crop and
@@ -53,7 +53,7 @@ import network.RawResponse;
  * onTaskResult and onError.
  */
 public class SettingsActivity extends BaseBuildingActivity 
-		implements ItemSelectionListener<Integer>, ApiListeners.ResponseListener<UserResponse>, ApiListeners.ErrorListener {
+		implements ItemSelectionListener<Integer>, Response.Listener<UserResponse>, Response.ErrorListener {
 
 	private ApiClient requestManager;
 	private Uri photoUri;
@@ -160,10 +160,10 @@ public class SettingsActivity extends BaseBuildingActivity
 	}
 
     /**
-     * Progress stays visible until onTaskResult or onError calls showContent.
+     * Progress stays visible until onResponse or onErrorResponse calls showContent.
      */
     private void uploadProfilePhoto(Uri filename) {
-        requestManager.uploadUserPhoto(filename, this, this);
+        requestManager.updateUserPhoto(filename, this, this);
         showLoading();
     }
 	
@@ -221,7 +221,7 @@ public class SettingsActivity extends BaseBuildingActivity
 
 			handler.showProgress();
 			
-			requestManager.changePassword(JsonUtils.createJsonMapper().q(object), handler, handler);
+			requestManager.changePassword(JsonUtils.createJsonMapper().toJson(object), handler, handler);
 		}
 	}
 	
@@ -244,11 +244,11 @@ public class SettingsActivity extends BaseBuildingActivity
 		
 		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.itemsView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
-		recyclerView.j(new ItemSpacingDecoration(this, 20));
+		recyclerView.addItemDecoration(new ItemSpacingDecoration(this, 20));
 		
-		BuildingResponseObject buildingResponseObject = modelStore.load(BuildingResponse.class).getBuilding();
+		BuildingResponseObject buildingResponseObject = sessionStore.load(BuildingResponse.class).getBuilding();
 		
-		settingsAdapter = new SettingsAdapter(modelStore, picasso, this);
+		settingsAdapter = new SettingsAdapter(sessionStore, picasso, this);
 		
 		// Rows show in insertion order. Each row is a string resource id, and the same id is
 		// matched in onItemSelected.
@@ -278,7 +278,7 @@ public class SettingsActivity extends BaseBuildingActivity
 		viewItemTypes.add(R.string.support);
 		viewItemTypes.add(R.string.email_support);
 		
-		settingsAdapter.setItems(viewItemTypes);
+		settingsAdapter.replaceItems(viewItemTypes);
 		recyclerView.setAdapter(settingsAdapter);
 		
 		TextView appName = (TextView) findViewById(R.id.appName);
@@ -295,10 +295,10 @@ public class SettingsActivity extends BaseBuildingActivity
 	}
 
 	@Override
-	public void onError(ApiError error) {
+	public void onErrorResponse(VolleyError error) {
 		// The error body is logged as text decoded with the platform default charset.
 		showContent();
-		RawResponse response = error.response;
+		NetworkResponse response = error.networkResponse;
 		if (response != null) {
 			Logger.e(this, error, new String(response.data));
 		} else {
@@ -331,12 +331,12 @@ public class SettingsActivity extends BaseBuildingActivity
 	}
 
 	@Override
-	public void onTaskResult(UserResponse result) {
+	public void onResponse(UserResponse result) {
 		showContent();
 		
-		UserResponse userResponse = modelStore.load(UserResponse.class);
+		UserResponse userResponse = sessionStore.load(UserResponse.class);
 		userResponse.getUser().setPhotoUrl(result.getUser().getPhotoUrl());
-		modelStore.save(userResponse);
-		settingsAdapter.i();
+		sessionStore.save(userResponse);
+		settingsAdapter.notifyDataSetChanged();
 	}
 }

@@ -9,12 +9,12 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import analytics.AnalyticsAgent;
+import com.flurry.android.FlurryAgent;
 import app.api.ApiClient;
 import app.BaseApplication;
 import app.building.ui.PreferencesStore;
 import app.sollavia.LockManager;
-import network.RequestLog;
+import com.android.volley.VolleyLog;
 import app.support.ActivityUtils;
 import app.support.LogglyLogger;
 import app.support.Logger;
@@ -75,13 +75,13 @@ public class SmartBuildingApplication extends BaseApplication implements Lifecyc
 		super.onCreate();
 		sessionStore = new PreferencesStore(this);
 		sessionStore.dumpAll();
-		RequestLog.setTag("MIDANOR");
-		RequestLog.debug = false;
+		VolleyLog.setTag("MIDANOR");
+		VolleyLog.DEBUG = false;
         LogglyLogger.INSTANCE.initialize(this);
 		picasso = new Picasso.Builder(this)
 			.build();
 
-		new AnalyticsAgent.Builder().build(this, getString(R.string.flurry_api_key));
+		new FlurryAgent.Builder().build(this, getString(R.string.flurry_api_key));
 		
 		int versionCode = ActivityUtils.getVersionCode(this);
 		
@@ -103,13 +103,13 @@ public class SmartBuildingApplication extends BaseApplication implements Lifecyc
 			// Creating a channel with an existing id does not reset what the user changed for it.
 			notificationManager.createNotificationChannel(new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT));
 		}
-		ProcessLifecycleOwner.get().getLifecycle().a(this);
-		LockManager.Companion.getInstance().initialize(getApplicationContext());
+		ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+		LockManager.Companion.getManager().initialize(getApplicationContext());
 	}
 	
 	@Override
 	public void onTerminate() {
-		picasso.o();
+		picasso.shutdown();
 		sessionStore.clearCache();
 		super.onTerminate();
 	}

@@ -3,8 +3,8 @@ package com.midanor.building
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.session.SessionControllerFactory
-import app.session.error.ServiceException
+import app.sdk.impl.NfcSdkImpl
+import errors.ServiceException
 import app.support.BuildingHelper
 import app.support.JsonUtils
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -30,7 +30,7 @@ class SmartBuildingMessagingService : FirebaseMessagingService() {
         // A ServiceException from the session is printed and swallowed so the notification is
         // still processed below.
         try {
-            SessionControllerFactory.getInstance(applicationContext).handlePushMessage(remoteMessage)
+            NfcSdkImpl.getInstance(applicationContext).sendRequest(remoteMessage)
         } catch (e: ServiceException) {
             e.printStackTrace()
         }
@@ -59,7 +59,7 @@ class SmartBuildingMessagingService : FirebaseMessagingService() {
             // null and processMessage drops the message.
             var messageAction = remoteMessage.data["action"]
             action = if (messageAction?.let { it.length > 0 } == true)
-                JsonUtils.createJsonMapper().h(messageAction, Action::class.java) else null
+                JsonUtils.createJsonMapper().fromJson(messageAction, Action::class.java) else null
 
             resolvedResidenceId = resolveResidenceId()
         }
@@ -73,7 +73,7 @@ class SmartBuildingMessagingService : FirebaseMessagingService() {
 
             val isCurrentResidence = BuildingHelper.getCurrentResidence(context)?.let { residenceId == it.id } ?: false
 
-            if (isCurrentResidence || buildingId == BuildingHelper.getBuildingId(context))
+            if (isCurrentResidence || buildingId == BuildingHelper.getCurrentBuildingId(context))
                 return ""
 
             if (buildingId.length > 0) {
@@ -120,7 +120,7 @@ class SmartBuildingMessagingService : FirebaseMessagingService() {
             // A notification is sent only with both a parsed action and a resolved residence; ""
             // counts as resolved.
             if (messageData.action != null && messageData.resolvedResidenceId != null) {
-                m0.a_2.b(context).d(NotificationReceiver.buildIntent(context, messageData))
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(NotificationReceiver.buildIntent(context, messageData))
             }
         }
     }

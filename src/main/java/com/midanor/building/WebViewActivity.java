@@ -20,7 +20,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import base.BaseBuildingActivity;
+import com.midanor.building.BaseBuildingActivity;
 import app.support.ActivityUtils;
 import app.support.Logger;
 

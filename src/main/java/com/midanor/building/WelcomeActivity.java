@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -47,8 +47,8 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Only a b_2 dialog leads to MainActivity, and this screen then closes.
-		if (dialog instanceof b_2) {
+		// Only an AlertDialog leads to MainActivity, and this screen then closes.
+		if (dialog instanceof AlertDialog) {
 			Intent mainIntent = new Intent(this, MainActivity.class);
 			startActivity(mainIntent);
 			finish();
@@ -69,14 +69,14 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 	}
 	
 	/**
-	 * Handlers are tried in list order, login first; the first one whose canHandle returns true
+	 * Handlers are tried in list order, login first; the first one whose injectDependencies returns true
 	 * wins. When none can, the pre-login mark is set and null is returned.
 	 */
 	public static BaseFragment findAvailableHandler(Context context) {
 		List<? extends BaseFragment> handlers = createHandlers();
 		
 		for (BaseFragment fragment : handlers) {
-			if (fragment.canHandle(context)) {
+			if (fragment.injectDependencies(context)) {
 				return fragment;
 			}
 		}
@@ -114,19 +114,19 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
 	public void replaceMainFragment(Fragment fragment) {
 		FragmentManager manager = getSupportFragmentManager();
-		FragmentTransaction transaction = manager.l();
+		FragmentTransaction transaction = manager.beginTransaction();
 
 		// The fragment is always stored under the tag "main_fragment"; whether one exists decides
 		// which transaction call is used.
 		if (manager.findFragmentByTag("main_fragment") != null) {
-			transaction.q(R.id.fragmentContainer, fragment,
+			transaction.replace(R.id.fragmentContainer, fragment,
 					"main_fragment");
 		} else {
-			transaction.c(R.id.fragmentContainer, fragment,
+			transaction.add(R.id.fragmentContainer, fragment,
 					"main_fragment");
 		}
 
-		transaction.h();
+		transaction.commit();
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
 			handler.showProgress();
 
-			requestManager.forgotPassword(JsonUtils.createJsonMapper().q(email), handler, handler);
+			requestManager.forgotPassword(JsonUtils.createJsonMapper().toJson(email), handler, handler);
 		}
 	}
 
