@@ -400,7 +400,7 @@ class MobileKeyLockManager : LockController {
             // Keys are listed only after a completed update. Any other state yields an empty list.
             this.keys.value = if (mobileKeysApi.isInitialized && keys.isEndpointSetupComplete && internalState == InternalState.ENDPOINT_UPDATED) {
                 keys.listMobileKeys().map {
-                    it.toDoorKey()
+                    toDoorKey(it)
                 }
             } else {
                 emptyList() // not complete

@@ -95,7 +95,7 @@ public class ChooseBuildingFragment extends BaseFragment implements Response.Lis
             @Override
             protected void onPostExecute(BuildingResponse result) {
                 super.onPostExecute(result);
-                // A null load goes through p(), which clears the repository except the token,
+                // A null load goes through onErrorResponse(), which clears the repository except the token,
                 // because currentStep is a memory step here.
                 if (result == null) {
                     ChooseBuildingFragment.this.onErrorResponse(new VolleyError());
@@ -130,7 +130,7 @@ public class ChooseBuildingFragment extends BaseFragment implements Response.Lis
     }
 
     private void loadUserCache() {
-        // Without a user id the request is not made, and the step fails through p().
+        // Without a user id the request is not made, and the step fails through onErrorResponse().
         if (TextUtils.isEmpty(repository.getUserId())) {
             onErrorResponse(new VolleyError());
         } else {

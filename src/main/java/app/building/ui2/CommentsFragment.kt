@@ -227,7 +227,7 @@ class CommentsFragment private constructor() : AppCompatDialogFragment() {
         val addCommentAction: () -> Unit = {
             commentsRepository?.createComment(
                     // Helps converting the comment object to JSON
-                    JsonUtils.createJsonMapper().q(comment),
+                    JsonUtils.createJsonMapper().toJson(comment),
                     {
                         setSendingState(false)
                         // The refetch turns the enum back into a string with toString(), so that
@@ -358,7 +358,7 @@ class CommentsFragment private constructor() : AppCompatDialogFragment() {
 
         commentsRepository?.reportComment(
                 comment.id.toString(),
-                JsonUtils.createJsonMapper().q(
+                JsonUtils.createJsonMapper().toJson(
                         Report().apply {
                             userId = currentUser?.getUserId()
                             userFullname = UserSummary(appContext).getUserName()
@@ -390,7 +390,7 @@ class CommentsFragment private constructor() : AppCompatDialogFragment() {
 
         commentsRepository?.addCommentReaction(
                 comment.id.toString(),
-                JsonUtils.createJsonMapper().q(
+                JsonUtils.createJsonMapper().toJson(
                         Reaction().apply {
                             userId = currentUser?.getUserId()
                             userFullname = UserSummary(appContext).getUserName()
@@ -417,7 +417,7 @@ class CommentsFragment private constructor() : AppCompatDialogFragment() {
 
         commentsRepository?.updateCommentReaction(
                 comment.id.toString(),
-                JsonUtils.createJsonMapper().q(
+                JsonUtils.createJsonMapper().toJson(
                         Reaction().apply {
                             userId = currentUser?.getUserId()
                             userFullname = UserSummary(appContext).getUserName()

@@ -250,11 +250,11 @@ class HomeFragment : BaseBuildingFragment(), ItemSelectionListener<Announcement>
                     unlockStateImage?.setImageResource(R.drawable.unlock_scanning)
                     // The brand icon is chosen by exact controller name. Any other name keeps
                     // whatever icon was set before.
-                    if (lockController.name == "Assa Abloy") {
+                    if (lockController.getName() == "Assa Abloy") {
                         unlockSeosImage?.setImageResource(R.drawable.seos_inv)
-                    } else if (lockController.name == "sollavia") {
+                    } else if (lockController.getName() == "sollavia") {
                         unlockSeosImage?.setImageResource(R.drawable.sollavia_inv)
-                    } else if (lockController.name == "Salto") {
+                    } else if (lockController.getName() == "Salto") {
                         unlockSeosImage?.setImageResource(R.drawable.salto)
                     }
 

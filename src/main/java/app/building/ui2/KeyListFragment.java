@@ -74,7 +74,7 @@ public class KeyListFragment extends AppCompatDialogFragment {
     }
 
     private void observeKeyGroupState(LockController keyGroup) {
-        keyGroup.getState().f(this, this::onLoadStateChanged);
+        keyGroup.getState().observe(this, this::onLoadStateChanged);
         keyGroup.refreshKeys();
         updateViews();
     }

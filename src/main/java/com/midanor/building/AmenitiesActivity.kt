@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.adapter.ItemSelectionListener
-import com.midanor.building.BaseBuildingActivity
 import app.building.ui2.AmenityGroupFragment
 import app.support.AnalyticsTracker
 import app.support.BuildingHelper
@@ -29,7 +28,7 @@ class AmenitiesActivity : BaseBuildingActivity(), ItemSelectionListener<AmenityR
 
     private var selectedItemId: String? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

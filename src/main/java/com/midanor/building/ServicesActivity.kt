@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.adapter.ItemSelectionListener
-import com.midanor.building.BaseBuildingActivity
 import app.building.ui2.ServiceGroupFragment
 import app.support.BuildingHelper
 import app.support.DialogNavigator
@@ -28,7 +27,7 @@ class ServicesActivity : BaseBuildingActivity(), ItemSelectionListener<ServiceRe
 
     private var selectedItemId: String? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
