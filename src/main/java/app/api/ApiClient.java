@@ -74,8 +74,8 @@ public class ApiClient {
 	private static final String API_DELETE_VISITOR_URL = "visitor/%s";
 	private static final String API_WORK_ORDER_URL = "work-order";
 	private static final String API_GET_WORK_ORDER_URL = "work-order/%s";
-	private static final String API_AMENITY_BOOKING_URL = "amenity/%S/booking?midanorToken=%s";
-	private static final String API_SERVICE_BOOKING_URL = "service/%S/booking?midanorToken=%s";
+	private static final String API_AMENITY_BOOKING_URL = "amenity/%s/booking?midanorToken=%s";
+	private static final String API_SERVICE_BOOKING_URL = "service/%s/booking?midanorToken=%s";
 	private static final String API_ASSA_ABLOY_CONFIRM_URL = "device/%s/confirmAssaAbloyMobileAccessKeyEndpoint";
 	private static final String API_SOLLAVIA_CONFIRM_URL = "device/%s/confirmSollaviaDeviceRegistration";
 	private static final String API_ASSA_ABLOY_RENEW_URL = "device/%s/renewAssaAbloyMobileAccessKeyInvitationCode";

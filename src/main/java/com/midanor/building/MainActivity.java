@@ -287,7 +287,7 @@ public class MainActivity extends BinderActivity implements BottomBarLayout.OnIt
             if (denied) {
                 ActivityUtils.requestLocationPermissions(this, findViewById(R.id.rootView));
             }
-        } else if (requestCode == Math.abs(2024715147)) {
+        } else if (requestCode == Math.abs(2062356686) || requestCode == Math.abs(-798669607)) {
             // bluetooth permission request
             if (!ActivityUtils.enableBluetooth(this, 1)) {
                 LockManager.Companion.getManager().onBluetoothEnabled();

@@ -178,7 +178,7 @@ public class SettingsActivity extends BaseBuildingActivity
                         // The camera writes into the EXTRA_OUTPUT file, so the result is read from
                         // photoUri rather than from data.
                         source = photoUri;
-                        if (!ActivityUtils.canCropImage(this)) {
+                        if (ActivityUtils.canCropImage(this)) {
                             startCrop(source);
                             return;
                         }
