@@ -25,7 +25,7 @@ class BookingListDataSource(
     override fun extractTotal(response: BookingListResponse) = response.total?.toInt()
 
     override fun requestInitial(params: PositionalDataSource.LoadInitialParams) {
-        // This source fills both listener slots, so its own h or p wakes the waiting load. The
+        // This source fills both listener slots, so its own onResponse or onErrorResponse wakes the waiting load. The
         // returned request is not kept.
         requestQueue.get(
             String.format(

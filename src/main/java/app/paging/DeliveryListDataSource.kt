@@ -25,7 +25,7 @@ class DeliveryListDataSource(
     override fun extractTotal(response: DeliveryListResponse) = response.total?.toInt()
 
     override fun requestInitial(params: PositionalDataSource.LoadInitialParams) {
-        // This source fills both listener slots, so its own h or p wakes the waiting load.
+        // This source fills both listener slots, so its own onResponse or onErrorResponse wakes the waiting load.
         requestQueue.get(
             String.format(
                 urlTemplate,

@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
 /**
- * Turns each async request into a blocking load: the loader waits on dataReady until h or p fills
+ * Turns each async request into a blocking load: the loader waits on dataReady until onResponse or onErrorResponse fills
  * items under the same lock.
  */
 abstract class ListDataSource<T : Any, V : Any>(
@@ -52,7 +52,7 @@ abstract class ListDataSource<T : Any, V : Any>(
                 isLoading.setValue(true)
             }
             requestInitial(params)
-            // await releases the lock, so h or p can take it, fill items and signal.
+            // await releases the lock, so onResponse or onErrorResponse can take it, fill items and signal.
             dataReady.await()
             // With no total, the page size stands in; e.g. 20 items and a total of 57 gives
             // (items, 0, 57). Items are copied so a later clear cannot alter them.

@@ -27,7 +27,7 @@ class WorkOrderListDataSource(
     override fun extractTotal(response: WorkOrderListResponse) = response.total?.toInt()
 
     override fun requestInitial(params: PositionalDataSource.LoadInitialParams) {
-        // This source fills both listener slots, so its own h or p wakes the waiting load.
+        // This source fills both listener slots, so its own onResponse or onErrorResponse wakes the waiting load.
         requestQueue.get(
             String.format(
                 urlTemplate,

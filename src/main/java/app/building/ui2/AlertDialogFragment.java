@@ -26,7 +26,7 @@ public class AlertDialogFragment extends AppCompatDialogFragment implements Dial
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Dialog.OnClickListener is the same type as DialogInterface.OnClickListener. getActivity() handles
-        // the click when it implements it; otherwise k2 is called.
+        // the click when it implements it; otherwise dismiss is called.
         if (getActivity() instanceof Dialog.OnClickListener) {
             ((Dialog.OnClickListener) getActivity()).onClick(dialog, which);
         } else {

@@ -26,7 +26,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Base fragment that sets up the session store and ApiClient and cancels pending work in P0.
+ * Base fragment that sets up the session store and ApiClient and cancels pending work in onDetach.
  */
 public abstract class BaseFragment extends Fragment implements Response.ErrorListener {
 
@@ -39,7 +39,7 @@ public abstract class BaseFragment extends Fragment implements Response.ErrorLis
     private boolean injected;
 
     /**
-     * Sets injected so E0 does not run it again for this instance. Always returns false.
+     * Sets injected so onAttach does not run it again for this instance. Always returns false.
      */
     public boolean injectDependencies(Context context) {
         SmartBuildingApplication application = SmartBuildingApplication.getInstance(context);
@@ -51,7 +51,7 @@ public abstract class BaseFragment extends Fragment implements Response.ErrorLis
     @Override
     public void onAttach(Context context) {
 
-        // Injection runs before super.E0, so repository is set by the time the superclass code
+        // Injection runs before super.onAttach, so repository is set by the time the superclass code
         // runs.
         if (!injected) {
             injectDependencies(context);
@@ -60,7 +60,7 @@ public abstract class BaseFragment extends Fragment implements Response.ErrorLis
         super.onAttach(context);
 
         SmartBuildingApplication application = SmartBuildingApplication.getInstance(context);
-        // A new ApiClient is created on every E0 call. P0 dereferences presenter, so E0 must have
+        // A new ApiClient is created on every onAttach call. onDetach dereferences presenter, so onAttach must have
         // run before it.
         presenter = application.createRequestManager();
     }
@@ -73,7 +73,7 @@ public abstract class BaseFragment extends Fragment implements Response.ErrorLis
     @Override
     public void onDetach() {
 
-        // cancel(true) may interrupt the running task. Clearing the field keeps a second P0 from
+        // cancel(true) may interrupt the running task. Clearing the field keeps a second onDetach from
         // cancelling it again.
         if (asyncTask != null) {
             Logger.d(this, "canceling async task %s", asyncTask);

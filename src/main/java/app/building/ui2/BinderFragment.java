@@ -204,8 +204,8 @@ public class BinderFragment extends ActionDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // binder is null until this runs; L0 and the lifecycle overrides dereference it.
-        // bottomSheet has to be set before super.p2, which reads it to choose the dialog type.
+        // binder is null until this runs; onCreateView and the lifecycle overrides dereference it.
+        // bottomSheet has to be set before super.onCreateDialog, which reads it to choose the dialog type.
         binder = (AbstractBinder) getArguments().getSerializable("DATA");
         binder.setContext(getContext());
         bottomSheet = binder.isBottomSheet();

@@ -29,7 +29,7 @@ import com.android.volley.VolleyError;
 
 /**
  * Login screen. The typed email is kept in the "UI" preferences and restored into the field each
- * time c1 runs.
+ * time onResume runs.
  */
 public class LoginFragment extends BaseFragment implements View.OnClickListener, Response.Listener<AuthenticationResponse>, TextView.OnEditorActionListener {
     private SharedPreferences prefs;

@@ -84,7 +84,7 @@ public class SwitchUnitFragment extends ActionDialogFragment implements ItemSele
     @Override
     public void onPause() {
         super.onPause();
-        // Ends the timing started in c1 and attaches a residence count read from the adapter. The
+        // Ends the timing started in onResume and attaches a residence count read from the adapter. The
         // adapter exists only after onCreateView has run.
         AnalyticsTracker.getInstance2(requireActivity()).endFragmentTracking(getClass(), new HashMap<String, String>() {
             {

@@ -149,7 +149,7 @@ public class VehicleListFragment extends ActionDialogFragment implements ItemSel
 
 
             // With more than one vehicle the user chooses from the list. With exactly one, it is
-            // preselected and e1 starts the countdown.
+            // preselected and onStart starts the countdown.
             if (vehicles.size() > 1) {
                 showVehicleList();
             } else {
