@@ -140,14 +140,14 @@ public class AddToCalendarEventBinder extends AbstractBinder<FitnessClassRespons
 
     @Override
     public void onResume(Fragment fragment) {
-        AnalyticsTracker.getInstance(fragment.J1()).beginBinderTiming(getClass());
+        AnalyticsTracker.getInstance(fragment.requireActivity()).beginBinderTiming(getClass());
     }
 
     @Override
     public void onPause(Fragment fragment) {
         // Sends the keys itemId and itemTitle. The anonymous map is built at pause time, so it
         // reads the current mObject.
-        AnalyticsTracker.getInstance(fragment.J1()).endBinderTracking(getClass(), new HashMap<String, String>() {{
+        AnalyticsTracker.getInstance(fragment.requireActivity()).endBinderTracking(getClass(), new HashMap<String, String>() {{
             put("itemId", mObject.getId());
             put("itemTitle", mObject.getName());
         }});

@@ -65,12 +65,12 @@ public class AmenityInfoBinder extends AbstractBinder<AmenityResponseObject> {
 
     @Override
     public void onResume(Fragment fragment) {
-        AnalyticsTracker.getInstance(fragment.J1()).beginBinderTiming(getClass());
+        AnalyticsTracker.getInstance(fragment.requireActivity()).beginBinderTiming(getClass());
     }
 
     @Override
     public void onPause(Fragment fragment) {
-        AnalyticsTracker.getInstance(fragment.J1()).endBinderTracking(getClass(), new HashMap<String, String>() {{
+        AnalyticsTracker.getInstance(fragment.requireActivity()).endBinderTracking(getClass(), new HashMap<String, String>() {{
             put("itemId", mObject.getId());
             put("itemTitle", mObject.getName());
         }});

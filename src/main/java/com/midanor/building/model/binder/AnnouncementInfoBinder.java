@@ -37,7 +37,7 @@ public class AnnouncementInfoBinder extends AbstractBinder<Announcement> impleme
      */
     @Override
     public boolean hasCommentsCapability(Fragment fragment) {
-        BuildingCapabilities buildingCapabilities = BuildingHelper.getBuildingCapabilities(fragment.F());
+        BuildingCapabilities buildingCapabilities = BuildingHelper.getBuildingCapabilities(fragment.getContext());
         return buildingCapabilities != null? buildingCapabilities.getAllowAnnouncementComments() : false;
     }
 
@@ -98,7 +98,7 @@ public class AnnouncementInfoBinder extends AbstractBinder<Announcement> impleme
 
     @Override
     public void onResume(Fragment fragment) {
-        AnalyticsTracker.getInstance(fragment.J1()).beginBinderTiming(getClass());
+        AnalyticsTracker.getInstance(fragment.requireActivity()).beginBinderTiming(getClass());
     }
 
     /**
@@ -107,7 +107,7 @@ public class AnnouncementInfoBinder extends AbstractBinder<Announcement> impleme
      */
     @Override
     public void onPause(Fragment fragment) {
-        AnalyticsTracker.getInstance(fragment.J1()).endBinderTracking(getClass(), new HashMap<String, String>() {{
+        AnalyticsTracker.getInstance(fragment.requireActivity()).endBinderTracking(getClass(), new HashMap<String, String>() {{
             put("itemId", mObject.getId());
             put("itemTitle", mObject.getTitle());
             put("commentsCount", String.valueOf(mObject.getComments().size()));

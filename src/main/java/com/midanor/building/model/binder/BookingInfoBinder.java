@@ -96,7 +96,7 @@ public class BookingInfoBinder extends AbstractBinder<BookingResponseObject> imp
     @Override
     public boolean hasCommentsCapability(Fragment fragment) {
         // With no capabilities available, comments are treated as disabled.
-        final BuildingCapabilities capabilities = BuildingHelper.getBuildingCapabilities(fragment.F());
+        final BuildingCapabilities capabilities = BuildingHelper.getBuildingCapabilities(fragment.getContext());
         if (capabilities != null)
             return capabilities.getAllowBookingComments();
         else
@@ -119,12 +119,12 @@ public class BookingInfoBinder extends AbstractBinder<BookingResponseObject> imp
     @Override
     public void onResume(Fragment fragment) {
         // Timing started here is closed in onPause under the same class key.
-        AnalyticsTracker.getInstance(fragment.J1()).beginBinderTiming(getClass());
+        AnalyticsTracker.getInstance(fragment.requireActivity()).beginBinderTiming(getClass());
     }
 
     @Override
     public void onPause(Fragment fragment) {
-        AnalyticsTracker.getInstance(fragment.J1()).endBinderTracking(getClass(), new HashMap<String, String>() {{
+        AnalyticsTracker.getInstance(fragment.requireActivity()).endBinderTracking(getClass(), new HashMap<String, String>() {{
             put("itemId", mObject.getId());
             put("itemTitle", mObject.getName());
             // A null comment list is reported as a count of 0.

@@ -118,7 +118,7 @@ public class DeleteVisitorBinder extends AbstractBinder<VisitorResponseObject> i
     @Override
     public boolean hasCommentsCapability(Fragment fragment) {
         // Missing capabilities disable comments.
-        final BuildingCapabilities capabilities = BuildingHelper.getBuildingCapabilities(fragment.F());
+        final BuildingCapabilities capabilities = BuildingHelper.getBuildingCapabilities(fragment.getContext());
         if (capabilities != null)
             return capabilities.getAllowVisitorComments();
         else
@@ -140,12 +140,12 @@ public class DeleteVisitorBinder extends AbstractBinder<VisitorResponseObject> i
 
     @Override
     public void onResume(Fragment fragment) {
-        AnalyticsTracker.getInstance(fragment.J1()).beginBinderTiming(getClass());
+        AnalyticsTracker.getInstance(fragment.requireActivity()).beginBinderTiming(getClass());
     }
 
     @Override
     public void onPause(Fragment fragment) {
-        AnalyticsTracker.getInstance(fragment.J1()).endBinderTracking(getClass(), new HashMap<String, String>() {{
+        AnalyticsTracker.getInstance(fragment.requireActivity()).endBinderTracking(getClass(), new HashMap<String, String>() {{
             put("itemId", mObject.getId());
             put("itemTitle", mObject.getName());
             // A null comment list is reported as 0.

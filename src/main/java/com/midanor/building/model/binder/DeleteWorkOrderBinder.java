@@ -120,7 +120,7 @@ public class DeleteWorkOrderBinder extends AbstractBinder<WorkOrderResponseObjec
     @Override
     public boolean hasCommentsCapability(Fragment fragment) {
         // Missing capabilities disable comments.
-        final BuildingCapabilities capabilities = BuildingHelper.getBuildingCapabilities(fragment.F());
+        final BuildingCapabilities capabilities = BuildingHelper.getBuildingCapabilities(fragment.getContext());
         if (capabilities != null)
             return capabilities.getAllowWorkOrderComments();
         else
@@ -142,12 +142,12 @@ public class DeleteWorkOrderBinder extends AbstractBinder<WorkOrderResponseObjec
 
     @Override
     public void onResume(Fragment fragment) {
-        AnalyticsTracker.getInstance(fragment.J1()).beginBinderTiming(getClass());
+        AnalyticsTracker.getInstance(fragment.requireActivity()).beginBinderTiming(getClass());
     }
 
     @Override
     public void onPause(Fragment fragment) {
-        AnalyticsTracker.getInstance(fragment.J1()).endBinderTracking(getClass(), new HashMap<String, String>() {{
+        AnalyticsTracker.getInstance(fragment.requireActivity()).endBinderTracking(getClass(), new HashMap<String, String>() {{
             put("itemId", mObject.getId());
             // The tracked title joins location and description, e.g. "Lobby - Leaking tap". A null
             // part appears as "null".

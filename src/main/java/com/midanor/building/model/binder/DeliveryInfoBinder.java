@@ -124,7 +124,7 @@ public class DeliveryInfoBinder extends AbstractBinder<DeliveryResponseObject> i
     @Override
     public boolean hasCommentsCapability(Fragment fragment) {
         // Missing capabilities disable comments.
-        final BuildingCapabilities capabilities = BuildingHelper.getBuildingCapabilities(fragment.F());
+        final BuildingCapabilities capabilities = BuildingHelper.getBuildingCapabilities(fragment.getContext());
         if (capabilities != null)
             return capabilities.getAllowDeliveryComments();
         else
@@ -144,12 +144,12 @@ public class DeliveryInfoBinder extends AbstractBinder<DeliveryResponseObject> i
 
     @Override
     public void onResume(Fragment fragment) {
-        AnalyticsTracker.getInstance(fragment.J1()).beginBinderTiming(getClass());
+        AnalyticsTracker.getInstance(fragment.requireActivity()).beginBinderTiming(getClass());
     }
 
     @Override
     public void onPause(Fragment fragment) {
-        AnalyticsTracker.getInstance(fragment.J1()).endBinderTracking(getClass(), new HashMap<String, String>() {{
+        AnalyticsTracker.getInstance(fragment.requireActivity()).endBinderTracking(getClass(), new HashMap<String, String>() {{
             put("itemId", mObject.getId());
             // String.valueOf turns a missing type into "null" inside the tracked title.
             put("itemTitle", mObject.getCarrierCompanyName() + " " + String.valueOf(mObject.getType()));

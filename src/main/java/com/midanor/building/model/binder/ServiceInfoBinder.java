@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import app.support.AnalyticsTracker;
 
-import common.FlagUtils;
+import util.FlagHelper;
 
 /**
  * Detail view for one service. Reserve and contact actions depend on its flags and contact lists.
@@ -59,7 +59,7 @@ public class ServiceInfoBinder extends AbstractBinder<ServiceResponseObject> {
     @Override
     protected void prepareActions() {
         // Reserve appears only when bookings are enabled, and always before contact.
-        if (FlagUtils.isEnabled(getObject().getAllowBookings()))
+        if (FlagHelper.isAllowed(getObject().getAllowBookings()))
             actions.add(AbstractBinder.Action.getReserveAction(mContext, this));
         // Contact needs at least one email or one phone.
         if (!getObject().getEmails().isEmpty() || !getObject().getPhones().isEmpty())
@@ -68,12 +68,12 @@ public class ServiceInfoBinder extends AbstractBinder<ServiceResponseObject> {
 
     @Override
     public void onResume(Fragment fragment) {
-        AnalyticsTracker.getInstance(fragment.J1()).beginBinderTiming(getClass());
+        AnalyticsTracker.getInstance(fragment.requireActivity()).beginBinderTiming(getClass());
     }
 
     @Override
     public void onPause(Fragment fragment) {
-        AnalyticsTracker.getInstance(fragment.J1()).endBinderTracking(getClass(), new HashMap<String, String>() {{
+        AnalyticsTracker.getInstance(fragment.requireActivity()).endBinderTracking(getClass(), new HashMap<String, String>() {{
             put("itemId", mObject.getId());
             put("itemTitle", mObject.getName());
         }});
