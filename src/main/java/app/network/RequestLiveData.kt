@@ -45,7 +45,7 @@ abstract class RequestLiveData<T>(
     override fun onErrorResponse(error: VolleyError?) {
         hasFailed.setValue(true)
         isLoading.setValue(false)
-        val message = "${getLogTag(this)}: ${error?.networkResponse?.data}, ${error?.message}"
+        val message = "${getLogTag(this)}: ${error?.networkResponse?.data?.let { String(it) }}, ${error?.message}"
         LogglyLogger.executor.execute(DispatchRunnable(message, LogglyLogger))
     }
 

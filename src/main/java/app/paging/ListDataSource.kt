@@ -83,7 +83,7 @@ abstract class ListDataSource<T : Any, V : Any>(
         }
         LogglyLogger.executor.execute(
             DispatchRunnable(
-                "${getLogTag(this)}: ${error?.networkResponse?.data.toString()}, ${error?.message}",
+                "${getLogTag(this)}: ${error?.networkResponse?.data?.let { String(it) }}, ${error?.message}",
                 LogglyLogger
             )
         )

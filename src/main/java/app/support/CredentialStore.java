@@ -60,7 +60,7 @@ public class CredentialStore {
                 result = decrypt(context, result);
             } catch (Exception e) {
                 result = null;
-                Logger.e(CredentialStore.class, e, "Failed to store credentials.");
+                Logger.e(CredentialStore.class, e, "Failed to load credentials.");
             }
         }
         return result;

@@ -141,7 +141,7 @@ class AmenitiesActivity : BaseBuildingActivity(), ItemSelectionListener<AmenityR
             }
         }
 
-        LogglyLogger.executor.execute(DispatchRunnable(getLogTag(this) + ": " + error.networkResponse?.data + ", " + error.message, LogglyLogger))
+        LogglyLogger.executor.execute(DispatchRunnable(getLogTag(this) + ": " + error.networkResponse?.data?.let { String(it) } + ", " + error.message, LogglyLogger))
     }
 
 

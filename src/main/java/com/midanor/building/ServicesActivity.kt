@@ -122,7 +122,7 @@ class ServicesActivity : BaseBuildingActivity(), ItemSelectionListener<ServiceRe
             }
         }
 
-        LogglyLogger.executor.execute(DispatchRunnable(getLogTag(this) + ": " + error.networkResponse?.data + ", " + error.message, LogglyLogger))
+        LogglyLogger.executor.execute(DispatchRunnable(getLogTag(this) + ": " + error.networkResponse?.data?.let { String(it) } + ", " + error.message, LogglyLogger))
 
     }
 
