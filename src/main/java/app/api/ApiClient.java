@@ -124,6 +124,8 @@ public class ApiClient {
 	 */
 	private RequestQueue createRequestQueueAggressive(Context context) {
 		Cache cache = requestQueue.getCache();
+		// The default queue only lends its cache; its dispatchers are stopped so they do not leak.
+		requestQueue.stop();
 		Network network = new BasicNetwork(new HurlStack());
 		RequestQueue requestQueue = new RequestQueue(cache, network, 1);
 		requestQueue.start();
