@@ -20,7 +20,7 @@ abstract class PagedViewModel<T: Any>(application: Application): AndroidViewMode
     abstract fun fetchPagedData(): LiveData<PagedList<T>>
 
     fun invalidate() {
-        (pagedData?.getValue()?.getDataSource() as PositionalDataSource<T>).invalidate()
+        (pagedData?.getValue()?.getDataSource() as PositionalDataSource<T>?)?.invalidate()
     }
 
     companion object
