@@ -36,19 +36,19 @@ import app.support.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y0.AuthFailureError;
-import y0.Cache;
-import y0.Network;
-import y0.NetworkResponse;
-import y0.Request;
-import y0.Request.Method;
-import y0.RequestQueue;
-import y0.Response;
-import y0.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.Network;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Request.Method;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z0.BasicNetwork;
-import z0.HurlStack;
-import z0.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Builds every URL under API_URL and adds the common headers when each request is sent. Most calls
@@ -74,8 +74,8 @@ public class ApiClient {
 	private static final String API_DELETE_VISITOR_URL = "visitor/%s";
 	private static final String API_WORK_ORDER_URL = "work-order";
 	private static final String API_GET_WORK_ORDER_URL = "work-order/%s";
-	private static final String API_AMENITY_BOOKING_URL = "amenity/%S/booking?midanorToken=%s";
-	private static final String API_SERVICE_BOOKING_URL = "service/%S/booking?midanorToken=%s";
+	private static final String API_AMENITY_BOOKING_URL = "amenity/%s/booking?midanorToken=%s";
+	private static final String API_SERVICE_BOOKING_URL = "service/%s/booking?midanorToken=%s";
 	private static final String API_ASSA_ABLOY_CONFIRM_URL = "device/%s/confirmAssaAbloyMobileAccessKeyEndpoint";
 	private static final String API_SOLLAVIA_CONFIRM_URL = "device/%s/confirmSollaviaDeviceRegistration";
 	private static final String API_ASSA_ABLOY_RENEW_URL = "device/%s/renewAssaAbloyMobileAccessKeyInvitationCode";
@@ -124,6 +124,8 @@ public class ApiClient {
 	 */
 	private RequestQueue createRequestQueueAggressive(Context context) {
 		Cache cache = requestQueue.getCache();
+		// The default queue only lends its cache; its dispatchers are stopped so they do not leak.
+		requestQueue.stop();
 		Network network = new BasicNetwork(new HurlStack());
 		RequestQueue requestQueue = new RequestQueue(cache, network, 1);
 		requestQueue.start();

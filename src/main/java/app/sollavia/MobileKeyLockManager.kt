@@ -39,11 +39,15 @@ import com.midanor.building.model.Home
 
 class MobileKeyLockManager : LockController {
     
-    override val name = "Assa Abloy"
+    override fun getName() = "Assa Abloy"
 
-    override val keys = MutableLiveData<List<KeyInfo>>(listOf())
+    private val keys = MutableLiveData<List<KeyInfo>>(listOf())
 
-    override val state = MutableLiveData(IDLE)
+    override fun getKeys() = keys
+
+    private val state = MutableLiveData(IDLE)
+
+    override fun getState() = state
 
     private var context: Context? = null
 
@@ -396,7 +400,7 @@ class MobileKeyLockManager : LockController {
             // Keys are listed only after a completed update. Any other state yields an empty list.
             this.keys.value = if (mobileKeysApi.isInitialized && keys.isEndpointSetupComplete && internalState == InternalState.ENDPOINT_UPDATED) {
                 keys.listMobileKeys().map {
-                    it.toDoorKey()
+                    toDoorKey(it)
                 }
             } else {
                 emptyList() // not complete

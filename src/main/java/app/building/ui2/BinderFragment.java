@@ -49,14 +49,14 @@ public class BinderFragment extends ActionDialogFragment {
 
     /**
      * Reached only through commentsListener, which bindComments sets. It forwards the list to a
-     * commentable binder and then calls binding.u().
+     * commentable binder and then calls binding.invalidateAll().
      */
     private void notifyCommentsChanged(List<Comment> comments) {
         if (binder instanceof AbstractBinder.Commentable) {
             ((AbstractBinder.Commentable) binder).onCommentsChange(comments);
         }
 
-        binding.u();
+        binding.invalidateAll();
     }
 
     public static BinderFragment newInstance(Serializable data, long timestamp, String commentId) {
@@ -64,11 +64,11 @@ public class BinderFragment extends ActionDialogFragment {
 
         Bundle args = new Bundle();
         args.putSerializable("DATA", data);
-        // The timestamp is stored as a boxed Long; getLong in L0 reads it back because the stored
+        // The timestamp is stored as a boxed Long; getLong in onCreateView reads it back because the stored
         // object is a Long.
         args.putSerializable("TIMESTAMP", timestamp);
         args.putString("COMMENT_ID", commentId);
-        fragment.S1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -79,7 +79,7 @@ public class BinderFragment extends ActionDialogFragment {
      */
     private void bindComments(FragmentViewModelImageTopBinding binding, String commentId) {
         if (binder instanceof AbstractBinder.Commentable) {
-            binding.setCommentable((AbstractBinder.Commentable) binder);
+            binding.setComment((AbstractBinder.Commentable) binder);
             commentsListener = comments -> notifyCommentsChanged(comments);
 
             // A non-empty comment id makes the comments open right away through onCommentsClick.
@@ -90,14 +90,14 @@ public class BinderFragment extends ActionDialogFragment {
     }
 
     @Override
-    public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle args = D();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
 
         switch (binder.getLayoutResId()) {
             case R.layout.fragment_view_model_simple_dialog: {
                 SimpleDialogBinding dialogBinding = SimpleDialogBinding.inflate(inflater, container, false);
                 dialogBinding.setBinder(binder);
-                dialogBinding.setFragment(this);
+                dialogBinding.setViewModel(this);
                 dialogBinding.setTimestamp(args.getLong("TIMESTAMP"));
                 binding = dialogBinding;
                 break;
@@ -105,15 +105,15 @@ public class BinderFragment extends ActionDialogFragment {
             case R.layout.fragment_view_model_image_top: {
                 FragmentViewModelImageTopBinding modelBinding = FragmentViewModelImageTopBinding.inflate(inflater, container, false);
                 modelBinding.setBinder(binder);
-                modelBinding.setFragment(this);
-                modelBinding.setTimestamp(args.getLong("TIMESTAMP"));
+                modelBinding.setViewModel(this);
+                modelBinding.setItemId(args.getLong("TIMESTAMP"));
                 bindComments(modelBinding, args.getString("COMMENT_ID"));
                 binding = modelBinding;
                 break;
             }
         }
 
-        View view = binding.r();
+        View view = binding.getRoot();
 
         bindViews(view);
 
@@ -134,11 +134,11 @@ public class BinderFragment extends ActionDialogFragment {
         // type. If the layout has no such view, nothing happens.
         rebindCallback = new OnRebindCallback() {
             @Override
-            public void a(ViewDataBinding binding) {
-                super.a(binding);
+            public void onBound(ViewDataBinding binding) {
+                super.onBound(binding);
 
                 // Linkify the content text of the bound layout
-                TextView textView = BinderFragment.this.binding.r().findViewById(android.R.id.content);
+                TextView textView = BinderFragment.this.binding.getRoot().findViewById(android.R.id.content);
                 if (textView != null) {
                     int mask = Linkify.ALL;
                     Linkify.addLinks(textView, mask);
@@ -146,49 +146,49 @@ public class BinderFragment extends ActionDialogFragment {
             }
         };
 
-        // The same callback instance is later passed to binding.A in O0, so this field must keep
+        // The same callback instance is later passed to binding.removeOnRebindCallback in onDestroyView, so this field must keep
         // that reference.
-        binding.i(rebindCallback);
+        binding.addOnRebindCallback(rebindCallback);
 
         // A delete action gets the dangerous text color. Other actions keep the default color.
         if (binder.getActionResourceId() == R.string.delete) {
-            actionButton.setTextColor(ContextCompat.c(actionButton.getContext(), R.color.dangerousActionText));
+            actionButton.setTextColor(ContextCompat.getColor(actionButton.getContext(), R.color.dangerousActionText));
         }
 
         return view;
     }
 
     @Override
-    public void O0() {
-        super.O0();
-        binding.A(rebindCallback);
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding.removeOnRebindCallback(rebindCallback);
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onPause() {
+        super.onPause();
         binder.onPause(this);
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
         binder.onResume(this);
     }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onStart() {
+        super.onStart();
 
         // The dim applies only when the theme's themeType attribute resolves to the string "dark".
         // Other themes keep the window attributes unchanged.
         TypedValue typedValue = new TypedValue();
 
-        boolean resolvedType = F().getTheme()
+        boolean resolvedType = getContext().getTheme()
                 .resolveAttribute(R.attr.themeType, typedValue, true);
 
         if (resolvedType && "dark".equals(typedValue.string)) {
-            Window window = n2()
+            Window window = getDialog()
                     .getWindow();
 
             WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -203,13 +203,13 @@ public class BinderFragment extends ActionDialogFragment {
     }
 
     @Override
-    public Dialog p2(Bundle savedInstanceState) {
-        // binder is null until this runs; L0 and the lifecycle overrides dereference it.
-        // bottomSheet has to be set before super.p2, which reads it to choose the dialog type.
-        binder = (AbstractBinder) D().getSerializable("DATA");
-        binder.setContext(F());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // binder is null until this runs; onCreateView and the lifecycle overrides dereference it.
+        // bottomSheet has to be set before super.onCreateDialog, which reads it to choose the dialog type.
+        binder = (AbstractBinder) getArguments().getSerializable("DATA");
+        binder.setContext(getContext());
         bottomSheet = binder.isBottomSheet();
-        return super.p2(savedInstanceState);
+        return super.onCreateDialog(savedInstanceState);
     }
 
 

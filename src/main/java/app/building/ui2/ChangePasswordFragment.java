@@ -35,9 +35,9 @@ public class ChangePasswordFragment extends ActionDialogFragment {
         ChangePasswordBinding binding = ChangePasswordBinding.inflate(inflater, container, false);
         binding.setPresenter(this);
         this.passwordModel = new NewPasswordObject();
-        binding.setBinder(new ChangePasswordBinder(F(), passwordModel));
+        binding.setBinder(new ChangePasswordBinder(getContext(), passwordModel));
 
-        View root = binding.r();
+        View root = binding.getRoot();
         passwordField = root.findViewById(R.id.password);
         passwordWatcher = new PasswordTextWatcher(this);
         // Attached before any input, so validity tracks every edit from the start.

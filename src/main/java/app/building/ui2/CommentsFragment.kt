@@ -208,7 +208,7 @@ class CommentsFragment private constructor() : AppCompatDialogFragment() {
         comment.itemId = itemId
         comment.buildingId = BuildingHelper.getCurrentBuildingId(appContext)
         comment.content = commentEditText?.text.toString()
-        comment.senderFullname = UserSummary(appContext).getFullName()
+        comment.senderFullname = UserSummary(appContext).getUserName()
 
         submitComment(comment)
     }
@@ -227,7 +227,7 @@ class CommentsFragment private constructor() : AppCompatDialogFragment() {
         val addCommentAction: () -> Unit = {
             commentsRepository?.createComment(
                     // Helps converting the comment object to JSON
-                    JsonUtils.createJsonMapper().q(comment),
+                    JsonUtils.createJsonMapper().toJson(comment),
                     {
                         setSendingState(false)
                         // The refetch turns the enum back into a string with toString(), so that
@@ -358,10 +358,10 @@ class CommentsFragment private constructor() : AppCompatDialogFragment() {
 
         commentsRepository?.reportComment(
                 comment.id.toString(),
-                JsonUtils.createJsonMapper().q(
+                JsonUtils.createJsonMapper().toJson(
                         Report().apply {
                             userId = currentUser?.getUserId()
-                            userFullname = UserSummary(appContext).getFullName()
+                            userFullname = UserSummary(appContext).getUserName()
                             reason = reportCause
                             // This runs while the request body is built, so ADDED_REPORT is
                             // tracked before the server answers, whatever the result.
@@ -390,10 +390,10 @@ class CommentsFragment private constructor() : AppCompatDialogFragment() {
 
         commentsRepository?.addCommentReaction(
                 comment.id.toString(),
-                JsonUtils.createJsonMapper().q(
+                JsonUtils.createJsonMapper().toJson(
                         Reaction().apply {
                             userId = currentUser?.getUserId()
-                            userFullname = UserSummary(appContext).getFullName()
+                            userFullname = UserSummary(appContext).getUserName()
                             type = reactionType
                         }
                 ),
@@ -417,10 +417,10 @@ class CommentsFragment private constructor() : AppCompatDialogFragment() {
 
         commentsRepository?.updateCommentReaction(
                 comment.id.toString(),
-                JsonUtils.createJsonMapper().q(
+                JsonUtils.createJsonMapper().toJson(
                         Reaction().apply {
                             userId = currentUser?.getUserId()
-                            userFullname = UserSummary(appContext).getFullName()
+                            userFullname = UserSummary(appContext).getUserName()
                             // Inside apply, userId is the Reaction's field that was just set.
                             // first() throws NoSuchElementException if the comment has no reaction
                             // from that user, so callers must only pass comments the current user
@@ -614,7 +614,7 @@ class CommentsFragment private constructor() : AppCompatDialogFragment() {
             if (motionEvent.action == MotionEvent.ACTION_DOWN) {
                 val layout = thisApply.layout
                 val line = layout.getLineForVertical(motionEvent.y.toInt())
-                val offset = thisApply.layout.getOffsetForHorizontal(line, motionEvent.x.toInt())
+                val offset = thisApply.layout.getOffsetForHorizontal(line, motionEvent.x)
 
                 if (offset != -1) {
                     // getOffsetForHorizontal gives a character offset into the joined text, so

@@ -33,7 +33,7 @@ public class ForgotPasswordFragment extends ActionDialogFragment {
         ForgotPasswordFragment fragment = new ForgotPasswordFragment();
         Bundle args = new Bundle();
         args.putSerializable("DATA", data);
-        fragment.S1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -43,9 +43,9 @@ public class ForgotPasswordFragment extends ActionDialogFragment {
         binding.setPresenter(this);
         this.emailModel = new Email();
 
-        Context context = F();
+        Context context = getContext();
         binding.setBinder(new ForgotPasswordBinder(context, emailModel));
-        View root = binding.r();
+        View root = binding.getRoot();
 
         emailField = root.findViewById(R.id.email);
         emailWatcher = new EmailTextWatcher(this);
@@ -53,7 +53,7 @@ public class ForgotPasswordFragment extends ActionDialogFragment {
         bindViews(root);
 
         // Falls back to an empty field when no email was passed.
-        String prefilledEmail = D().getString("DATA", "");
+        String prefilledEmail = getArguments().getString("DATA", "");
         // The watcher is attached before setText so the prefilled value is validated and
         // isActionEnabled reflects it immediately.
         emailField.addTextChangedListener(emailWatcher);
@@ -67,11 +67,11 @@ public class ForgotPasswordFragment extends ActionDialogFragment {
         // Only the "dark" theme type switches the divider and buttons to light variants. Any other
         // value, or no string, keeps the layout defaults.
         if ("dark".equals(uiThemeType.string)) {
-            horizontalLine.setBackgroundColor(ContextCompat.c(context, R.color.listItemDividerLight));
-            actionButton.setTextColor(ContextCompat.c(context, R.color.light_button));
-            closeButton.setTextColor(ContextCompat.c(context, R.color.light_button));
-            actionButton.setBackground(ContextCompat.e(context, R.drawable.transparent_button_bg_light));
-            closeButton.setBackground(ContextCompat.e(context, R.drawable.transparent_button_bg_light));
+            horizontalLine.setBackgroundColor(ContextCompat.getColor(context, R.color.listItemDividerLight));
+            actionButton.setTextColor(ContextCompat.getColor(context, R.color.light_button));
+            closeButton.setTextColor(ContextCompat.getColor(context, R.color.light_button));
+            actionButton.setBackground(ContextCompat.getDrawable(context, R.drawable.transparent_button_bg_light));
+            closeButton.setBackground(ContextCompat.getDrawable(context, R.drawable.transparent_button_bg_light));
         }
 
         return root;

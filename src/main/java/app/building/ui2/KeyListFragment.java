@@ -69,12 +69,12 @@ public class KeyListFragment extends AppCompatDialogFragment {
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     private void observeKeyGroupState(LockController keyGroup) {
-        keyGroup.getState().f(this, this::onLoadStateChanged);
+        keyGroup.getState().observe(this, this::onLoadStateChanged);
         keyGroup.refreshKeys();
         updateViews();
     }
@@ -82,10 +82,10 @@ public class KeyListFragment extends AppCompatDialogFragment {
     private void observeKeyGroup(LockController group) {
         // Current values are applied first so the views match the controller before any change
         // arrives.
-        onLoadStateChanged(group.getState().e());
-        group.getState().f(k0(), this::onLoadStateChanged);
-        showKeyItems(group.getKeys().e());
-        group.getKeys().f(k0(), this::showKeyItems);
+        onLoadStateChanged(group.getState().getValue());
+        group.getState().observe(getViewLifecycleOwner(), this::onLoadStateChanged);
+        showKeyItems(group.getKeys().getValue());
+        group.getKeys().observe(getViewLifecycleOwner(), this::showKeyItems);
         group.refreshKeys();
     }
 
@@ -94,10 +94,10 @@ public class KeyListFragment extends AppCompatDialogFragment {
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Controllers are fetched here so keyGroups is set before onCreateView iterates it.
-        keyGroups = LockManager.Companion.getInstance().getActiveControllers();
+        keyGroups = LockManager.Companion.getManager().getClients();
     }
 
     private void onLoadStateChanged(LockController.LockState state) {
@@ -115,13 +115,13 @@ public class KeyListFragment extends AppCompatDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FragmentMobileAccessKeyBinding binding = FragmentMobileAccessKeyBinding.inflate(inflater, container, false);
         binding.setViewModel(this);
-        View root = binding.r();
+        View root = binding.getRoot();
         setupButton = root.findViewById(R.id.setupButton);
         descriptionView = root.findViewById(R.id.description);
         keysList = root.findViewById(R.id.keysList);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(y());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         keysList.setLayoutManager(layoutManager);
-        keysAdapter = new SetupKeyAdapter((BaseBuildingActivity)y());
+        keysAdapter = new SetupKeyAdapter((BaseBuildingActivity)getActivity());
         keysList.setAdapter(keysAdapter);
         // Must run after the views and adapter are assigned, because observeKeyGroup immediately
         // calls updateViews and the adapter.

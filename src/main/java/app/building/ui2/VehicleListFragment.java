@@ -30,7 +30,7 @@ import app.binding.FragmentCallVehicleBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.widget.ItemSpacingDecoration;
+import app.decoration.ItemSpacingDecoration;
 
 /**
  * Lets the user pick a vehicle, or preselects the only one, then runs a 2-second progress
@@ -57,7 +57,7 @@ public class VehicleListFragment extends ActionDialogFragment implements ItemSel
         args.putSerializable("DATA", data);
         args.putBoolean("IS_ALL_CARS", areAllCars);
         args.putSerializable("INTENT_EXTRA_ACTION", action);
-        fragment.S1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -78,15 +78,15 @@ public class VehicleListFragment extends ActionDialogFragment implements ItemSel
     }
 
     @Override
-    public void h(Object object) {
-        super.h(object);
+    public void onItemUpdated(Object object) {
+        super.onItemUpdated(object);
         // Nothing to show until a vehicle is selected.
         if (vehicleBinder.getSelectedVehicle() == null) {
             return;
         }
         VehicleBaseObject vehicle = vehicleBinder.getSelectedVehicle();
         emptyView.setVisibility(View.GONE);
-        statusMessage.setText(Z().getString(
+        statusMessage.setText(getResources().getString(
                 R.string.car_should_be_ready_when_zero,
                 vehicle.getBrand(),
                 vehicle.getModel())
@@ -106,7 +106,7 @@ public class VehicleListFragment extends ActionDialogFragment implements ItemSel
             defaultErrorMessage.setVisibility(View.GONE);
             customErrorMessage.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
-            String readyCarMessageString = Z().getString(
+            String readyCarMessageString = getResources().getString(
                     R.string.car_should_be_ready_when_zero,
                     vehicle.getBrand(), vehicle.getModel());
             // The user message and the ready-car text are joined with a newline, giving two lines.
@@ -115,12 +115,12 @@ public class VehicleListFragment extends ActionDialogFragment implements ItemSel
     }
 
     @Override
-    public void onVehicleSelected(VehicleResponseObject object) {
+    public void onItemSelected(VehicleResponseObject object) {
         binding.setVehicle(object);
         // The binder's selection matters because onAnimationEnd submits the binder taken from the
         // binding.
         vehicleBinder.setSelectedVehicle(object);
-        binding.u();
+        binding.invalidateAll();
 
         // Hides the list, then starts a fresh countdown for the chosen vehicle.
         showEmptyView();
@@ -136,20 +136,20 @@ public class VehicleListFragment extends ActionDialogFragment implements ItemSel
         } else {
             binding = FragmentCallVehicleBinding.inflate(inflater, container, false);
             binding.setViewModel(this);
-            View root = binding.r();
+            View root = binding.getRoot();
 
             setTitle2(R.string.empty_template, root);
             vehicleList = binding.vehicleList;
             emptyView = binding.footer;
             progressBar2 = binding.progressBar;
-            vehicleBinder = new CallVehicleBinder(F(), vehicles);
+            vehicleBinder = new CallVehicleBinder(getContext(), vehicles);
             binding.setBinder(vehicleBinder);
-            binding.setLoading(D().getBoolean("IS_ALL_CARS"));
+            binding.setLoading(getArguments().getBoolean("IS_ALL_CARS"));
             binding.setAction(action);
 
 
             // With more than one vehicle the user chooses from the list. With exactly one, it is
-            // preselected and e1 starts the countdown.
+            // preselected and onStart starts the countdown.
             if (vehicles.size() > 1) {
                 showVehicleList();
             } else {
@@ -167,13 +167,13 @@ public class VehicleListFragment extends ActionDialogFragment implements ItemSel
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        vehicles = (List<VehicleResponseObject>) D().getSerializable("DATA");
+        vehicles = (List<VehicleResponseObject>) getArguments().getSerializable("DATA");
     }
 
     @Override
-    public void e1() {
-        super.e1();
-        // Multi-vehicle dialogs wait for onVehicleSelected before counting down.
+    public void onStart() {
+        super.onStart();
+        // Multi-vehicle dialogs wait for onItemSelected before counting down.
         if (vehicles.size() == 1) {
             startProgressAnimation();
         }
@@ -214,14 +214,14 @@ public class VehicleListFragment extends ActionDialogFragment implements ItemSel
 
     @Override
     public void onClickListener(Fragment fragment, View view, AbstractBinder binder) {
-        k2();
+        dismiss();
     }
 
     private void showVehicleList() {
         vehicleList.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
-        vehicleList.setLayoutManager(new LinearLayoutManager(F()));
-        vehicleList.j(new ItemSpacingDecoration(F(), 14));
+        vehicleList.setLayoutManager(new LinearLayoutManager(getContext()));
+        vehicleList.addItemDecoration(new ItemSpacingDecoration(getContext(), 14));
         BaseItemAdapter<VehicleResponseObject> adapter = new VehicleAdapter(this);
         // The binder's object is treated as the vehicle list through a raw cast.
         adapter.replaceItems((List) vehicleBinder.getObject());

@@ -6,8 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.adapter.ItemSelectionListener
-import app.building.ui.BaseBuildingActivity
-import app.building.ui2.AmenityDetailFragment
+import app.building.ui2.AmenityGroupFragment
 import app.support.AnalyticsTracker
 import app.support.BuildingHelper
 import app.support.DialogNavigator
@@ -21,15 +20,15 @@ import com.midanor.building.model.AmenityResponseObject
 import com.midanor.building.model.BuildingResponse
 import com.midanor.building.model.binder.AbstractBinder
 import com.midanor.building.model.binder.AmenityInfoBinder
-import extensions.isTrue
-import y0.p_2
+import com.android.volley.Response
+import com.android.volley.VolleyError
 
 class AmenitiesActivity : BaseBuildingActivity(), ItemSelectionListener<AmenityResponseObject>,
-        p_2.b_2<String>, p_2.a_2 {
+        Response.Listener<String>, Response.ErrorListener {
 
     private var selectedItemId: String? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,7 +39,7 @@ class AmenitiesActivity : BaseBuildingActivity(), ItemSelectionListener<AmenityR
             return
         }
 
-        val buildingResidences = mSession.get(BuildingResponse::class.java)
+        val buildingResidences = sessionStore.get(BuildingResponse::class.java)
 
         val building = buildingResidences.building
 
@@ -85,7 +84,7 @@ class AmenitiesActivity : BaseBuildingActivity(), ItemSelectionListener<AmenityR
         AnalyticsTracker.getInstance(this).onScreenResumed(AmenitiesActivity::class.java)
     }
 
-    override fun h(itemId: String?) {
+    override fun onResponse(itemId: String?) {
         selectedItemId = itemId
 
     }
@@ -100,11 +99,11 @@ class AmenitiesActivity : BaseBuildingActivity(), ItemSelectionListener<AmenityR
 
         selectedItemId = null
 
-        mRequestQueue.cancelPending()
+        apiClient.cancelPending()
 
-        if (isTrue(item.allowBookings)) {
+        if (item.allowBookings == true) {
 
-            mRequestQueue.checkAmenityBooking(item.id, this, this)
+            apiClient.checkAmenityBooking(item.id, this, this)
         }
 
         DialogNavigator.showBinderDetail(supportFragmentManager, AmenityInfoBinder(this, item), 0L)
@@ -114,7 +113,7 @@ class AmenitiesActivity : BaseBuildingActivity(), ItemSelectionListener<AmenityR
     override fun onClickListener(fragment: Fragment, view: View, binder: AbstractBinder<*>?) {
 
         // Only clicks whose view tag is an Action are handled; any other tag does nothing. Actions
-        // from AmenityInfoBinder use selectedItemId, which is still null until h() has stored a
+        // from AmenityInfoBinder use selectedItemId, which is still null until onResponse() has stored a
         // reply.
         if (view.tag is AbstractBinder.Action<*>) {
             val action = view.tag as AbstractBinder.Action<*>
@@ -128,21 +127,21 @@ class AmenitiesActivity : BaseBuildingActivity(), ItemSelectionListener<AmenityR
     }
 
     /**
-     * Any error clears the selection. When error.X.a is 403, the current residence is removed, and
+     * Any error clears the selection. When error.networkResponse.statusCode is 403, the current residence is removed, and
      * every activity in the task finishes only if that removal returns true. The error is logged
-     * in every case; a null error.X appears as "null" in the text.
+     * in every case; a null error.networkResponse appears as "null" in the text.
      */
-    override fun p(error: y0.u_2) {
+    override fun onErrorResponse(error: VolleyError) {
 
         selectedItemId = null
 
-        if (error.X != null && error.X.a == 403) {
+        if (error.networkResponse != null && error.networkResponse.statusCode == 403) {
             if (BuildingHelper.removeCurrentResidence(this)) {
                 finishAffinity()
             }
         }
 
-        LogglyLogger.executor.execute(DispatchRunnable(getLogTag(this) + ": " + error.X?.b + ", " + error.message, LogglyLogger))
+        LogglyLogger.executor.execute(DispatchRunnable(getLogTag(this) + ": " + error.networkResponse?.data?.let { String(it) } + ", " + error.message, LogglyLogger))
     }
 
 
@@ -153,27 +152,27 @@ class AmenitiesActivity : BaseBuildingActivity(), ItemSelectionListener<AmenityR
     inner class AmenityPagerAdapter(
             fragmentManager: FragmentManager,
             private val groups: List<AmenityGroup>)
-        : androidx.fragment.app.u_2(fragmentManager) {
+        : androidx.fragment.app.FragmentStatePagerAdapter(fragmentManager) {
 
-        override fun f(position: Int): CharSequence? {
+        override fun getPageTitle(position: Int): CharSequence? {
             return groups[position].name
         }
 
-        override fun d(): Int {
+        override fun getCount(): Int {
             return groups.size
         }
 
-        override fun t(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
 
-            val fragment = AmenityDetailFragment()
+            val fragment = AmenityGroupFragment()
 
             val args = Bundle()
-            args.putSerializable(AmenityDetailFragment.ARGS.groupKey(), groups[position])
+            args.putSerializable(AmenityGroupFragment.AMENITY_GROUP_KEY, groups[position])
             // The single flag is true only when the list holds exactly one group, including the
             // synthetic one built in onCreate.
-            args.putBoolean(AmenityDetailFragment.ARGS.singleKey(), groups.size == 1)
+            args.putBoolean(AmenityGroupFragment.ADD_PADDING_KEY, groups.size == 1)
 
-            fragment.S1(args)
+            fragment.setArguments(args)
 
             return fragment
         }

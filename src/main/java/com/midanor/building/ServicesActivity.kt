@@ -6,8 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.adapter.ItemSelectionListener
-import app.building.ui.BaseBuildingActivity
-import app.building.ui2.ServiceDetailFragment
+import app.building.ui2.ServiceGroupFragment
 import app.support.BuildingHelper
 import app.support.DialogNavigator
 import app.support.DispatchRunnable
@@ -20,15 +19,15 @@ import com.midanor.building.model.ServiceGroup
 import com.midanor.building.model.ServiceResponseObject
 import com.midanor.building.model.binder.AbstractBinder
 import com.midanor.building.model.binder.ServiceInfoBinder
-import extensions.isTrue
-import y0.p_2
+import com.android.volley.Response
+import com.android.volley.VolleyError
 
 class ServicesActivity : BaseBuildingActivity(), ItemSelectionListener<ServiceResponseObject>,
-        p_2.b_2<String>, p_2.a_2 {
+        Response.Listener<String>, Response.ErrorListener {
 
     private var selectedItemId: String? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,7 +37,7 @@ class ServicesActivity : BaseBuildingActivity(), ItemSelectionListener<ServiceRe
             return
         }
 
-        val buildingResidences = mSession.get(BuildingResponse::class.java)
+        val buildingResidences = sessionStore.get(BuildingResponse::class.java)
 
         val building = buildingResidences.building
 
@@ -72,7 +71,7 @@ class ServicesActivity : BaseBuildingActivity(), ItemSelectionListener<ServiceRe
 
     }
 
-    override fun h(itemId: String?) {
+    override fun onResponse(itemId: String?) {
         selectedItemId = itemId
     }
 
@@ -84,10 +83,10 @@ class ServicesActivity : BaseBuildingActivity(), ItemSelectionListener<ServiceRe
     override fun onItemSelected(item: ServiceResponseObject) {
         selectedItemId = null
 
-        mRequestQueue.cancelPending()
+        apiClient.cancelPending()
 
-        if (isTrue(item.allowBookings)) {
-            mRequestQueue.checkServiceBooking(item.id, this, this)
+        if (item.allowBookings == true) {
+            apiClient.checkServiceBooking(item.id, this, this)
         }
 
         DialogNavigator.showBinderDetail(supportFragmentManager, ServiceInfoBinder(this, item), 0L)
@@ -97,7 +96,7 @@ class ServicesActivity : BaseBuildingActivity(), ItemSelectionListener<ServiceRe
     override fun onClickListener(fragment: Fragment, view: View, binder: AbstractBinder<*>?) {
 
         // Only Action tags are handled, and any other tag is ignored. ServiceInfoBinder actions
-        // pass selectedItemId, which stays null until h() receives a reply.
+        // pass selectedItemId, which stays null until onResponse() receives a reply.
         if (view.getTag() is AbstractBinder.Action<*>) {
             val action = view.getTag() as AbstractBinder.Action<*>
             if (action.item is ServiceInfoBinder) {
@@ -110,47 +109,47 @@ class ServicesActivity : BaseBuildingActivity(), ItemSelectionListener<ServiceRe
     }
 
     /**
-     * Every error clears the selection. When error.X.a is 403 the current residence is removed,
+     * Every error clears the selection. When error.networkResponse.statusCode is 403 the current residence is removed,
      * and the task's activities finish only if removal returns true. The error is always logged.
      */
-    override fun p(error: y0.u_2) {
+    override fun onErrorResponse(error: VolleyError) {
 
         selectedItemId = null
 
-        if (error.X != null && error.X.a == 403) {
+        if (error.networkResponse != null && error.networkResponse.statusCode == 403) {
             if (BuildingHelper.removeCurrentResidence(this)) {
                 finishAffinity()
             }
         }
 
-        LogglyLogger.executor.execute(DispatchRunnable(getLogTag(this) + ": " + error.X?.b + ", " + error.message, LogglyLogger))
+        LogglyLogger.executor.execute(DispatchRunnable(getLogTag(this) + ": " + error.networkResponse?.data?.let { String(it) } + ", " + error.message, LogglyLogger))
 
     }
 
     inner class ServicePagerAdapter(
             fragmentManager: FragmentManager,
             private val groups: List<ServiceGroup>)
-        : androidx.fragment.app.u_2(fragmentManager) {
+        : androidx.fragment.app.FragmentStatePagerAdapter(fragmentManager) {
 
-        override fun f(position: Int): CharSequence? {
+        override fun getPageTitle(position: Int): CharSequence? {
             return groups[position].name
         }
 
-        override fun d(): Int {
+        override fun getCount(): Int {
             return groups.size
         }
 
-        override fun t(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
 
-            val fragment = ServiceDetailFragment()
+            val fragment = ServiceGroupFragment()
 
             val args = Bundle()
-            args.putSerializable(ServiceDetailFragment.ARGS.groupKey(), groups[position])
+            args.putSerializable(ServiceGroupFragment.SERVICE_GROUP_KEY, groups[position])
             // The single flag is true only when exactly one group exists, including the synthetic
             // one.
-            args.putBoolean(ServiceDetailFragment.ARGS.singleKey(), groups.size == 1)
+            args.putBoolean(ServiceGroupFragment.ADD_PADDING_KEY, groups.size == 1)
 
-            fragment.S1(args)
+            fragment.setArguments(args)
 
             return fragment
         }
