@@ -18,7 +18,11 @@ import com.midanor.building.model.FitnessClassResponseObject;
 import com.midanor.building.model.RewardResponseObject;
 import com.midanor.building.model.Service;
 import com.midanor.building.model.UserResponse;
+import com.midanor.building.model.VisitorResponse;
+import com.midanor.building.model.WorkOrderResponse;
 import com.midanor.building.model.binder.AbstractBinder;
+import com.midanor.building.model.binder.AddVisitorBinder;
+import com.midanor.building.model.binder.AddWorkOrderBinder;
 import com.midanor.building.model.binder.DeleteVisitorBinder;
 import com.midanor.building.model.binder.DeleteWorkOrderBinder;
 
@@ -27,15 +31,19 @@ import java.util.List;
 import app.api.ApiClient;
 import app.building.ui.PreferencesStore;
 import app.building.ui2.ActionDialogFragment;
+import app.listener.DateSelectionListener;
+import app.listener.TimeSelectionListener;
 import app.support.ActivityUtils;
+import app.support.JsonUtils;
 import request.BinderActionHandler;
 
 /**
  * Base of the signed-in screens. Holds the session store and an ApiClient, sends the user to the
- * welcome screen (and finishes) when the session is gone, and runs the actions of the binder
- * dialogs it hosts.
+ * welcome screen (and finishes) when the session is gone, runs the actions of the binder dialogs
+ * it hosts and passes the picked date and time on to the dialog shown.
  */
-public class BaseBuildingActivity extends AppCompatActivity implements AbstractBinder.OnClickListener {
+public class BaseBuildingActivity extends AppCompatActivity
+        implements AbstractBinder.OnClickListener, DateSelectionListener, TimeSelectionListener {
 
     protected PreferencesStore sessionStore;
 
@@ -80,12 +88,20 @@ public class BaseBuildingActivity extends AppCompatActivity implements AbstractB
 
     /**
      * Runs the action whose view was clicked (its tag), or the dialog's main action for the
-     * binders whose request is made here (delete visitor, delete work order).
+     * binders whose request is made here (add or delete a visitor or work order).
      */
     @Override
     public void onClickListener(Fragment fragment, View view, AbstractBinder binder) {
         if (view != null && view.getTag() instanceof AbstractBinder.Action) {
             runAction((AbstractBinder.Action<?>) view.getTag(), fragment);
+        } else if (binder instanceof AddVisitorBinder) {
+            BinderActionHandler<VisitorResponse> handler = createHandler(fragment);
+            handler.showProgress();
+            apiClient.createVisitor(JsonUtils.createJsonMapper().toJson(binder.getObject()), handler, handler);
+        } else if (binder instanceof AddWorkOrderBinder) {
+            BinderActionHandler<WorkOrderResponse> handler = createHandler(fragment);
+            handler.showProgress();
+            apiClient.createWorkOrder(JsonUtils.createJsonMapper().toJson(binder.getObject()), handler, handler);
         } else if (binder instanceof DeleteVisitorBinder) {
             BinderActionHandler<String> handler = createHandler(fragment);
             handler.showProgress();
@@ -119,8 +135,25 @@ public class BaseBuildingActivity extends AppCompatActivity implements AbstractB
         }
     }
 
-    private BinderActionHandler<String> createHandler(Fragment fragment) {
-        return new BinderActionHandler<>(this, (ActionDialogFragment<String>) fragment);
+    @SuppressWarnings("unchecked")
+    private <T> BinderActionHandler<T> createHandler(Fragment fragment) {
+        return new BinderActionHandler<>(this, (ActionDialogFragment<T>) fragment);
+    }
+
+    @Override
+    public void onDateSelected(int year, int month, int day) {
+        Fragment dialog = getSupportFragmentManager().findFragmentByTag("main_dialog");
+        if (dialog instanceof DateSelectionListener) {
+            ((DateSelectionListener) dialog).onDateSelected(year, month, day);
+        }
+    }
+
+    @Override
+    public void onTimeChanged(int hourOfDay, int minute) {
+        Fragment dialog = getSupportFragmentManager().findFragmentByTag("main_dialog");
+        if (dialog instanceof TimeSelectionListener) {
+            ((TimeSelectionListener) dialog).onTimeChanged(hourOfDay, minute);
+        }
     }
 
     /** The action's own content (an address, number or link) is used first, else its item's. */
