@@ -2,16 +2,16 @@
 // issued to this endpoint.
 package com.assaabloy.mobilekeys.api;
 
-import java.util.Date;
+import java.util.Calendar;
 
 public class MobileKey {
 
     private final String label;
     private final String cardNumber;
-    private final Date beginDate;
-    private final Date endDate;
+    private final Calendar beginDate;
+    private final Calendar endDate;
 
-    MobileKey(String label, String cardNumber, Date beginDate, Date endDate) {
+    MobileKey(String label, String cardNumber, Calendar beginDate, Calendar endDate) {
         this.label = label;
         this.cardNumber = cardNumber;
         this.beginDate = beginDate;
@@ -26,11 +26,11 @@ public class MobileKey {
         return cardNumber;
     }
 
-    public Date getBeginDate() {
+    public Calendar getBeginDate() {
         return beginDate;
     }
 
-    public Date getEndDate() {
+    public Calendar getEndDate() {
         return endDate;
     }
 }

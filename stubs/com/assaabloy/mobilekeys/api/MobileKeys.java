@@ -6,7 +6,7 @@ package com.assaabloy.mobilekeys.api;
 import android.os.Handler;
 
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.Calendar;
 import java.util.List;
 
 public class MobileKeys {
@@ -36,9 +36,10 @@ public class MobileKeys {
         }
         synchronized (this) {
             endpointSetupComplete = true;
-            Date begin = new Date();
-            keys.add(new MobileKey("Key " + invitationCode.trim(), invitationCode.trim(), begin,
-                    new Date(begin.getTime() + KEY_VALIDITY_MS)));
+            Calendar begin = Calendar.getInstance();
+            Calendar end = Calendar.getInstance();
+            end.setTimeInMillis(begin.getTimeInMillis() + KEY_VALIDITY_MS);
+            keys.add(new MobileKey("Key " + invitationCode.trim(), invitationCode.trim(), begin, end));
         }
         complete(callback, null);
     }
@@ -67,7 +68,7 @@ public class MobileKeys {
     public synchronized boolean hasValidKey() {
         long now = System.currentTimeMillis();
         for (MobileKey key : keys) {
-            if (key.getBeginDate().getTime() <= now && now < key.getEndDate().getTime()) {
+            if (key.getBeginDate().getTimeInMillis() <= now && now < key.getEndDate().getTimeInMillis()) {
                 return true;
             }
         }

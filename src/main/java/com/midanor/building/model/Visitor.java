@@ -46,6 +46,22 @@ public class Visitor implements Serializable {
         return instructions;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public void setArrivalTimestamp(Long arrivalTimestamp) {
+        this.arrivalTimestamp = arrivalTimestamp;
+    }
+
+    public void setInstructions(String instructions) {
+        this.instructions = instructions;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (o == this) {
