@@ -1,10 +1,9 @@
-package com.midanor.building.widget;
+package androidx.viewpager.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.viewpager.widget.ViewPager;
 
 /**
  * A ViewPager as tall as its tallest page when its height is not fixed.
