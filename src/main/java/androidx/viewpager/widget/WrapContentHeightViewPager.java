@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-
 /**
  * A ViewPager as tall as its tallest page when its height is not fixed.
  */
