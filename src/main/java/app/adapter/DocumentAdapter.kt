@@ -51,7 +51,7 @@ class DocumentAdapter(
         override fun bindFooter(item: Document) {
             labelView.text = context.getString(R.string.no_documents, item.id)
             iconView.setImageResource(R.drawable.documents)
-            BindingUtils.bindAction(iconView, action)
+            BindingUtils.loadActionIcon(iconView, action)
         }
 
         override fun bindItem(item: Document) {

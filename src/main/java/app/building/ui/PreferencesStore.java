@@ -59,15 +59,6 @@ public class PreferencesStore {
         return values.getString(KEY_USER_ID, null);
     }
 
-    /** The login name is the user id. */
-    public String getUserName() {
-        return getUserId();
-    }
-
-    public String getAuthToken() {
-        return getToken();
-    }
-
     public String getResidenceId() {
         return values.getString(KEY_RESIDENCE_ID, null);
     }

@@ -1,8 +1,10 @@
-package androidx.viewpager.widget;
+package com.midanor.building.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * A ViewPager as tall as its tallest page when its height is not fixed.
