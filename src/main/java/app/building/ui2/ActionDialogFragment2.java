@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.align.android.R;
 import com.midanor.building.model.Action;
+import com.midanor.building.model.ResidenceResponseObject;
 import com.midanor.building.model.Visitor;
 import com.midanor.building.model.binder.AbstractBinder;
 import com.midanor.building.model.binder.AddVisitorBinder;
@@ -26,6 +27,7 @@ import app.adapter.VisitorAdapter;
 import app.binding.FragmentAddVisitorBinding;
 import app.listener.DateSelectionListener;
 import app.listener.TimeSelectionListener;
+import app.support.BuildingHelper;
 import app.support.DialogNavigator;
 import app.support.PhotoPicker;
 import app.validation.ValidatingTextWatcher;
@@ -144,6 +146,10 @@ public class ActionDialogFragment2 extends ActionDialogFragment<Object>
         visitor.setAction(VisitorAdapter.AccessType.values()[accessSpinner.getSelectedItemPosition() - 1].getApiValue());
         visitor.setArrivalTimestamp(arrival.getTimeInMillis());
         visitor.setInstructions(instructionsField.getText().toString().trim());
+        ResidenceResponseObject residence = BuildingHelper.getCurrentResidence(requireContext());
+        if (residence != null) {
+            visitor.setResidenceId(residence.getId());
+        }
         super.onClickListener(fragment, view, binder);
     }
 }
