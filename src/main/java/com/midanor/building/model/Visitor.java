@@ -63,6 +63,10 @@ public class Visitor implements Serializable {
         return instructions;
     }
 
+    public void setInstructions(String instructions) {
+        this.instructions = instructions;
+    }
+
     public String getResidenceId() {
         return residenceId;
     }
