@@ -68,9 +68,24 @@ public class AppDriver implements AutoCloseable {
     public AppDriver() throws IOException {
         pointApiAtBackend();
         backend = Backend.start(port);
+        startProviders();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launch);
         settle();
+    }
+
+    /** The manifest's content providers, which Android creates at start and Robolectric does not. */
+    @SuppressWarnings("unchecked")
+    private void startProviders() {
+        try {
+            for (android.content.pm.ProviderInfo provider : app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider((Class<? extends android.content.ContentProvider>)
+                        Class.forName(provider.name)).create(provider);
+            }
+        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
@@ -90,6 +105,15 @@ public class AppDriver implements AutoCloseable {
     public Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Logs in on the login screen and waits for the main screen. */
+    public AppDriver logIn(String email, String password) {
+        type("email", email);
+        type("password", password);
+        tap("login");
+        waitIdle();
+        return this;
     }
 
     /** Runs one step line: tap X, type ID TEXT, back, wait, shot FILE. */
@@ -225,8 +249,14 @@ public class AppDriver implements AutoCloseable {
         return dialog != null ? dialog.getWindow().getDecorView() : activity().getWindow().getDecorView();
     }
 
+    /** Shown, and not a page that a ViewPager keeps beside the one on screen. */
+    private static boolean onScreen(View view) {
+        return view.isShown() && !(view.getParent() instanceof androidx.viewpager.widget.ViewPager
+                && view.getLeft() != ((View) view.getParent()).getScrollX());
+    }
+
     private static View search(View view, String target) {
-        if (!view.isShown()) {
+        if (!onScreen(view)) {
             return null;
         }
         if (target.equals(idName(view)) || view instanceof TextView && target.contentEquals(((TextView) view).getText())
@@ -246,7 +276,7 @@ public class AppDriver implements AutoCloseable {
     }
 
     private static void print(PrintStream out, View view, int depth) {
-        if (!view.isShown()) {
+        if (!onScreen(view)) {
             return;
         }
         StringBuilder line = new StringBuilder("  ".repeat(depth)).append(view.getClass().getSimpleName());
@@ -333,8 +363,16 @@ public class AppDriver implements AutoCloseable {
         if (top != null && !top.isFinishing()) {
             stack.get(stack.size() - 1).pause();
         }
-        stack.add(Robolectric.buildActivity(type, intent).setup());
-        started.put(activity(), intent);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        started.put(controller.get(), intent);
+        if (controller.get().isFinishing()) {
+            controller.destroy(); // as Android does for an activity that finishes in onCreate
+            if (top != null && !top.isFinishing()) {
+                stack.get(stack.size() - 1).resume();
+            }
+            return;
+        }
+        stack.add(controller.start().postCreate(null).resume().visible());
         if (top != null && !top.isFinishing()) {
             stack.get(stack.size() - 2).stop();
         }

@@ -196,6 +196,9 @@ public class MainActivity extends BinderActivity implements BottomBarLayout.OnIt
         super.onCreate(savedInstanceState);
         // This path finishes before any field is set, and onDestroy follows directly. That is why
         // onDestroy checks picasso and onSaveInstanceState checks bottomBar for null.
+        if (isFinishing()) {
+            return; // the base screen has sent the user to the welcome screen already
+        }
         if (WelcomeActivity.hasAvailableHandler(this)) {
             ActivityUtils.openWelcome(this, getIntent().getExtras());
             finish();
