@@ -3,23 +3,14 @@ package start;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The app's start (README): the backend stand-in on a loopback port, the app pointed at it,
  * the launcher activity under Robolectric, then the steps of the file named by -Dsteps,
  * one a line (tap, type, back, wait, shot), printing the screen after each.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
-
-    @BeforeClass
-    public static void pointApiAtBackend() throws Exception {
-        AppDriver.pointApiAtBackend();
-    }
+public class StartApp extends AppTest {
 
     @Test
     public void run() throws Exception {
