@@ -125,6 +125,11 @@ public class Backend {
         server.stop(0);
     }
 
+    /** The devices the app registered, in no particular order. */
+    public List<Device> devices() {
+        return new ArrayList<>(devices.values());
+    }
+
     /** The base URL for ApiClient's api.url setting, e.g. "http://127.0.0.1:8080/". */
     public String url() {
         return base;
@@ -231,6 +236,11 @@ public class Backend {
             device.setSollaviaDeviceId("custom#" + device.getId());
             device.setSollaviaToken(UUID.randomUUID().toString());
             devices.put(device.getId(), device);
+            // The key vendor's server (in process, under the backend.url setting) takes the token as the device's registration code.
+            backendimpl.KeyServer vendor = backendimpl.KeyServer.at(System.getProperty("backend.url"));
+            if (vendor != null) {
+                vendor.issueCode(device.getId(), device.getSollaviaToken());
+            }
             return deviceResponse(device);
         }
         if (method.equals("PATCH") && is(p, "device", "*", "*")) {

@@ -67,6 +67,7 @@ public class AppDriver implements AutoCloseable {
     /** A fresh backend from its seed, then the launcher activity. */
     public AppDriver() throws IOException {
         pointApiAtBackend();
+        allowPatch();
         backend = Backend.start(port);
         startProviders();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -416,6 +417,17 @@ public class AppDriver implements AutoCloseable {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Android's HttpURLConnection sends PATCH and the JDK's refuses it: the JDK's takes it in TRACE's place. */
+    private static void allowPatch() {
+        try {
+            java.lang.reflect.Field field = java.net.HttpURLConnection.class.getDeclaredField("methods");
+            field.setAccessible(true); // needs --add-opens java.base/java.net (pom argLine)
+            java.util.Collections.replaceAll(java.util.Arrays.asList((String[]) field.get(null)), "TRACE", "PATCH");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
