@@ -153,7 +153,7 @@ class SaltoLockController : LockController {
     if (inProgress) {
       return
     }
-    stateLiveData.value = LockController.LockState.CONFIGURED
+    stateLiveData.value = if (mobileKey != null) LockController.LockState.CONFIGURED else LockController.LockState.IDLE
   }
 
   override fun initialize(context: Context) {

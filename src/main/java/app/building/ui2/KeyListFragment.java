@@ -106,8 +106,10 @@ public class KeyListFragment extends AppCompatDialogFragment {
     }
 
     private void showKeyItems(List<LockController.KeyInfo> items) {
-        keyItems = items;
-        keysAdapter.setItems(items);
+        // The list shows every controller's keys, not only those of the one that changed.
+        keyItems = new java.util.ArrayList<>();
+        keyGroups.forEach(group -> keyItems.addAll(group.getKeys().getValue() == null ? Collections.emptyList() : group.getKeys().getValue()));
+        keysAdapter.setItems(keyItems);
         updateViews();
     }
 
