@@ -10,15 +10,18 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import app.ble.lock.DoorLock;
+import android.os.Looper;
+import android.widget.TextView;
 import backendimpl.KeyServer;
 import com.align.android.R;
 import com.assaabloy.mobilekeys.api.MobileKeysApi;
 import com.assaabloy.mobilekeys.api.ble.Reader;
 import com.midanor.building.SmartBuildingMessagingService;
 import com.saltosystems.justinmobile.sdk.ble.JustinBleService;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,21 +49,43 @@ public class MobileKeysTest extends AppTest {
     private AppDriver start(String... grants) throws Exception {
         System.setProperty("backend.url", KEY_SERVER);
         shadowOf(context).grantPermissions(grants);
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, JustinBleService.class),
                 Robolectric.setupService(JustinBleService.class).onBind(null));
         Robolectric.setupService(SmartBuildingMessagingService.class).onNewToken("push-token");
         AppDriver app = new AppDriver();
         app.logIn("alex@tower.example", "harbour-1204");
-        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(connectivity.getActiveNetwork());
-        }
+        network(true);
         app.waitIdle();
         return app;
+    }
+
+    /** The network with internet access comes up or goes, as Android tells the app. */
+    private void network(boolean up) {
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        if (up) {
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            if (up) {
+                callback.onAvailable(connectivity.getActiveNetwork());
+            } else {
+                callback.onLost(connectivity.getActiveNetwork());
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Settings, Mobile access key (which syncs the keys), and back to Home. */
+    private static void syncKeys(AppDriver app) {
+        app.tap("Settings");
+        app.tap("Mobile access key");
+        app.waitIdle();
+        app.back();
+        app.back();
     }
 
     /** A room key issued by the building for this phone, deployed on its next sync. */
@@ -118,6 +143,77 @@ public class MobileKeysTest extends AppTest {
             assertEquals(context.getColor(R.color.unlockSucceeded), buttonColor(app));
             app.waitIdle();
             assertTrue(app.screen().contains("\"Tap to unlock\""));
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.chooser")
+    public void withSeveralKeysTheChosenOneOpens() throws Exception {
+        try (AppDriver app = start()) {
+            issueRoomKey(app, "204", "2030-01-03 11:00:00");
+            FileKey chosen = issueRoomKey(app, "305", "2030-01-03 11:00:00");
+            syncKeys(app);
+            app.tap("unlock");
+            assertTrue(app.screen().contains("Choose a key"));
+            app.tap("Harbour House\n305");
+            assertTrue(new KeyReader(keyServer.keyContent(chosen)).present());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(app.screen().contains("\"Unlocked\""));
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.refused")
+    public void aRefusedOpeningShowsLockedOrFailedForSixSeconds() throws Exception {
+        try (AppDriver app = start(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)) {
+            issueRoomKey(app, "204", "2030-01-03 11:00:00");
+            syncKeys(app);
+            app.tap("unlock");
+            // No Salto lock answers in time: that opening fails, in red.
+            assertTrue(app.screen().contains("\"Failed\""));
+            assertEquals(context.getColor(R.color.unlockFailed), ((TextView) app.find("unlockStateText")).getCurrentTextColor());
+            assertFalse(new KeyReader(new byte[16]).present()); // a reader that holds another key
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(app.screen().contains("\"Locked\""));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            assertTrue(app.screen().contains("\"Tap to unlock\""));
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.offline")
+    public void losingTheNetworkDisablesSaltoAndTheButtonGoes() throws Exception {
+        try (AppDriver app = start()) {
+            network(false);
+            assertEquals(LockController.LockState.DISABLED, LockManager.Companion.getManager().getClients().get(2).getState().getValue());
+            assertFalse(app.screen().contains("unlockStateText"));
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.expired")
+    public void anExpiredKeyIsReleasedAndNotListed() throws Exception {
+        try (AppDriver app = start()) {
+            FileKey expired = issueRoomKey(app, "204", "2020-01-03 11:00:00");
+            app.tap("Settings");
+            app.tap("Mobile access key");
+            app.waitIdle();
+            assertTrue(keyServer.isReleased(expired));
+            assertFalse(app.screen().contains("Harbour House"));
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.logout")
+    public void logOutDeactivatesTheKeysAndUnregistersTheEndpoint() throws Exception {
+        try (AppDriver app = start()) {
+            assertFalse(MobileKeysApi.getInstance().getMobileKeys().listMobileKeys().isEmpty());
+            app.tap("Settings");
+            app.tap("Log out");
+            app.tap("button1");
+            app.waitIdle();
+            assertTrue(MobileKeysApi.getInstance().getMobileKeys().listMobileKeys().isEmpty());
+            assertFalse(MobileKeysApi.getInstance().getMobileKeys().isEndpointSetupComplete());
         }
     }
 }
