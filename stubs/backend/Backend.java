@@ -130,6 +130,11 @@ public class Backend {
         return base;
     }
 
+    /** The account with that email no longer lives anywhere (the building dropped its residences). */
+    public synchronized void moveOut(String email) {
+        accountByEmail(email).user.getResidences().clear();
+    }
+
     public static void main(String[] args) throws IOException {
         Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Backend stand-in at " + backend.url());
@@ -327,7 +332,7 @@ public class Backend {
             return remove(data.bookings, p[1]);
         }
         if (method.equals("GET") && (is(p, "amenity", "*", "booking") || is(p, "service", "*", "booking"))) {
-            return bookable(p[0], p[1]);
+            return bookable(p[0], p[1], me);
         }
         if (method.equals("GET") && is(p, "delivery", "residence", "*", "user", "*")) {
             DeliveryListResponse response = new DeliveryListResponse();
@@ -430,18 +435,24 @@ public class Backend {
         throw new Failure(404, "Not found.");
     }
 
-    /** The id of a bookable amenity or service; the path id is upper-cased by the app, so case is ignored. */
-    private String bookable(String kind, String id) {
+    /**
+     * The booking page of a bookable amenity or service, for a user who lives in its building;
+     * anyone else gets 403.
+     */
+    private String bookable(String kind, String id, Account me) {
         for (BuildingResponseObject building : data.buildings) {
             List<? extends Object> offers = kind.equals("amenity") ? building.getAmenities() : building.getServices();
             for (Object offer : offers) {
                 String offerId = offer instanceof Amenity ? ((Amenity) offer).getId() : ((Service) offer).getId();
                 Boolean allow = offer instanceof Amenity ? ((Amenity) offer).getAllowBookings() : ((Service) offer).getAllowBookings();
-                if (offerId.equalsIgnoreCase(id)) {
-                    if (!Boolean.TRUE.equals(allow)) {
-                        throw new Failure(403, "This cannot be booked.");
+                if (offerId.equals(id)) {
+                    if (me.user.getResidences().stream().noneMatch(r -> building.getId().equals(r.getBuildingId()))) {
+                        throw new Failure(403, "You no longer live in this building.");
                     }
-                    return offerId;
+                    if (!Boolean.TRUE.equals(allow)) {
+                        throw new Failure(400, "This cannot be booked.");
+                    }
+                    return base + "pages/booking-" + offerId;
                 }
             }
         }

@@ -418,4 +418,16 @@ public class AppDriver implements AutoCloseable {
             Thread.currentThread().interrupt();
         }
     }
+
+    // building15: a wait for screens whose animations keep the main looper busy.
+
+    /** Settles until the condition holds (at most 20 s). */
+    public void waitUntil(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            settle();
+            sleep(20);
+        }
+    }
 }

@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.support.BuildingHelper;
+import util.FlagHelper;
 
 /**
  * Items are string resource ids. Each id is both the row's title and its icon key, and it is what
@@ -43,7 +44,8 @@ public class HomeMenuAdapter extends BaseItemAdapter<Integer> {
         // Copied into an ArrayList because the list from Arrays.asList is fixed-size, and remove
         // would throw UnsupportedOperationException.
         List<Integer> items = new ArrayList<>(Arrays.asList(menuTitles));
-        if (!BuildingHelper.hasContacts(buildingResponseObject)) {
+        if (!BuildingHelper.hasContacts(buildingResponseObject)
+                || FlagHelper.isAllowed(buildingResponseObject.getCapabilities().getHideAppContactSection())) {
             // Integer.valueOf makes this remove(Object), which drops the matching id. A plain int
             // would call remove(int) and treat the id as an index.
             items.remove(Integer.valueOf(R.string.contact));

@@ -90,6 +90,8 @@ public class RewardAdapter extends SectionAdapter<List<RewardResponseObject>> {
         images[0] = iconHolder.primaryIcon;
         images[1] = iconHolder.secondaryIcon;
         List<RewardResponseObject> rewards = entry.getValue();
+        // A one-reward row hides the second icon, which a recycled holder may still show.
+        iconHolder.secondaryIcon.setVisibility(rewards.size() > 1 ? View.VISIBLE : View.INVISIBLE);
         // Safe to index images by position because rows never hold more than two rewards.
         for (int index = 0; index < rewards.size(); index++) {
             RewardResponseObject reward = rewards.get(index);

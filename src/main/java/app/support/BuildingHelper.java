@@ -67,6 +67,10 @@ public class BuildingHelper {
         List<ResidenceResponseObject> residences = user.getUser().getResidences();
 
         String currentResidenceId = sessionStore.getResidenceId();
+        // An unset id stands for the first residence, as in getCurrentResidence.
+        if (TextUtils.isEmpty(currentResidenceId) && !residences.isEmpty()) {
+            currentResidenceId = residences.get(0).getId();
+        }
         ResidenceResponseObject currentResidence = null;
         // No break, so if ids repeat, the last match is the one removed.
         for (ResidenceResponseObject residence : residences) {
