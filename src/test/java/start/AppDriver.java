@@ -418,4 +418,37 @@ public class AppDriver implements AutoCloseable {
             Thread.currentThread().interrupt();
         }
     }
+
+    /** Android's HttpURLConnection sends PATCH (the app changes passwords with it); the JVM's takes it in TRACE's place. */
+    static {
+        try {
+            java.lang.reflect.Field methods = java.net.HttpURLConnection.class.getDeclaredField("methods");
+            methods.setAccessible(true);
+            String[] names = (String[]) methods.get(null);
+            names[java.util.Arrays.asList(names).indexOf("TRACE")] = "PATCH";
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Installs an outside app that answers intents like this one (action, data, type). */
+    public void install(Intent answers) {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "outside.app";
+        info.activityInfo.name = answers.getAction();
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(answers, info);
+    }
+
+    /** The outside app's answer to the intent that the top activity started for a result. */
+    public void answer(Intent asked, int resultCode, Intent data) {
+        shadowOf(activity()).receiveResult(asked, resultCode, data);
+        waitIdle();
+    }
+
+    /** Lets time pass on the app's clock (delayed work, such as Picasso's batched deliveries), then waits until idle. */
+    public void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        waitIdle();
+    }
 }

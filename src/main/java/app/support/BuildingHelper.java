@@ -286,9 +286,11 @@ public class BuildingHelper {
                 buildingName = building.getName();
                 bodyText.append(String.format("Building: %s<br/>", buildingName));
 
-                // When a building is cached, its own support address replaces the default address
+                // When a building is cached, its own support address (if any) replaces the default address
                 // from resources.
-                email = building.getEmailAppSupport();
+                if (!TextUtils.isEmpty(building.getEmailAppSupport())) {
+                    email = building.getEmailAppSupport();
+                }
             }
         }
         // "unknown" stays in the subject whenever no building or residence is found. Example
