@@ -418,4 +418,27 @@ public class AppDriver implements AutoCloseable {
             Thread.currentThread().interrupt();
         }
     }
+
+    // --- start/login (issue 8) ---
+
+    /** The app's process ends and starts again from the launcher: the stored data stays, memory does not. */
+    public void restart() {
+        while (!stack.isEmpty()) {
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+        }
+        app.onTerminate();
+        app.onCreate();
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle();
+    }
+
+    /** Like wait, but done once the screen shows that text: for screens that animate without end. */
+    public void waitFor(String text) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!screen().contains(text) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            settle();
+            sleep(20);
+        }
+    }
 }

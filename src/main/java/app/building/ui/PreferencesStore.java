@@ -165,8 +165,12 @@ public class PreferencesStore {
         }
     }
 
-    /** Removes every stored object, in memory and persisted; the values (token, ids) stay. */
+    /** Removes every stored object and value (token, ids, flags, the last version code). */
     public void removeAll() {
+        clearKeeping();
+    }
+
+    private void removeObjects() {
         for (Class<?> type : new ArrayList<>(subscribers.keySet())) {
             notifySubscribers(type, null);
         }
@@ -187,7 +191,7 @@ public class PreferencesStore {
     }
 
     private void clearKeeping(String... keptKeys) {
-        removeAll();
+        removeObjects();
         SharedPreferences.Editor editor = values.edit();
         for (String key : values.getAll().keySet()) {
             if (!Arrays.asList(keptKeys).contains(key)) {

@@ -69,7 +69,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 	}
 	
 	/**
-	 * Handlers are tried in list order, login first; the first one whose injectDependencies returns true
+	 * Handlers are tried in list order, the pre-login page first; the first one whose injectDependencies returns true
 	 * wins. When none can, the pre-login mark is set and null is returned.
 	 */
 	public static BaseFragment findAvailableHandler(Context context) {
@@ -90,7 +90,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 	 */
 	private static List<? extends BaseFragment> createHandlers() {
 		return new ArrayList<BaseFragment>(Arrays.asList(
-				new LoginFragment(), new ChooseBuildingFragment()));
+				new PreLoginFragment(), new LoginFragment(), new ChooseBuildingFragment()));
 	}
 	
 	private void applyBackgroundDrawable() {
