@@ -431,6 +431,24 @@ public class AppDriver implements AutoCloseable {
         }
     }
 
+    // --- start/login (issue 8) ---
+
+    /** The app's process ends and starts again from the launcher: the stored data stays, memory does not. */
+    public void restart() {
+        while (!stack.isEmpty()) {
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+        }
+        app.onTerminate();
+        app.onCreate();
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle();
+    }
+
+    /** Like wait, but done once the screen shows that text: for screens that animate without end. */
+    public void waitFor(String text) {
+        waitUntil(() -> screen().contains(text));
+    }
+
     /** Android's HttpURLConnection sends PATCH (the app changes passwords with it); the JVM's takes it in TRACE's place. */
     static {
         try {
@@ -463,4 +481,3 @@ public class AppDriver implements AutoCloseable {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
         waitIdle();
     }
-}
