@@ -481,3 +481,4 @@ public class AppDriver implements AutoCloseable {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
         waitIdle();
     }
+}
