@@ -125,6 +125,11 @@ public class Backend {
         server.stop(0);
     }
 
+    /** The devices the app registered, in no particular order. */
+    public List<Device> devices() {
+        return new ArrayList<>(devices.values());
+    }
+
     /** The base URL for ApiClient's api.url setting, e.g. "http://127.0.0.1:8080/". */
     public String url() {
         return base;

@@ -66,6 +66,7 @@ public class AppDriver implements AutoCloseable {
 
     /** A fresh backend from its seed, then the launcher activity. */
     public AppDriver() throws IOException {
+        forgetEarlierApps();
         pointApiAtBackend();
         backend = Backend.start(port);
         startProviders();
@@ -416,6 +417,20 @@ public class AppDriver implements AutoCloseable {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * Each run starts as a fresh process would: a library's static that holds the Application of
+     * an earlier test (the view-model factory) is cleared.
+     */
+    private static void forgetEarlierApps() {
+        try {
+            java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

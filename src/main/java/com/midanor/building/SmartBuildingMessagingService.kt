@@ -48,6 +48,8 @@ class SmartBuildingMessagingService : FirebaseMessagingService() {
          */
         private val type: String = remoteMessage.data["type"]?: ""
         val id: String = remoteMessage.data["id"]?: ""
+        /** A comment on the item, opened with it; "" when the message is not about a comment. */
+        val commentId: String = remoteMessage.data["commentId"]?: ""
         private val residenceId: String = remoteMessage.data["residenceId"]?: ""
         private val buildingId: String = remoteMessage.data["buildingId"]?: ""
 
