@@ -66,10 +66,10 @@ public class AppDriver implements AutoCloseable {
 
     /** A fresh backend from its seed, then the launcher activity. */
     public AppDriver() throws IOException {
-        forgetEarlierApps();
         pointApiAtBackend();
         backend = Backend.start(port);
         startProviders();
+        forgetEarlierApps();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launch);
         settle();
