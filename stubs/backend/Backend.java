@@ -236,6 +236,11 @@ public class Backend {
             device.setSollaviaDeviceId("custom#" + device.getId());
             device.setSollaviaToken(UUID.randomUUID().toString());
             devices.put(device.getId(), device);
+            // The key vendor's server (in process, under the backend.url setting) takes the token as the device's registration code.
+            backendimpl.KeyServer vendor = backendimpl.KeyServer.at(System.getProperty("backend.url"));
+            if (vendor != null) {
+                vendor.issueCode(device.getId(), device.getSollaviaToken());
+            }
             return deviceResponse(device);
         }
         if (method.equals("PATCH") && is(p, "device", "*", "*")) {

@@ -67,6 +67,7 @@ public class AppDriver implements AutoCloseable {
     /** A fresh backend from its seed, then the launcher activity. */
     public AppDriver() throws IOException {
         pointApiAtBackend();
+        allowPatch();
         backend = Backend.start(port);
         startProviders();
         forgetEarlierApps();
@@ -85,6 +86,20 @@ public class AppDriver implements AutoCloseable {
                         Class.forName(provider.name)).create(provider);
             }
         } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Each run starts as a fresh process would: a library's static that holds the Application of
+     * an earlier test (the view-model factory) is cleared.
+     */
+    private static void forgetEarlierApps() {
+        try {
+            java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -420,15 +435,12 @@ public class AppDriver implements AutoCloseable {
         }
     }
 
-    /**
-     * Each run starts as a fresh process would: a library's static that holds the Application of
-     * an earlier test (the view-model factory) is cleared.
-     */
-    private static void forgetEarlierApps() {
+    /** Android's HttpURLConnection sends PATCH and the JDK's refuses it: the JDK's takes it in TRACE's place. */
+    private static void allowPatch() {
         try {
-            java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
-            factory.setAccessible(true);
-            factory.set(null, null);
+            java.lang.reflect.Field field = java.net.HttpURLConnection.class.getDeclaredField("methods");
+            field.setAccessible(true); // needs --add-opens java.base/java.net (pom argLine)
+            java.util.Collections.replaceAll(java.util.Arrays.asList((String[]) field.get(null)), "TRACE", "PATCH");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
