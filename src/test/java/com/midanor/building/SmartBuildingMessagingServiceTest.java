@@ -18,6 +18,11 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import app.sollavia.LockController;
+import app.sollavia.LockManager;
+import backendimpl.KeyServer;
 
 import start.AppDriver;
 import start.AppTest;
@@ -86,6 +91,18 @@ public class SmartBuildingMessagingServiceTest extends AppTest {
     }
 
     @Test
+    public void messageAboutTheListOnScreenReloadsItInPlace() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.logIn("alex@tower.example", "harbour-1204");
+            app.tap("Deliveries");
+            push(app, "residenceId", "r1", "action", action("deliveries", "d2"));
+            assertTrue(app.activity() instanceof DeliveriesActivity);
+            app.back();
+            assertTrue(app.activity() instanceof MainActivity);
+        }
+    }
+
+    @Test
     public void messageForTheOtherUnitSwitchesToItThenOpensTheAnnouncement() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.logIn("alex@tower.example", "harbour-1204");
@@ -112,6 +129,24 @@ public class SmartBuildingMessagingServiceTest extends AppTest {
             notification.contentIntent.send();
             app.waitIdle();
             assertTrue(app.screen().contains("Join us in the party room."));
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.pushSync")
+    public void synchDeviceMessageSyncsTheKeysTheBuildingIssued() throws Exception {
+        KeyServer keyServer = new KeyServer("http://127.0.0.1/keys");
+        System.setProperty("backend.url", "http://127.0.0.1/keys");
+        service.onNewToken("fcm-3");
+        try (AppDriver app = new AppDriver()) {
+            app.logIn("alex@tower.example", "harbour-1204");
+            keyServer.issueKey(deviceId(), Collections.singletonMap("RoomNumber", "204"));
+            LockController sollavia = LockManager.Companion.getManager().getClients().stream()
+                    .filter(c -> c.getName().equals("sollavia")).findFirst().get();
+            push(app, "collapse_key", "other");
+            assertTrue(sollavia.getKeys().getValue().isEmpty());
+            push(app, "collapse_key", "synchDevice");
+            assertEquals(1, sollavia.getKeys().getValue().size());
         }
     }
 }
