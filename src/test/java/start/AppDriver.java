@@ -69,6 +69,7 @@ public class AppDriver implements AutoCloseable {
         pointApiAtBackend();
         backend = Backend.start(port);
         startProviders();
+        forgetEarlierApps();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launch);
         settle();
@@ -84,6 +85,20 @@ public class AppDriver implements AutoCloseable {
                         Class.forName(provider.name)).create(provider);
             }
         } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Each run starts as a fresh process would: a library's static that holds the Application of
+     * an earlier test (the view-model factory) is cleared.
+     */
+    private static void forgetEarlierApps() {
+        try {
+            java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
