@@ -469,8 +469,7 @@ public class AppDriver implements AutoCloseable {
         try {
             java.lang.reflect.Field methods = java.net.HttpURLConnection.class.getDeclaredField("methods");
             methods.setAccessible(true);
-            String[] names = (String[]) methods.get(null);
-            names[java.util.Arrays.asList(names).indexOf("TRACE")] = "PATCH";
+            java.util.Collections.replaceAll(java.util.Arrays.asList((String[]) methods.get(null)), "TRACE", "PATCH");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
