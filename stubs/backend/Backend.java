@@ -255,6 +255,17 @@ public class Backend {
             }
             HomeResponse response = new HomeResponse();
             response.setHome(found(data.homes.get(p[4])));
+            // Each announcement carries its comments, so the app can show how many there are.
+            for (Announcement announcement : response.getHome().getAnnouncements()) {
+                List<Comment> on = new ArrayList<>();
+                for (Comment comment : data.comments) {
+                    if (comment.getBuildingId().equals(p[4]) && comment.getItemType() == Comment.ItemType.ANNOUNCEMENT
+                            && comment.getItemId().equals(announcement.getId())) {
+                        on.add(comment);
+                    }
+                }
+                announcement.setComments(on);
+            }
             return response;
         }
         if (method.equals("POST") && is(p, "image")) {
@@ -357,6 +368,11 @@ public class Backend {
             throw new Failure(404, "Not found.");
         }
         throw new Failure(404, "Not found.");
+    }
+
+    /** The comment reports received, oldest first. */
+    public List<Report> reports() {
+        return reports;
     }
 
     /** The comment requests under comment/building/{b}: list, create, delete, report, react. */

@@ -67,6 +67,7 @@ public class AppDriver implements AutoCloseable {
     /** A fresh backend from its seed, then the launcher activity. */
     public AppDriver() throws IOException {
         pointApiAtBackend();
+        newProcess();
         backend = Backend.start(port);
         startProviders();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -103,8 +104,13 @@ public class AppDriver implements AutoCloseable {
 
     /** The dialog in front, if one shows. */
     public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** Logs in on the login screen and waits for the main screen. */
@@ -416,6 +422,30 @@ public class AppDriver implements AutoCloseable {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Answers the last intent meant for another app, as that app would: its result code and data go to the top activity. */
+    public void answer(int resultCode, Intent data) {
+        shadowOf(activity()).receiveResult(outside.get(outside.size() - 1), resultCode, data);
+        settle();
+    }
+
+    /** A new process as Android gives it: no Application kept from an earlier test, and PATCH allowed. */
+    private static void newProcess() {
+        try {
+            java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+            // Android's HttpURLConnection sends PATCH; the JVM's takes a fixed list, where unused TRACE makes room.
+            java.lang.reflect.Field methods = java.net.HttpURLConnection.class.getDeclaredField("methods");
+            methods.setAccessible(true);
+            List<String> list = java.util.Arrays.asList((String[]) methods.get(null));
+            if (!list.contains("PATCH")) {
+                list.set(list.indexOf("TRACE"), "PATCH");
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
