@@ -55,18 +55,16 @@ public class CommentsFragmentTest extends AppTest {
     }
 
     @Test
-    public void listsTheCommentsAndTheDialogCountFollows() throws Exception {
+    public void listsTheItemsComments() throws Exception {
         try (AppDriver app = new AppDriver()) {
             openComments(app);
             assertTrue(app.screen().contains("Thanks for the notice!"));
             assertTrue(app.screen().contains("When does it open again?"));
-            app.back();
-            assertTrue(app.screen().contains("Comments (2)"));
         }
     }
 
     @Test
-    public void addsACommentAndEmptyTextSendsNothing() throws Exception {
+    public void addsACommentAndTheDialogCountFollows() throws Exception {
         try (AppDriver app = new AppDriver()) {
             openComments(app);
             app.type("comments_add_comment_content_edit_text", "");
@@ -75,6 +73,18 @@ public class CommentsFragmentTest extends AppTest {
             assertTrue(app.screen().contains("See you at the pool"));
             app.back();
             assertTrue(app.screen().contains("Comments (3)"));
+        }
+    }
+
+    @Test
+    public void aFailedSendShowsTheErrorAndKeepsTheText() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            openComments(app);
+            app.backend.stop();
+            send(app, "Lost words");
+            TextView error = (TextView) app.find("comments_error_text");
+            assertEquals(app.activity().getString(com.align.android.R.string.there_was_an_error_adding_this_item), error.getText().toString());
+            assertEquals("Lost words", ((TextView) app.find("comments_add_comment_content_edit_text")).getText().toString());
         }
     }
 
