@@ -118,8 +118,13 @@ public class AppDriver implements AutoCloseable {
 
     /** The dialog in front, if one shows. */
     public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** Logs in on the login screen and waits for the main screen. */
@@ -494,5 +499,11 @@ public class AppDriver implements AutoCloseable {
     public void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
         waitIdle();
+    }
+
+    /** Answers the last intent meant for another app, as that app would: its result code and data go to the top activity. */
+    public void answer(int resultCode, Intent data) {
+        shadowOf(activity()).receiveResult(outside.get(outside.size() - 1), resultCode, data);
+        settle();
     }
 }
