@@ -67,9 +67,9 @@ public class AppDriver implements AutoCloseable {
     /** A fresh backend from its seed, then the launcher activity. */
     public AppDriver() throws IOException {
         pointApiAtBackend();
-        allowPatch();
         backend = Backend.start(port);
         startProviders();
+        forgetEarlierApps();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launch);
         settle();
@@ -89,6 +89,20 @@ public class AppDriver implements AutoCloseable {
         }
     }
 
+    /**
+     * Each run starts as a fresh process would: a library's static that holds the Application of
+     * an earlier test (the view-model factory) is cleared.
+     */
+    private static void forgetEarlierApps() {
+        try {
+            java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     public void close() {
         for (ActivityController<? extends Activity> controller : stack) {
@@ -104,8 +118,13 @@ public class AppDriver implements AutoCloseable {
 
     /** The dialog in front, if one shows. */
     public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** Logs in on the login screen and waits for the main screen. */
@@ -420,14 +439,71 @@ public class AppDriver implements AutoCloseable {
         }
     }
 
-    /** Android's HttpURLConnection sends PATCH and the JDK's refuses it: the JDK's takes it in TRACE's place. */
-    private static void allowPatch() {
+    // building15: a wait for screens whose animations keep the main looper busy.
+
+    /** Settles until the condition holds (at most 20 s). */
+    public void waitUntil(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            settle();
+            sleep(20);
+        }
+    }
+
+    // --- start/login (issue 8) ---
+
+    /** The app's process ends and starts again from the launcher: the stored data stays, memory does not. */
+    public void restart() {
+        while (!stack.isEmpty()) {
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+        }
+        app.onTerminate();
+        app.onCreate();
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle();
+    }
+
+    /** Like wait, but done once the screen shows that text: for screens that animate without end. */
+    public void waitFor(String text) {
+        waitUntil(() -> screen().contains(text));
+    }
+
+    /** Android's HttpURLConnection sends PATCH (the app changes passwords with it); the JVM's takes it in TRACE's place. */
+    static {
         try {
-            java.lang.reflect.Field field = java.net.HttpURLConnection.class.getDeclaredField("methods");
-            field.setAccessible(true); // needs --add-opens java.base/java.net (pom argLine)
-            java.util.Collections.replaceAll(java.util.Arrays.asList((String[]) field.get(null)), "TRACE", "PATCH");
+            java.lang.reflect.Field methods = java.net.HttpURLConnection.class.getDeclaredField("methods");
+            methods.setAccessible(true);
+            java.util.Collections.replaceAll(java.util.Arrays.asList((String[]) methods.get(null)), "TRACE", "PATCH");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Installs an outside app that answers intents like this one (action, data, type). */
+    public void install(Intent answers) {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "outside.app";
+        info.activityInfo.name = answers.getAction();
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(answers, info);
+    }
+
+    /** The outside app's answer to the intent that the top activity started for a result. */
+    public void answer(Intent asked, int resultCode, Intent data) {
+        shadowOf(activity()).receiveResult(asked, resultCode, data);
+        waitIdle();
+    }
+
+    /** Lets time pass on the app's clock (delayed work, such as Picasso's batched deliveries), then waits until idle. */
+    public void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        waitIdle();
+    }
+
+    /** Answers the last intent meant for another app, as that app would: its result code and data go to the top activity. */
+    public void answer(int resultCode, Intent data) {
+        shadowOf(activity()).receiveResult(outside.get(outside.size() - 1), resultCode, data);
+        settle();
     }
 }

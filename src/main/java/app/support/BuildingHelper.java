@@ -67,6 +67,10 @@ public class BuildingHelper {
         List<ResidenceResponseObject> residences = user.getUser().getResidences();
 
         String currentResidenceId = sessionStore.getResidenceId();
+        // An unset id stands for the first residence, as in getCurrentResidence.
+        if (TextUtils.isEmpty(currentResidenceId) && !residences.isEmpty()) {
+            currentResidenceId = residences.get(0).getId();
+        }
         ResidenceResponseObject currentResidence = null;
         // No break, so if ids repeat, the last match is the one removed.
         for (ResidenceResponseObject residence : residences) {
@@ -286,9 +290,11 @@ public class BuildingHelper {
                 buildingName = building.getName();
                 bodyText.append(String.format("Building: %s<br/>", buildingName));
 
-                // When a building is cached, its own support address replaces the default address
+                // When a building is cached, its own support address (if any) replaces the default address
                 // from resources.
-                email = building.getEmailAppSupport();
+                if (!TextUtils.isEmpty(building.getEmailAppSupport())) {
+                    email = building.getEmailAppSupport();
+                }
             }
         }
         // "unknown" stays in the subject whenever no building or residence is found. Example
