@@ -49,6 +49,7 @@ public class MobileKeysTest extends AppTest {
     private AppDriver start(String... grants) throws Exception {
         System.setProperty("backend.url", KEY_SERVER);
         shadowOf(context).grantPermissions(grants);
+        android.animation.ValueAnimator.setDurationScale(0); // animations off, as in the developer options: the scanning pulse ends
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, JustinBleService.class),
