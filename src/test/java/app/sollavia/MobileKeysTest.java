@@ -170,8 +170,7 @@ public class MobileKeysTest extends AppTest {
             issueRoomKey(app, "204", "2030-01-03 11:00:00");
             syncKeys(app);
             app.tap("unlock");
-            // No Salto lock answers in time: that opening fails, in red.
-            assertTrue(app.screen().contains("\"Failed\""));
+            app.waitFor("\"Failed\""); // no Salto lock answers in time: that opening fails, in red
             assertEquals(context.getColor(R.color.unlockFailed), ((TextView) app.find("unlockStateText")).getCurrentTextColor());
             assertFalse(new KeyReader(new byte[16]).present()); // a reader that holds another key
             shadowOf(Looper.getMainLooper()).idle();
