@@ -130,6 +130,21 @@ public class Backend {
         return base;
     }
 
+    /** What the home call answers, by building id: live, for tests to change. */
+    public Map<String, Home> homes() {
+        return data.homes;
+    }
+
+    /** The user who signs in with this email: live, for tests to change. */
+    public UserResponseObject user(String email) {
+        return accountByEmail(email).user;
+    }
+
+    /** The ids of the vehicles requested so far, in order. */
+    public List<String> carRequests() {
+        return carRequests;
+    }
+
     public static void main(String[] args) throws IOException {
         Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Backend stand-in at " + backend.url());

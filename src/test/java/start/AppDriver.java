@@ -67,6 +67,7 @@ public class AppDriver implements AutoCloseable {
     /** A fresh backend from its seed, then the launcher activity. */
     public AppDriver() throws IOException {
         pointApiAtBackend();
+        forgetEarlierApplication();
         backend = Backend.start(port);
         startProviders();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -416,6 +417,20 @@ public class AppDriver implements AutoCloseable {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * Each run is a new process on Android. Under Robolectric the view-model factory's static
+     * instance outlives a test and would build view models on an earlier test's Application.
+     */
+    private static void forgetEarlierApplication() {
+        try {
+            java.lang.reflect.Field instance = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

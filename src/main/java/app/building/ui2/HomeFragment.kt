@@ -1021,13 +1021,13 @@ class HomeFragment : BaseBuildingFragment(), ItemSelectionListener<Announcement>
                 }
             }
 
+            val inflater = LayoutInflater.from(context)
+            renderActions(inflater, home.actions)
+
             setBadgeCount(quickActionBadges["deliveryUpdates"], home.deliveryUpdates)
             setBadgeCount(quickActionBadges["visitorUpdates"], home.visitorUpdates)
             setBadgeCount(quickActionBadges["workOrderUpdates"], home.workOrderUpdates)
             setBadgeCount(quickActionBadges["bookingUpdates"], home.bookingUpdates)
-
-            val inflater = LayoutInflater.from(context)
-            renderActions(inflater, home.actions)
 
             // Runs after renderActions so the pager and adapter are ready.
             pendingAnnouncementId?.let {
