@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.align.android.R;
@@ -25,6 +28,7 @@ import com.midanor.building.WorkOrdersActivity;
 import com.midanor.building.model.Action;
 import com.midanor.building.model.Home;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -45,6 +49,11 @@ public class HomeFragmentTest extends AppTest {
             app.logIn(EMAIL, PASSWORD);
             assertEquals("Alex Moreau", text(app, "userFullName"));
             assertEquals("1204", text(app, "residenceNumber"));
+            Thread.sleep(300); // Picasso hands its images over in batches 200 ms apart by the (shadow) clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            app.waitIdle();
+            assertTrue(((ImageView) app.find("backgroundImage")).getDrawable() instanceof BitmapDrawable);
+            assertTrue(((ImageView) app.find("userImage")).getDrawable() instanceof BitmapDrawable);
             assertEquals("Pool closed for cleaning", text(app, "announcementTitle"));
             assertEquals("2", badge(app, "Deliveries"));
             assertEquals("1", badge(app, "Visitors"));
@@ -161,7 +170,7 @@ public class HomeFragmentTest extends AppTest {
             app.logIn(EMAIL, PASSWORD);
             app.tap("Request car");
             app.tap("Honda Civic");
-            app.waitIdle();
+            countDown(app);
             assertEquals(List.of("car2"), app.backend.carRequests());
             assertTrue(app.screen().contains("Your Honda Civic should be ready"));
         }
@@ -187,9 +196,15 @@ public class HomeFragmentTest extends AppTest {
             app.logIn(EMAIL, PASSWORD);
             app.backend.user(EMAIL).getVehicles().clear();
             app.tap("Request car");
-            app.waitIdle();
+            countDown(app);
             assertTrue(app.screen().contains("Not found."));
         }
+    }
+
+    /** Lets the 2 s countdown run out, then waits for the request. */
+    private static void countDown(AppDriver app) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        app.waitIdle();
     }
 
     private static String text(AppDriver app, String id) {
