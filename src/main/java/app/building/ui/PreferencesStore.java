@@ -165,12 +165,8 @@ public class PreferencesStore {
         }
     }
 
-    /** Removes every stored object and value (token, ids, flags, the last version code). */
+    /** Removes every stored object, in memory and persisted; the values (token, ids) stay. */
     public void removeAll() {
-        clearKeeping();
-    }
-
-    private void removeObjects() {
         for (Class<?> type : new ArrayList<>(subscribers.keySet())) {
             notifySubscribers(type, null);
         }
@@ -191,7 +187,7 @@ public class PreferencesStore {
     }
 
     private void clearKeeping(String... keptKeys) {
-        removeObjects();
+        removeAll();
         SharedPreferences.Editor editor = values.edit();
         for (String key : values.getAll().keySet()) {
             if (!Arrays.asList(keptKeys).contains(key)) {

@@ -149,9 +149,11 @@ public class WelcomeTest extends AppTest {
         try (AppDriver app = new AppDriver()) {
             app.logIn("alex@tower.example", "harbour-1204");
             store(app).setLastVersionCode(0);
+            store(app).save(new com.midanor.building.model.Feed()); // stored data that the app never fetches again
             app.restart();
-            assertTrue(mainFragment(app) instanceof LoginFragment);
-            assertNull(store(app).getToken());
+            app.waitIdle();
+            assertNull(store(app).get(com.midanor.building.model.Feed.class));
+            assertTrue(app.activity() instanceof MainActivity);
         }
     }
 }
