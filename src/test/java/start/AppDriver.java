@@ -103,8 +103,13 @@ public class AppDriver implements AutoCloseable {
 
     /** The dialog in front, if one shows. */
     public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i); // the latest that still shows, e.g. a form under a closed picker
+            }
+        }
+        return null;
     }
 
     /** Logs in on the login screen and waits for the main screen. */
@@ -416,6 +421,16 @@ public class AppDriver implements AutoCloseable {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    // ---- lists14: waiting for what a network call brings ----
+
+    /** Waits (up to 20 s) until a view with that id name or text shows, e.g. rows a request brings. */
+    public void waitFor(String target) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (search(root(), target) == null && System.currentTimeMillis() < end) {
+            waitIdle();
         }
     }
 }

@@ -30,6 +30,7 @@ class BookingListAdapter(action: Action?, onItemClickListener: ItemSelectionList
         public override fun bindItem(obj: BookingResponseObject) {
             val bookingInfoBinder = BookingInfoBinder(titleView2.context, obj)
             titleView2.text = bookingInfoBinder.title
+            dateTimeView.text = null
             obj.startTimestamp?.let {
                 val date = TimeUtils.convertToLocalTime(context, it.toLong())
                 // MEDIUM date and SHORT time in the default locale.

@@ -63,6 +63,7 @@ class DeliveryAdapter(
         override fun bindItem(item: DeliveryResponseObject) {
             val infoBinder = DeliveryInfoBinder(titleView.context, item)
             titleView.text = infoBinder.title
+            dateView.text = null
             val deliveryTimestamp = item.deliveryTimestamp
             if (deliveryTimestamp != null) {
                 val deliveryDate = BuildingHelper.convertToLocalTime(context, deliveryTimestamp.toLong())

@@ -99,6 +99,7 @@ class WorkOrderAdapter(
             DeleteWorkOrderBinder(titleView.context, item)
             titleView.text = item.location + " - " + item.description
 
+            dateView.text = null
             val created = item.created
             if (created != null) {
                 val createdDate = BuildingHelper.convertToLocalTime(context, created.toLong())

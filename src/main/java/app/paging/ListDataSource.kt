@@ -55,9 +55,9 @@ abstract class ListDataSource<T : Any, V : Any>(
             // await releases the lock, so onResponse or onErrorResponse can take it, fill items and signal.
             dataReady.await()
             // With no total, the page size stands in; e.g. 20 items and a total of 57 gives
-            // (items, 0, 57). Items are copied so a later clear cannot alter them.
+            // (items, offset, 57); a list with no total is whole, from 0. Items are copied so a later clear cannot alter them.
             lastTotal?.let {
-                callback.onResult(items.toList(), 0, it)
+                callback.onResult(items.toList(), params.requestedStartPosition, it)
             } ?: callback.onResult(items.toList(), 0, items.size)
         }
     }

@@ -210,5 +210,10 @@ abstract class BaseListActivity<T : Any> : BaseBuildingActivity(), ItemSelection
         viewModel.invalidate()
     }
 
+    /** A dialog over the list closed: what it added, deleted or cancelled shows after a reload. */
+    override fun onRefresh() {
+        reload()
+    }
+
     companion object
 }

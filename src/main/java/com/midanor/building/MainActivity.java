@@ -180,9 +180,9 @@ public class MainActivity extends BinderActivity implements BottomBarLayout.OnIt
 
     @Override
     public void onClickListener(Fragment parent, View view, AbstractBinder binder) {
-        // A null binder goes to the base handling. A non-null binder requires parent to be an
+        // Any binder but the vehicle call goes to the base handling. That one requires parent to be an
         // ActionDialogFragment, otherwise the cast throws ClassCastException.
-        if (null == binder) {
+        if (!(binder instanceof CallVehicleBinder)) {
             super.onClickListener(parent, view, binder);
         } else {
             ActionDialogFragment dialog = (ActionDialogFragment) parent;

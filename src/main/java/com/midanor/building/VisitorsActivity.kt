@@ -1,6 +1,8 @@
 package com.midanor.building
 
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import androidx.lifecycle.ViewModelProvider
 import app.adapter.VisitorAdapter
 import app.building.ui.BaseListActivity
@@ -28,6 +30,20 @@ class VisitorsActivity : BaseListActivity<VisitorResponseObject>() {
         setupListView(VisitorAdapter(action, this), R.drawable.visitor, R.string.your_visitors_will_appear_here, visitorViewModel)
 
         observeViewModel()
+    }
+
+    /** Add opens the form for a new one; the list reloads when it closes. */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, R.string.add).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != Menu.FIRST) {
+            return super.onOptionsItemSelected(item)
+        }
+        DialogNavigator.showActionDialog(supportFragmentManager, action)
+        return true
     }
 
     override fun onItemSelected(item: VisitorResponseObject?) {

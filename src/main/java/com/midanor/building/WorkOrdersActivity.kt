@@ -1,6 +1,8 @@
 package com.midanor.building
 
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import androidx.lifecycle.ViewModelProvider
 import app.adapter.WorkOrderAdapter
 import app.building.ui.BaseListActivity
@@ -28,6 +30,20 @@ class WorkOrdersActivity : BaseListActivity<WorkOrderResponseObject>() {
         setupListView(WorkOrderAdapter(action, this), R.drawable.work_order, R.string.your_work_orders_will_appear_here, workOrderViewModel)
 
         observeViewModel()
+    }
+
+    /** Add opens the form for a new one; the list reloads when it closes. */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, R.string.add).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != Menu.FIRST) {
+            return super.onOptionsItemSelected(item)
+        }
+        DialogNavigator.showActionFormDialog(supportFragmentManager, action)
+        return true
     }
 
     override fun onItemSelected(item: WorkOrderResponseObject?) {
