@@ -1,0 +1,45 @@
+package com.midanor.building;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import start.AppDriver;
+import start.AppTest;
+
+/** The list screens' tests: each runs the app from its start once (one AppDriver a JVM, see the report). */
+abstract class ListTest extends AppTest {
+
+    static void open(AppDriver app, String email, String password, String tile) {
+        app.logIn(email, password).waitFor(tile);
+        app.tap(tile);
+        app.waitFor("itemsView");
+        app.waitIdle();
+    }
+
+    static void scrollTo(AppDriver app, int position) {
+        ((RecyclerView) app.find("itemsView")).scrollToPosition(position);
+        app.waitIdle();
+    }
+
+    /** What the swipe gesture starts: the layout's refresh listener. */
+    static void swipeDown(AppDriver app) throws Exception {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(app.find("swipeContainer"))).onRefresh();
+        app.waitIdle();
+    }
+
+    /** A change made elsewhere (another device), straight to the backend with the app's token. */
+    static void send(AppDriver app, String method, String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(app.backend.url() + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("token",
+                SmartBuildingApplication.getInstance(app.activity()).getSessionStore().getToken());
+        assertEquals(200, connection.getResponseCode());
+    }
+}
