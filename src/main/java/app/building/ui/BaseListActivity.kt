@@ -120,7 +120,6 @@ abstract class BaseListActivity<T : Any> : BaseBuildingActivity(), ItemSelection
         val adapter = sectionAdapter
         this.adapter = adapter
         binding.itemsView.addItemDecoration(ItemSpacingDecoration(this, 20))
-        binding.itemsView.setAdapter(adapter)
 
         binding.logo.setImageResource(iconId)
         BindingUtils.loadActionIcon(binding.logo, action)

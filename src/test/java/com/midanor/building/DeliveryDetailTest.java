@@ -12,9 +12,9 @@ public class DeliveryDetailTest extends ListTest {
     public void aDeliveryOpensItsDetailWithComments() throws Exception {
         try (AppDriver app = new AppDriver()) {
             open(app, "alex@tower.example", "harbour-1204", "Deliveries");
-            app.tap("Shop 2");
+            app.tap("DHL");
             assertTrue(app.screen().contains("Add a comment"));
-            assertTrue(app.screen().contains("DHL"));
+            assertTrue(app.screen().contains("Shop 2"));
         }
     }
 }

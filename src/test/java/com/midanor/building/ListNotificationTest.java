@@ -19,8 +19,8 @@ public class ListNotificationTest extends ListTest {
             app.activity().startActivity(new Intent(app.activity(), DeliveriesActivity.class)
                     .putExtra("INTENT_EXTRA_ACTION", action).putExtra("INTENT_EXTRA_ID", "d1")
                     .putExtra("INTENT_EXTRA_COMMENT_ID", "c3"));
-            app.waitIdle();
-            assertTrue(app.screen().contains("Please keep it at the desk."));
+            app.waitFor("Please keep it at the desk.");
+            assertTrue(app.screen(), app.screen().contains("Please keep it at the desk."));
         }
     }
 }

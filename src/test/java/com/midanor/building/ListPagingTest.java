@@ -12,10 +12,10 @@ public class ListPagingTest extends ListTest {
     public void aListLoadsItsNextPageAsTheUserScrollsToTheEnd() throws Exception {
         try (AppDriver app = new AppDriver()) {
             open(app, "alex@tower.example", "harbour-1204", "Documents");
-            assertTrue(app.screen().contains("Notice 1"));
-            scrollTo(app, 26);
-            assertTrue(app.screen().contains("Notice 27"));
-            assertTrue(app.screen().contains("No more documents (27 shown)"));
+            assertTrue(app.screen(), app.screen().contains("Notice 1"));
+            scrollTo(app, 27);
+            assertTrue(app.screen(), app.screen().contains("Notice 27"));
+            assertTrue(app.screen(), app.screen().contains("No more documents (27 shown)"));
         }
     }
 }
