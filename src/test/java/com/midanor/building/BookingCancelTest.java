@@ -14,9 +14,9 @@ public class BookingCancelTest extends ListTest {
             open(app, "alex@tower.example", "harbour-1204", "Bookings");
             app.tap("$20.00");
             app.tap("Cancel event");
-            app.waitIdle();
+            app.waitFor("actionStatusMessage");
             app.back();
-            app.waitIdle();
+            waitUntilGone(app, "$20.00");
             assertFalse(app.screen().contains("$20.00"));
         }
     }

@@ -26,12 +26,30 @@ abstract class ListTest extends AppTest {
         app.waitIdle();
     }
 
+    /** The reload a closed dialog starts may still be on its way: looks at the top again until the text shows. */
+    static void scrollToTopUntil(AppDriver app, String text) {
+        for (int i = 0; i < 20 && !app.screen().contains(text); i++) {
+            scrollTo(app, 0);
+        }
+    }
+
+    /** The reload a closed dialog starts may still be on its way. */
+    static void waitUntilGone(AppDriver app, String text) {
+        for (int i = 0; i < 20 && app.screen().contains(text); i++) {
+            app.waitIdle();
+        }
+    }
+
     /** What the swipe gesture starts: the layout's refresh listener. */
     static void swipeDown(AppDriver app) throws Exception {
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(app.find("swipeContainer"))).onRefresh();
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) app.find("swipeContainer");
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
         app.waitIdle();
+        for (int i = 0; i < 20 && layout.isRefreshing(); i++) {
+            app.waitIdle();
+        }
     }
 
     /** A change made elsewhere (another device), straight to the backend with the app's token. */

@@ -23,10 +23,10 @@ public class VisitorAddTest extends ListTest {
             assertFalse(app.find("actionButton").isEnabled());
             app.type("name", "Dana Flores");
             app.tap("Send");
-            app.waitIdle();
+            app.waitFor("actionStatusMessage");
             assertTrue(app.screen().contains("Visitor added"));
             app.back();
-            scrollTo(app, 0);
+            scrollToTopUntil(app, "Dana Flores");
             assertTrue(app.screen().contains("Dana Flores"));
         }
     }

@@ -15,9 +15,9 @@ public class VisitorDeleteTest extends ListTest {
             open(app, "alex@tower.example", "harbour-1204", "Visitors");
             app.tap("Guest 2");
             app.tap("Delete");
-            app.waitIdle();
+            app.waitFor("actionStatusMessage");
             app.back();
-            app.waitIdle();
+            waitUntilGone(app, "Guest 2");
             assertFalse(app.screen().contains("Guest 2"));
             assertTrue(app.screen().contains("Guest 3"));
         }

@@ -24,9 +24,9 @@ public class WorkOrderAddTest extends ListTest {
             assertFalse(app.find("actionButton").isEnabled());
             app.type("description", "The tap drips");
             app.tap("Send");
-            app.waitIdle();
+            app.waitFor("actionStatusMessage");
             app.back();
-            scrollTo(app, 0);
+            scrollToTopUntil(app, "Bathroom - The tap drips");
             assertTrue(app.screen().contains("Bathroom - The tap drips"));
         }
     }

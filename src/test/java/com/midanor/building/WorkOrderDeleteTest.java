@@ -19,9 +19,9 @@ public class WorkOrderDeleteTest extends ListTest {
             scrollTo(app, 6);
             app.tap("Balcony - Repair 7");
             app.tap("Delete");
-            app.waitIdle();
+            app.waitFor("actionStatusMessage");
             app.back();
-            app.waitIdle();
+            waitUntilGone(app, "Repair 7");
             assertFalse(app.screen().contains("Repair 7"));
         }
     }
