@@ -9,16 +9,17 @@ import start.AppDriver;
 
 public class ListRefreshTest extends ListTest {
 
-    /** After scrolling to the last page the refresh asks from that page's offset; the rows stay in place. */
+    /** After scrolling past the first load the refresh asks from a later offset; its rows land there. */
     @Test
     public void swipeRefreshAfterScrollingShowsWhatChangedElsewhere() throws Exception {
         try (AppDriver app = new AppDriver()) {
             open(app, "alex@tower.example", "harbour-1204", "Work orders");
-            scrollTo(app, 26);
+            addElsewhere(app, "work-order", "{\"residenceId\":\"r1\",\"locationId\":\"loc1\",\"description\":\"Extra\"}");
+            scrollTo(app, 51);
             assertTrue(app.screen().contains("Repair 27"));
             send(app, "DELETE", "work-order/wo27");
             swipeDown(app);
-            scrollTo(app, 25);
+            scrollTo(app, 50);
             assertTrue(app.screen().contains("Repair 26"));
             assertFalse(app.screen().contains("Repair 27"));
         }

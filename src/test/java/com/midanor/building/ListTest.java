@@ -26,6 +26,14 @@ abstract class ListTest extends AppTest {
         app.waitIdle();
     }
 
+    /** Adds 25 items elsewhere, so the list has more than the 50 of its first load; they come first. */
+    static void addElsewhere(AppDriver app, String path, String body) throws Exception {
+        for (int i = 0; i < 25; i++) {
+            send(app, "POST", path, body);
+        }
+        swipeDown(app);
+    }
+
     /** The reload a closed dialog starts may still be on its way: looks at the top again until the text shows. */
     static void scrollToTopUntil(AppDriver app, String text) {
         for (int i = 0; i < 20 && !app.screen().contains(text); i++) {
@@ -53,11 +61,15 @@ abstract class ListTest extends AppTest {
     }
 
     /** A change made elsewhere (another device), straight to the backend with the app's token. */
-    static void send(AppDriver app, String method, String path) throws Exception {
+    static void send(AppDriver app, String method, String path, String... body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(app.backend.url() + path).openConnection();
         connection.setRequestMethod(method);
         connection.setRequestProperty("token",
                 SmartBuildingApplication.getInstance(app.activity()).getSessionStore().getToken());
+        if (body.length > 0) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body[0].getBytes("UTF-8"));
+        }
         assertEquals(200, connection.getResponseCode());
     }
 }

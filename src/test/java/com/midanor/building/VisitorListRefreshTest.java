@@ -14,13 +14,14 @@ public class VisitorListRefreshTest extends ListTest {
     public void swipeRefreshOfTheUnpagedVisitorListAfterScrolling() throws Exception {
         try (AppDriver app = new AppDriver()) {
             open(app, "alex@tower.example", "harbour-1204", "Visitors");
-            scrollTo(app, 26);
+            addElsewhere(app, "visitor", "{\"residenceId\":\"r1\",\"name\":\"Extra\",\"action\":\"sendUp\"}");
+            scrollTo(app, 51);
             send(app, "DELETE", "visitor/v27");
             swipeDown(app);
-            scrollTo(app, 25);
+            scrollTo(app, 50);
             assertTrue(app.screen().contains("Guest 26"));
             assertFalse(app.screen().contains("Guest 27"));
-            scrollTo(app, 0);
+            scrollTo(app, 25);
             assertTrue(app.screen().contains("Guest 1"));
         }
     }
