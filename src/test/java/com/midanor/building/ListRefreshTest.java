@@ -9,7 +9,7 @@ import start.AppDriver;
 
 public class ListRefreshTest extends ListTest {
 
-    /** After scrolling past the first load the refresh asks from a later offset; its rows land there. */
+    /** Past the first load of 50 rows, a refresh shows what changed elsewhere. */
     @Test
     public void swipeRefreshAfterScrollingShowsWhatChangedElsewhere() throws Exception {
         try (AppDriver app = new AppDriver()) {
@@ -19,7 +19,7 @@ public class ListRefreshTest extends ListTest {
             assertTrue(app.screen().contains("Repair 27"));
             send(app, "DELETE", "work-order/wo27");
             swipeDown(app);
-            scrollTo(app, 50);
+            scrollTo(app, 51);
             assertTrue(app.screen().contains("Repair 26"));
             assertFalse(app.screen().contains("Repair 27"));
         }

@@ -18,7 +18,7 @@ public class VisitorListRefreshTest extends ListTest {
             scrollTo(app, 51);
             send(app, "DELETE", "visitor/v27");
             swipeDown(app);
-            scrollTo(app, 50);
+            scrollTo(app, 51);
             assertTrue(app.screen().contains("Guest 26"));
             assertFalse(app.screen().contains("Guest 27"));
             scrollTo(app, 25);
