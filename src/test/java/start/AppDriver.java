@@ -464,9 +464,9 @@ public class AppDriver implements AutoCloseable {
         settle();
     }
 
-    /** Like wait, but done once the screen shows that text: for screens that animate without end. */
+    /** Like wait, but done once the screen shows that text or view (id name): for screens that animate without end. */
     public void waitFor(String text) {
-        waitUntil(() -> screen().contains(text));
+        waitUntil(() -> screen().contains(text) || search(root(), text) != null);
     }
 
     /** Android's HttpURLConnection sends PATCH (the app changes passwords with it); the JVM's takes it in TRACE's place. */
