@@ -285,16 +285,8 @@ public class Backend {
             }
             HomeResponse response = new HomeResponse();
             response.setHome(found(data.homes.get(p[4])));
-            // Each announcement carries its comments, so the app can show how many there are.
             for (Announcement announcement : response.getHome().getAnnouncements()) {
-                List<Comment> on = new ArrayList<>();
-                for (Comment comment : data.comments) {
-                    if (comment.getBuildingId().equals(p[4]) && comment.getItemType() == Comment.ItemType.ANNOUNCEMENT
-                            && comment.getItemId().equals(announcement.getId())) {
-                        on.add(comment);
-                    }
-                }
-                announcement.setComments(on);
+                announcement.setComments(commentsOn(p[4], Comment.ItemType.ANNOUNCEMENT, announcement.getId()));
             }
             return response;
         }
@@ -324,6 +316,9 @@ public class Backend {
         if (method.equals("GET") && is(p, "visitor", "residence", "*")) {
             VisitorListResponse response = new VisitorListResponse();
             response.setVisitors(data.visitors.getOrDefault(p[2], new ArrayList<>()));
+            for (VisitorResponseObject visitor : response.getVisitors()) {
+                visitor.setComments(commentsOn(residence(p[2]).getBuildingId(), Comment.ItemType.VISITOR, visitor.getId()));
+            }
             return response;
         }
         if (method.equals("DELETE") && is(p, "visitor", "*")) {
@@ -351,6 +346,9 @@ public class Backend {
             WorkOrderListResponse response = new WorkOrderListResponse();
             List<WorkOrderResponseObject> all = data.workOrders.getOrDefault(p[2], new ArrayList<>());
             response.setWorkOrders(page(all, query));
+            for (WorkOrderResponseObject order : response.getWorkOrders()) {
+                order.setComments(commentsOn(residence(p[2]).getBuildingId(), Comment.ItemType.WORK_ORDER, order.getId()));
+            }
             response.setTotal((long) all.size());
             return response;
         }
@@ -361,6 +359,9 @@ public class Backend {
             BookingListResponse response = new BookingListResponse();
             List<BookingResponseObject> all = data.bookings.getOrDefault(p[2] + "/" + p[4], new ArrayList<>());
             response.setBookings(page(all, query));
+            for (BookingResponseObject booking : response.getBookings()) {
+                booking.setComments(commentsOn(p[2], Comment.ItemType.BOOKING, booking.getId()));
+            }
             response.setTotal((long) all.size());
             return response;
         }
@@ -374,6 +375,9 @@ public class Backend {
             DeliveryListResponse response = new DeliveryListResponse();
             List<DeliveryResponseObject> all = data.deliveries.getOrDefault(p[2] + "/" + p[4], new ArrayList<>());
             response.setDeliveries(page(all, query));
+            for (DeliveryResponseObject delivery : response.getDeliveries()) {
+                delivery.setComments(commentsOn(residence(p[2]).getBuildingId(), Comment.ItemType.DELIVERY, delivery.getId()));
+            }
             response.setTotal((long) all.size());
             return response;
         }
@@ -403,6 +407,17 @@ public class Backend {
     /** The comment reports received, oldest first. */
     public List<Report> reports() {
         return reports;
+    }
+
+    /** Each item of a home or list answer carries its comments, so the app can show how many there are. */
+    private List<Comment> commentsOn(String buildingId, Comment.ItemType type, String itemId) {
+        List<Comment> on = new ArrayList<>();
+        for (Comment comment : data.comments) {
+            if (comment.getBuildingId().equals(buildingId) && comment.getItemType() == type && comment.getItemId().equals(itemId)) {
+                on.add(comment);
+            }
+        }
+        return on;
     }
 
     /** The comment requests under comment/building/{b}: list, create, delete, report, react. */

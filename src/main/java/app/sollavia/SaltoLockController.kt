@@ -20,6 +20,7 @@ import app.support.getLogTag
 import com.midanor.building.model.Building
 import com.midanor.building.model.Device
 import com.midanor.building.model.Home
+import com.saltosystems.justinmobile.sdk.hce.HceRegistry
 import java.util.Date
 
 /**
@@ -89,6 +90,29 @@ class SaltoLockController : LockController {
     networkAvailable = false
   }
 
+  /**
+   * The outcome of an opening at a door's NFC reader. The HCE stack reports it off the main thread.
+   */
+  private val hceCallback = object : app.ble.protocol.HceCallback {
+    override fun onResult(result: keys.KeyResult?, keyId: String?) {
+      handler.post {
+        stateLiveData.value = if (result?.status == 3 || result?.status == 11) {
+          LockController.LockState.LOCKED
+        } else {
+          LockController.LockState.UNLOCKED
+        }
+        LogglyLogger.executor.execute(DispatchRunnable("SALTO:I onSuccess: $result", LogglyLogger))
+      }
+    }
+
+    override fun onError(error: app.ble.error.BleException?, keyId: String?) {
+      handler.post {
+        stateLiveData.value = LockController.LockState.FAILED
+        LogglyLogger.executor.execute(DispatchRunnable("${getLogTag()}: onFailure: ${error?.message}", LogglyLogger))
+      }
+    }
+  }
+
   private val isReady: Boolean
     get() {
       return lock != null &&
@@ -106,6 +130,9 @@ class SaltoLockController : LockController {
     val info = KeyInfo(getName(), "", date, date, key)
     keysLiveData.value = listOf(info)
     this.mobileKey = key
+    // A door's NFC reader asks the HCE stack for this key by its id.
+    HceRegistry.setKeyRetriever { id -> app.ble.session.Key2(key).takeIf { it.keyId == id } }
+    HceRegistry.setCallback(hceCallback)
     if (!inProgress) {
       stateLiveData.value = LockController.LockState.CONFIGURED
     }

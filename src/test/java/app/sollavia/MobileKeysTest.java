@@ -2,19 +2,27 @@ package app.sollavia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.nfc.cardemulation.HostApduService;
 import android.os.Looper;
 import android.widget.TextView;
+import app.ble.lock.DoorLock;
+import app.ble.protocol.ByteArrayKey;
+import app.ble.session.Key2;
 import backendimpl.KeyServer;
 import com.align.android.R;
 import com.assaabloy.mobilekeys.api.MobileKeysApi;
@@ -176,6 +184,39 @@ public class MobileKeysTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(app.screen().contains("\"Locked\""));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            assertTrue(app.screen().contains("\"Tap to unlock\""));
+        }
+    }
+
+    /** A door's NFC reader at the phone: Android creates the manifest's HCE service, the reader selects and reads the card. */
+    private void present(DoorLock door) throws Exception {
+        ServiceInfo info = context.getPackageManager().queryIntentServices(new Intent(HostApduService.SERVICE_INTERFACE), 0).get(0).serviceInfo;
+        HostApduService service = (HostApduService) Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class)).create().get();
+        service.processCommandApdu(door.select(), null);
+        try {
+            door.readCard(apdu -> service.processCommandApdu(apdu, null));
+        } catch (Exception refused) {
+            // the door gave up on the card
+        }
+        service.onDeactivated(HostApduService.DEACTIVATION_LINK_LOSS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.hce")
+    public void aSaltoDoorsNfcReaderOpensWithTheHomesKeyOnly() throws Exception {
+        try (AppDriver app = start()) {
+            Key2 key = new Key2(app.backend.homes().get("b1").getSaltoMobileAccessKey());
+            DoorLock door = new DoorLock(key.get(new ByteArrayKey(ByteArrayKey.ZERO)).getContent(),
+                    key.get(new ByteArrayKey(ByteArrayKey.TWO)).getContent());
+            present(door);
+            assertTrue(app.screen().contains("\"Unlocked\""));
+            assertNotNull(door.lastAudit());
+            app.waitIdle();
+
+            DoorLock other = new DoorLock(new byte[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10}, "fedcba9876543210".getBytes());
+            present(other);
+            assertNull(other.lastAudit());
             assertTrue(app.screen().contains("\"Tap to unlock\""));
         }
     }
