@@ -72,7 +72,7 @@ public class CalendarEventAdapter extends BaseItemAdapter<AddToCalendarEventBind
 
     @Override
     public boolean isSelectable(int position, int itemViewType) {
-        return (position != 1 && position != 2 && itemViewType == 3);
+        return (position != 1 && itemViewType == 3);
     }
 
     @Override
@@ -128,6 +128,7 @@ public class CalendarEventAdapter extends BaseItemAdapter<AddToCalendarEventBind
 
     public void setFitnessClasses(List<FitnessClassResponseObject> classes) {
         items.clear();
+        imageUrls.clear();
         // Added first, so the thumbnail is always at position 0 after a refresh.
         final AddToCalendarEventBinder thumbnail = new AddToCalendarEventBinder(context, null, 1, null, null, imageUrls);
         items.add(thumbnail);
