@@ -96,6 +96,7 @@ class CommentAdapter(private val commentListener: CommentListener) : RecyclerVie
             }
             photoView.alpha = 1.0f
         } else {
+            Picasso.get().cancelRequest(photoView)
             photoView.setImageResource(R.drawable.user)
             // The placeholder is dimmed; the branch above resets alpha to 1 because the row may be
             // reused from a dimmed one.
