@@ -31,6 +31,16 @@ public class DropDownHeaderAdapter extends ArrayAdapter<CharSequence> {
     }
 
     @Override
+    public boolean areAllItemsEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return position != 0;
+    }
+
+    @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View baseView = super.getDropDownView(position, convertView, parent);
 
@@ -46,7 +56,7 @@ public class DropDownHeaderAdapter extends ArrayAdapter<CharSequence> {
                 headerTextView.setText(text);
                 headerTextView.setTypeface(null, Typeface.BOLD);
                 baseView.setBackgroundColor(dividerColor);
-                // Disabled so the header row cannot be picked from the list.
+                // Drawn disabled; isEnabled keeps the header row from being picked from the list.
                 baseView.setEnabled(false);
             } else {
                 ((TextView) baseView).setTypeface(null, Typeface.NORMAL);
