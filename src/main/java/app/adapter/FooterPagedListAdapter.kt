@@ -73,6 +73,7 @@ abstract class FooterPagedListAdapter<T>(protected val action: Action?, private 
         } else {
             // Null defines a placeholder item
             holder.clearViews()
+            holder.itemView.setOnClickListener(null)
         }
     }
 
