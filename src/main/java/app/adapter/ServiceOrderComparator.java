@@ -9,10 +9,17 @@ public class ServiceOrderComparator implements Comparator<Service> {
     @Override
     public int compare(Service lhs, Service o) {
         final Long lhsOrder = lhs.getOrder();
+        final Long rhsOrder = o.getOrder();
+        if (lhsOrder != null && rhsOrder != null) {
+            // Sorts ascending by order. Services without an order sort after those with one, and
+            // two services without an order compare equal.
+            return lhsOrder.compareTo(rhsOrder);
+        }
         if (lhsOrder != null) {
-            // Sorts ascending by order. When the left service has no order, the pair compares
-            // equal.
-            return lhsOrder.compareTo(o.getOrder());
+            return -1;
+        }
+        if (rhsOrder != null) {
+            return 1;
         }
         return 0;
     }
