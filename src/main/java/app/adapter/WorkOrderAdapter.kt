@@ -111,7 +111,7 @@ class WorkOrderAdapter(
             val status = item.status
             if (!TextUtils.isEmpty(status)) {
                 statusView.text = status
-                val background = ContextCompat.getDrawable(context, R.drawable.rounded_text_background)
+                val background = ContextCompat.getDrawable(context, R.drawable.rounded_text_background)?.mutate()
                 // With no matching label the background keeps its untinted colour but is still
                 // applied.
                 WorkOrderStatus.findByLabel(status)?.let {
