@@ -334,7 +334,7 @@ public class ApiClient {
 
 	public void getImage(String imageId,
 			Response.Listener<String> listener, Response.ErrorListener errorListener) {
-		sendStringRequest(Method.DELETE, null,
+		sendStringRequest(Method.GET, null,
 				String.format(API_IMAGE_DETAILS_URL, imageId), listener,
 				errorListener);
 	}
