@@ -52,6 +52,9 @@ public abstract class MultipartRequest<T> extends ApiRequest<T> {
             // Buffer size examples: 0 bytes available gives 8192; 5 MB available is capped at
             // 1048576.
             try (InputStream inputStream = openStream()) {
+                if (inputStream == null) {
+                    return null;
+                }
                 // A stream may report nothing available yet, so the buffer never gets empty.
                 byte[] buffer = new byte[Math.min(Math.max(inputStream.available(), 8192), 1024 * 1024)];
                 int read;
