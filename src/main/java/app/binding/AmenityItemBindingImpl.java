@@ -102,10 +102,10 @@ public class AmenityItemBindingImpl extends AmenityItemBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             BindingUtils.loadFirstImage(thumbnail, imageUrls);
             BindingUtils.setTextOrHide(titleText, name);
-            BindingUtils.setTextOrHide(subtitleText, location);
-            // The open hours list goes into locationText while the location string goes into
-            // subtitleText.
-            BindingUtils.setFirstLine(locationText, openHours);
+            BindingUtils.setFirstLine(subtitleText, openHours);
+            // The open hours list goes into subtitleText while the location string goes into
+            // locationText.
+            BindingUtils.setTextOrHide(locationText, location);
         }
     }
 
