@@ -305,7 +305,7 @@ public class AccessProtocolLayer {
             Pair<Key2, Boolean> sessionData = keyProvider.findSessionAndState(keyId);
 
             // Key and writeEnabled change only when the provider returns both parts; a result with
-            // either part null answers NOT_FOUND and leaves the previous key in place.
+            // either part null answers NOT_FOUND, and process then drops the previous key.
             if (sessionData.first != null && sessionData.second != null) {
 
                 key = sessionData.first;
@@ -462,7 +462,8 @@ public class AccessProtocolLayer {
                         log.logDebug("Doorlink Protocol layer, treating OPEN command: " + ByteUtils.bytesToHex(packet));
                         ProtocolStatus openPacketStatus = validateOpen(packet);
                         if (openPacketStatus == ProtocolStatus.SUCCESS) {
-                            openResponse = encodeStatusOpen(handleOpen(packet));
+                            openPacketStatus = handleOpen(packet);
+                            openResponse = encodeStatusOpen(openPacketStatus);
                         } else {
                             // An invalid OPEN gets a single status byte, since buildResponse drops
                             // the payload on failure.
@@ -470,7 +471,10 @@ public class AccessProtocolLayer {
                         }
                         log.logDebug("Doorlink Protocol layer, responding to OPEN command: " + ByteUtils.bytesToHex(openResponse));
                         // onOpen fires whatever OPEN returned, so a rejected OPEN still moves to
-                        // CONNECTED; only a CLOSE returns to READY.
+                        // CONNECTED, but without a key; only a CLOSE returns to READY.
+                        if (openPacketStatus != ProtocolStatus.SUCCESS) {
+                            key = null;
+                        }
                         stateMachine.fire(SessionEvent.onOpen, sessionListener);
                     } else {
                         // In READY anything but OPEN gets one GENERIC_ERROR byte and the state
