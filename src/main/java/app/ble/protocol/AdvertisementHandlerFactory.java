@@ -10,8 +10,8 @@ public class AdvertisementHandlerFactory {
     private static final ConcurrentHashMap<AdvertisementType, AdvertisementHandler> handlers = new ConcurrentHashMap<>();
 
     /**
-     * Keeps one handler per advertisement type for the whole process. The device passed in is
-     * bound to it on every call.
+     * Keeps the latest handler per advertisement type, built with the context and service passed
+     * in. The device passed in is bound to it on every call.
      */
     public static AdvertisementHandler getHandler(Context context, JustinBleService service, ScannedDevice device) {
         Logger log = LoggerFactory.getLogger(AdvertisementHandlerFactory.class);
@@ -19,13 +19,13 @@ public class AdvertisementHandlerFactory {
         // A null device, or one that has a session, goes to the BLUEnet handler.
         if (device != null && !device.hasSession()) {
             log.logDebug("Legacy advertisement");
-            // putIfAbsent stores only the first handler built. Later calls reuse the stored one
-            // and rebind it.
-            handlers.putIfAbsent(AdvertisementType.LEGACY, new BleConnectionHandler(context, service, device));
+            // Each call stores a handler built with the current context and service, replacing the
+            // previous one, and binds it.
+            handlers.put(AdvertisementType.LEGACY, new BleConnectionHandler(context, service, device));
             handler = handlers.get(AdvertisementType.LEGACY);
         } else {
             log.logDebug("BLUEnet advertisement");
-            handlers.putIfAbsent(AdvertisementType.BLUENET, new BleProtocolHandler2(context, service, device));
+            handlers.put(AdvertisementType.BLUENET, new BleProtocolHandler2(context, service, device));
             handler = handlers.get(AdvertisementType.BLUENET);
         }
 
