@@ -33,7 +33,7 @@ public class BitBuffer {
                 this.position += offset;
                 break;
             case END:
-                this.position = this.bits.length + offset;
+                this.position = this.sizeInBits() + offset;
         }
 
         return this.position;
