@@ -47,7 +47,9 @@ public class BleCommand implements Serializable {
      * @return A unique long identifier
      */
     protected long allocateId() {
-        return idCounter++;
+        synchronized (BleCommand.class) {
+            return idCounter++;
+        }
     }
     
     /**
