@@ -69,6 +69,9 @@ public class BleProtocolHandler2 extends BaseBleHandler {
                                 state.sessionKey = ByteUtils.bytesToHex(verBytes);
                                 state.dispatch(ConnectionEvent.receivedProtocolInfo);
                             }
+                            else {
+                                state.dispatch(ConnectionEvent.unexpectedResponse);
+                            }
                         }
                         else {
                             state.dispatch(ConnectionEvent.unexpectedResponse);
