@@ -90,9 +90,9 @@ public class HceStackCoordinator implements SessionProvider, LinkLayer {
                 log.reportError("HceStackCoordinator error: Opening failed prior to selecting a key!");
             } else {
                 TagData noResult = key.get(new ByteArrayKey(ByteArrayKey.ELEVEN));
-                // onKeyUsed fires only when the key's id differs from the one recorded in
+                // onKeyUsed fires only when the key's id differs from the requested id recorded in
                 // findSessionAndState, and only for callbacks implementing KeyUsageListener.
-                if (!keyId.equalsIgnoreCase(key.getKeyId()) && call instanceof KeyUsageListener) {
+                if (!selectedKeyId.equalsIgnoreCase(key.getKeyId()) && call instanceof KeyUsageListener) {
                     KeyUsageListener listener = (KeyUsageListener) call;
                     listener.onKeyUsed(key, selectedKeyId);
                 }
