@@ -58,10 +58,11 @@ public class LockController {
             @Override
             public void onServiceConnected(ComponentName componentName, IBinder service) {
                 // bleService is only set once binding completes, after start() has returned. A
-                // failed initialize() is only logged, and the job carries on.
+                // failed initialize() is logged and ends the job with code 400.
                 bleService = ((JustinBleService.LocalBinder) service).getService();
                 if (!bleService.initialize()) {
                     logger.reportError("Unable to initialize Bluetooth");
+                    notifyError(new BleException(400));
                 }
             }
 
@@ -79,7 +80,11 @@ public class LockController {
                 LifecycleRegistry.register(app, new ActivityLifecycleCallback() {
                     @Override
                     public void onActivityDestroyed(Activity activity) {
-                        context.unbindService(serviceConnection);
+                        try {
+                            context.unbindService(serviceConnection);
+                        } catch (RuntimeException e) {
+                            logger.logDebug("Service not registered");
+                        }
                         bleService = null;
                     }
 
@@ -324,10 +329,20 @@ public class LockController {
     protected void start(KeyProvider keys, LockListener cb, final LockConfig jobConfig) {
         logger.logDebug("<START>");
 
-        // The toggle is the single-job guard. Because cb is not stored yet, the 401 goes to the
-        // listener of the job already running, and that job keeps going.
+        // The toggle is the single-job guard. The 401 goes straight to cb, and the job already
+        // running keeps going.
         if (isBleRunning()) {
-            notifyError(new BleException(401));
+            final BleException busy = new BleException(401);
+            final LockListener busyListener = cb;
+            logger.reportError(busy.getLocalizedMessage());
+            new Handler(context.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (busyListener != null) {
+                        busyListener.onError(busy);
+                    }
+                }
+            });
             return;
         }
 
