@@ -66,6 +66,10 @@ final class LollipopScanner extends PeripheralScanner {
     @Override
     public void onScanStarted() {
         BluetoothLeScanner scanner = this.adapter.getBluetoothLeScanner();
+        if (scanner == null) {
+            this.notifyFailure();
+            return;
+        }
         // Scan mode 2 is ScanSettings.SCAN_MODE_LOW_LATENCY.
         ScanSettings settings = (new ScanSettings.Builder()).setScanMode(2).build();
         // An empty filter list means the platform reports every advertising device.
