@@ -50,6 +50,15 @@ public class SspLayer {
         return (packet[0] & 0x01) == 0x01;
     }
 
+    private ProtocolException3 abortHandshake(String message) {
+        try {
+            machine.dispatch(SspEvent.openSessError, state);
+        } catch(Exception e) {
+            logger.logDebug("SSP layer, could not return to READY state");
+        }
+        return new ProtocolException3(message);
+    }
+
     private byte[] handleControl(byte[] packet, boolean enc) {
 
         byte[] res;
@@ -106,10 +115,10 @@ public class SspLayer {
                     throw new ProtocolException3("SSP Error - Inconsistent machine state");
                 }
                 if(!enc) {
-                    throw new ProtocolException3("SSP Error - SSPOpenSessionStep2 should've been encrypted");
+                    throw abortHandshake("SSP Error - SSPOpenSessionStep2 should've been encrypted");
                 }
                 if(packet.length < 2 + 16 + 16) {
-                    throw new ProtocolException3("SSP Error - Invalid SSP packet size");
+                    throw abortHandshake("SSP Error - Invalid SSP packet size");
                 }
 
                 randomA = new byte[16];
@@ -126,7 +135,7 @@ public class SspLayer {
 
                 for(int i=0; i<16; i++) {
                     if(randomBPrimePrime[i] != randomBPrime[i]) {
-                        throw new ProtocolException3("SSP Error - RandomB' mismatch");
+                        throw abortHandshake("SSP Error - RandomB' mismatch");
                     }
                 }
 
