@@ -60,6 +60,10 @@ public class TagData {
         return this.locked == oth.isLocked();
     }
 
+    public int hashCode() {
+        return Objects.hash(this.tagNumber, Arrays.hashCode(this.content), this.locked);
+    }
+
     public byte[] getContent() {
         return this.content;
     }
