@@ -109,7 +109,7 @@ public class PreferencesStore {
     }
 
     /** Whether an object of this class is stored (in memory or persisted). */
-    public boolean contains(Class<?> type) {
+    public synchronized boolean contains(Class<?> type) {
         return memory.containsKey(type) || objects.contains(type.getName());
     }
 
@@ -167,7 +167,11 @@ public class PreferencesStore {
 
     /** Removes every stored object, in memory and persisted; the values (token, ids) stay. */
     public void removeAll() {
-        for (Class<?> type : new ArrayList<>(subscribers.keySet())) {
+        List<Class<?>> types;
+        synchronized (subscribers) {
+            types = new ArrayList<>(subscribers.keySet());
+        }
+        for (Class<?> type : types) {
             notifySubscribers(type, null);
         }
         synchronized (this) {
