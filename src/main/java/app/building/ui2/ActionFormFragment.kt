@@ -130,6 +130,7 @@ class ActionFormFragment : ActionDialogFragment<Any>() {
 
         closeImage?.setOnClickListener {
             onCloseImageClick(placeholder, pickImage, closeImage, it)
+            binder.extras.imageUri = null
         }
     }
 
