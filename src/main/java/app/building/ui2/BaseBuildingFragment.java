@@ -74,11 +74,11 @@ public abstract class BaseBuildingFragment extends Fragment implements Response.
             // removal returns false. For 401, the session is always cleared. Both paths then
             // finish the task's activities.
             if (response.statusCode == 403) {
-                if (!BuildingHelper.removeCurrentResidence(getContext())) {
-                    SmartBuildingApplication.getInstance(getContext()).getSessionStore().clear();
+                if (!BuildingHelper.removeCurrentResidence(app)) {
+                    app.getSessionStore().clear();
                 }
             } else if (response.statusCode == 401) {
-                SmartBuildingApplication.getInstance(getActivity()).getSessionStore().clear();
+                app.getSessionStore().clear();
             } else {
                 // Any other value is logged with the body decoded in the platform default charset,
                 // and the screen stays open.
@@ -86,7 +86,9 @@ public abstract class BaseBuildingFragment extends Fragment implements Response.
                 Logger.reportError(this, error, message);
                 return;
             }
-            activity.finishAffinity();
+            if (activity != null) {
+                activity.finishAffinity();
+            }
         } else {
             Logger.reportError(this, error, "Request failed");
         }
