@@ -186,6 +186,9 @@ public class ChooseBuildingFragment extends BaseFragment implements Response.Lis
     public void onResponse(Object data) {
         // This is the success path. A successful refresh marks refreshDone. A fresh user fetch
         // makes the queued user memory load unnecessary, because the data is saved just below.
+        if (currentStep == null) {
+            return;
+        }
         switch (currentStep) {
             case FILL_BUILDING_CACHE_REFRESH:
             case FILL_USER_CACHE_REFRESH:
@@ -279,6 +282,9 @@ public class ChooseBuildingFragment extends BaseFragment implements Response.Lis
         // If a refresh fails, the stored data is kept and the remaining network steps are dropped.
         // Any other failure reports the error and clears everything except the token. Both cases
         // go to main, even with steps still queued.
+        if (currentStep == null) {
+            return;
+        }
         switch (currentStep) {
             case FILL_BUILDING_CACHE_REFRESH:
             case FILL_USER_CACHE_REFRESH:
