@@ -488,7 +488,8 @@ class HomeFragment : BaseBuildingFragment(), ItemSelectionListener<Announcement>
     }
 
     /**
-     * Auto-advance pauses while a finger is down and restarts when it lifts. Returns false so the
+     * Auto-advance pauses while a finger is down and restarts when it lifts or the touch is
+     * cancelled. Returns false so the
      * pager still receives the swipe.
      */
     private fun onPagerTouch(
@@ -500,7 +501,7 @@ class HomeFragment : BaseBuildingFragment(), ItemSelectionListener<Announcement>
                 cancelAutoScrollTimer()
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 restartAutoScroll()
             }
 
