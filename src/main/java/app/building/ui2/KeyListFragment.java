@@ -63,7 +63,7 @@ public class KeyListFragment extends AppCompatDialogFragment {
     }
 
     public void onSetupClick(View button) {
-        // Each tap registers another state observer on every controller and triggers a new
+        // Each tap replaces the tap's state observer on every controller and triggers a new
         // refresh.
         keyGroups.forEach(this::observeKeyGroupState);
     }
@@ -74,6 +74,7 @@ public class KeyListFragment extends AppCompatDialogFragment {
     }
 
     private void observeKeyGroupState(LockController keyGroup) {
+        keyGroup.getState().removeObservers(this);
         keyGroup.getState().observe(this, this::onLoadStateChanged);
         keyGroup.refreshKeys();
         updateViews();
