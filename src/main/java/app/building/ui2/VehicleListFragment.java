@@ -174,7 +174,7 @@ public class VehicleListFragment extends ActionDialogFragment implements ItemSel
     public void onStart() {
         super.onStart();
         // Multi-vehicle dialogs wait for onItemSelected before counting down.
-        if (vehicles.size() == 1) {
+        if (vehicles.size() == 1 && progressAnimator == null) {
             startProgressAnimation();
         }
     }
