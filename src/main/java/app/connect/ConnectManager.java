@@ -210,12 +210,13 @@ public class ConnectManager implements CoreApi {
      */
     @Override
     public void applyCapabilities(DeviceInfo deviceInfo) throws CommandException {
-        // Set before the send and left set if the send throws. In this class only
+        // Set before the send and cleared again if the send throws. Otherwise only
         // unregisterListener clears it, and while it is set sendDeviceInfoToBackend only queues.
         deviceInfoPending = true;
         try {
             backend.sendDeviceInfos(deviceInfo);
         } catch (BackendException e) {
+            deviceInfoPending = false;
             throw new CommandException(e.getStatus(), "Error while send device infos to backend");
         }
     }
@@ -489,8 +490,9 @@ public class ConnectManager implements CoreApi {
     @Override
     public void unregisterListener(ErrorInfo status) {
         // A null queue entry ends here. A non-fatal status puts the entry back at the front and
-        // ends here as well. The finally block clears deviceInfoPending on every path, including
-        // these early returns and the swallowed exceptions.
+        // ends here as well. deviceInfoPending is cleared first, so it is clear on every path,
+        // including these early returns and the swallowed exceptions.
+        deviceInfoPending = false;
         try {
             DeviceInfo deviceInfo = deviceInfoQueue.getDeviceInfo();
 
@@ -562,8 +564,6 @@ public class ConnectManager implements CoreApi {
             deviceInfoQueue.processNext();
         } catch (DeviceInfoException | StorageException | CommandException ignore) {
 
-        } finally {
-            deviceInfoPending = false;
         }
     }
 
