@@ -100,8 +100,13 @@ public class NfcSession {
     String deviceId = arguments.get("deviceId");
     String sdkVersion = arguments.get("sdkVersion");
     if (rssiParameter != null) {
-      // A non-integer "rssi" raises NumberFormatException, which is not wrapped in NfcException.
-      int rssi = Integer.parseInt(rssiParameter);
+      // A non-integer "rssi" is reported as NfcException.
+      int rssi;
+      try {
+        rssi = Integer.parseInt(rssiParameter);
+      } catch (NumberFormatException nx) {
+        throw new NfcException(DrmErrorCode.GENERAL_ERROR, "Failed to set RSSI value: " + rssiParameter);
+      }
       if (!this.settings.setRssi(rssi)) {
         throw new NfcException(DrmErrorCode.GENERAL_ERROR, "Failed to set RSSI value: " + rssiParameter);
       }
