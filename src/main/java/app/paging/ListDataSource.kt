@@ -28,6 +28,8 @@ abstract class ListDataSource<T : Any, V : Any>(
     private val lock: Lock = ReentrantLock()
     // Signalled by the request listeners once a response or an error has arrived
     private val dataReady: Condition = lock.newCondition()
+    // Held across a whole range load so only one request shares items at a time
+    private val loadLock: Lock = ReentrantLock()
 
     private val items: MutableList<T> = mutableListOf()
     private var lastTotal: Int? = null
@@ -63,14 +65,14 @@ abstract class ListDataSource<T : Any, V : Any>(
     }
 
     override fun loadRange(params: PositionalDataSource.LoadRangeParams, callback: PositionalDataSource.LoadRangeCallback<T>) {
-        lock.withLock {
+        loadLock.withLock { lock.withLock {
             mainHandler.post {
                 isLoading.setValue(true)
             }
             requestRange(params)
             dataReady.await()
             callback.onResult(items.toList())
-        }
+        } }
     }
 
     override fun onErrorResponse(error: VolleyError?) {
