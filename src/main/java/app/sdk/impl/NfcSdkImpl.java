@@ -63,7 +63,7 @@ public class NfcSdkImpl implements SessionController {
      * Set only under instanceLock in getInstance, and only after the constructor has finished
      * without throwing.
      */
-    private static SessionController instance;
+    private static volatile SessionController instance;
     private static Context appContext;
     private static final Object instanceLock = new Object();
     private CoreApi engine = new ConnectManager();
