@@ -145,6 +145,8 @@ class MobileKeyLockManager : LockController {
 
     private var pendingRefreshCount = 0
 
+    private var readerConnectionCallback: ReaderConnectionCallback? = null
+
     override fun refreshState() {
         refreshScanState(true)
     }
@@ -273,6 +275,7 @@ class MobileKeyLockManager : LockController {
                             callback.handleMobileKeysTransactionFailed(null)
                         }
                     } else {
+                        transactionInProgress = true
                         callback.handleMobileKeysTransactionCompleted()
                     }
                 }
@@ -286,10 +289,6 @@ class MobileKeyLockManager : LockController {
 
             InternalState.ENDPOINT_UPDATED -> {
                 val keyCount = loadMobileKeys()
-                // A pending acquireUnlock starts scanning as soon as keys are loaded.
-                if (pendingRefreshCount > 0) {
-                    unlock(null)
-                }
                 // With zero keys the state drops back to ENDPOINT_SETUP without advancing, so the
                 // update reruns on the next trigger rather than looping here.
                 if (keyCount > 0) {
@@ -298,6 +297,10 @@ class MobileKeyLockManager : LockController {
                     state.value = IDLE
                     // fallback to endpoint update
                     setInternalState(InternalState.ENDPOINT_SETUP)
+                }
+                // A pending acquireUnlock starts scanning as soon as keys are loaded.
+                if (pendingRefreshCount > 0) {
+                    unlock(null)
                 }
             }
         }
@@ -319,7 +322,7 @@ class MobileKeyLockManager : LockController {
             val openingTriggers = arrayOf<OpeningTrigger>(
                 TapOpeningTrigger(context)
             )
-            val scanConfig = ScanConfiguration.Builder(openingTriggers, *lockServiceCodes)
+            val scanConfig = ScanConfiguration.Builder(openingTriggers, *lockServiceCodes.toIntArray())
                 .setBluetoothModeIfSupported(BluetoothMode.DUAL)
                 .setAllowBackgroundScanning(true)
                 .setRssiSensitivity(RssiSensitivity.HIGH)
@@ -347,7 +350,7 @@ class MobileKeyLockManager : LockController {
         mobileKeysApi.readerConnectionController.enableHce()
 
         // Register Reader connection callback to execute callback when reader is connected or disconnected
-        ReaderConnectionCallback(context).registerReceiver(object : ReaderConnectionListener {
+        if (readerConnectionCallback == null) readerConnectionCallback = ReaderConnectionCallback(context).also { it.registerReceiver(object : ReaderConnectionListener {
             override fun onReaderConnectionOpened(reader: Reader?, type: OpeningType?) {
                 logInfo("onReaderConnectionOpened: $reader, $type")
             }
@@ -387,7 +390,7 @@ class MobileKeyLockManager : LockController {
                 logInfo("onReaderConnectionFailed: $reader, $type, $status")
                 state.value = FAILED
             }
-        })
+        }) }
 
         // The caller advances to INITIALIZED only when this is true.
         return mobileKeysApi.isInitialized
@@ -531,6 +534,8 @@ class MobileKeyLockManager : LockController {
             }
             if (mobileKeysApi.isInitialized) {
                 mobileKeysApi.mobileKeys.unregisterEndpoint(this)
+            } else {
+                handleMobileKeysTransactionCompleted()
             }
         }
 

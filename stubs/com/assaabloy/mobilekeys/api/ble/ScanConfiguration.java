@@ -26,8 +26,8 @@ public class ScanConfiguration {
         private final int[] lockServiceCodes;
         private boolean connectingToReaderStopsScanning = true;
 
-        public Builder(OpeningTrigger[] openingTriggers, Integer... lockServiceCodes) {
-            this.lockServiceCodes = Arrays.stream(lockServiceCodes).mapToInt(Integer::intValue).toArray();
+        public Builder(OpeningTrigger[] openingTriggers, int... lockServiceCodes) {
+            this.lockServiceCodes = lockServiceCodes.clone();
         }
 
         public Builder setBluetoothModeIfSupported(BluetoothMode mode) {
