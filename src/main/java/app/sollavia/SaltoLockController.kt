@@ -134,7 +134,7 @@ class SaltoLockController : LockController {
     HceRegistry.setKeyRetriever { id -> app.ble.session.Key2(key).takeIf { it.keyId == id } }
     HceRegistry.setCallback(hceCallback)
     if (!inProgress) {
-      stateLiveData.value = LockController.LockState.CONFIGURED
+      stateLiveData.value = if (networkAvailable) LockController.LockState.CONFIGURED else LockController.LockState.DISABLED
     }
     // Resumes an unlock that was waiting for a key.
     if (unlockCount > 0 && !opening) {
@@ -143,6 +143,7 @@ class SaltoLockController : LockController {
   }
 
   private fun registerNetworkCallback() {
+    unregisterNetworkCallback()
     connectivityManager?.registerDefaultNetworkCallback(networkCallback)
   }
 
