@@ -96,12 +96,14 @@ final class BleCharacteristic {
      * Swaps the buffers instead of copying; readLength takes the pending write length.
      */
     public void commit() {
+        int previousReadLength = readLength;
         readLength = writeLength;
 
         byte[] tempLading = readBuffer;
         readBuffer = writeBuffer;
         writeBuffer = tempLading;
 
+        writeLength = previousReadLength;
         discardWrite();
     }
 
