@@ -285,7 +285,7 @@ public final class BleLibController implements BleLibListener {
                 AppIdMode idmode = modeOf(service.getUuid());
 
                 if(service.getState() == ServiceState.ServiceStateEnabled){
-                    bleServer.enableService(service.getUuid());
+                    bleServer.disableService(service.getUuid());
                 }
 
                 UUID newUuid = buildServiceUuid(libId, idmode);
@@ -499,6 +499,7 @@ public final class BleLibController implements BleLibListener {
         try {
             bleServer.release();
             bleServer = null;
+            started = false;
         } catch (Exception e) {
             throw new BleLibException("Error during Ble Lib release", e);
         }
