@@ -50,7 +50,8 @@ class DocumentsActivity : BaseListActivity<Document>() {
     }
 
     private fun openDocument(document: Document?) {
-        // The document's URL string is parsed as given, with no check that it is present.
-        ActivityUtils.openFile(this, Uri.parse(document?.documentUrl))
+        // Nothing is opened when there is no document; otherwise its URL string is parsed as given.
+        if (document == null) return
+        ActivityUtils.openFile(this, Uri.parse(document.documentUrl))
     }
 }
