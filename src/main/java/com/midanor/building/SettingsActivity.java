@@ -195,8 +195,8 @@ public class SettingsActivity extends BaseBuildingActivity
                         source = data.getData();
                         break;
                     case 2:
-                        // Code 2 is the crop result, read from the returned data.
-                        source = data.getData();
+                        // Code 2 is the crop result, written into the EXTRA_OUTPUT file.
+                        source = photoUri;
                         break;
                     default:
                         return;

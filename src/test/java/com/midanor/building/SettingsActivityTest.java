@@ -132,6 +132,25 @@ public class SettingsActivityTest extends AppTest {
         }
     }
 
+    /** A crop app writes where it was told and often answers without data. */
+    @Test
+    public void aPickedPhotoIsCroppedIntoTheFileTheCropAppWasGiven() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.install(new Intent(Intent.ACTION_PICK));
+            app.install(new Intent("com.android.camera.action.CROP").setType("image/*"));
+            openSettings(app);
+            app.tap("Change profile photo");
+            app.tap("Photo library");
+            Uri picked = Uri.fromFile(new File(app.activity().getFilesDir(), "picked.png"));
+            writeImage(app, picked, 12, 12);
+            app.answer(last(app.outside), RESULT_OK, new Intent().setData(picked));
+            Intent crop = last(app.outside);
+            byte[] cropped = writeImage(app, crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 20, 20);
+            app.answer(crop, RESULT_OK, null);
+            assertArrayEquals(cropped, userPhoto(app));
+        }
+    }
+
     @Test
     public void changedPasswordIsWhatLoginThenTakes() throws Exception {
         try (AppDriver app = new AppDriver()) {
