@@ -163,6 +163,10 @@ public class WebViewActivity extends BaseBuildingActivity {
 		if (webView != null) {
 			// Detaches the client so page callbacks stop reaching this activity.
 			webView.setWebViewClient(null);
+			webView.setWebChromeClient(null);
+			webView.setDownloadListener(null);
+			webView.destroy();
+			webView = null;
 		}
 		super.onDestroy();
 	}
