@@ -11,6 +11,7 @@ import com.midanor.building.model.Comment;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Base for objects that supply header, text and a list of actions for one model object of type T.
@@ -166,10 +167,10 @@ public abstract class AbstractBinder <T> implements Serializable {
              * character. Every constant name here meets that.
              */
             private static String toCamelCase(String input) {
-                String[] parts = input.toLowerCase().split("_");
+                String[] parts = input.toLowerCase(Locale.ROOT).split("_");
                 StringBuilder result = new StringBuilder(parts[0]);
                 for (int i = 1; i < parts.length; i++) {
-                    result.append(parts[i].substring(0, 1).toUpperCase());
+                    result.append(parts[i].substring(0, 1).toUpperCase(Locale.ROOT));
                     result.append(parts[i].substring(1));
                 }
 
