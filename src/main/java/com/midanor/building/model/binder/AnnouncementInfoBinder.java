@@ -102,15 +102,15 @@ public class AnnouncementInfoBinder extends AbstractBinder<Announcement> impleme
     }
 
     /**
-     * Requires getComments() to be non-null at pause time, because this line reads size() without
-     * the null check used in getCommentsText.
+     * A null getComments() at pause time is reported as a count of 0, matching the empty-list
+     * handling in getCommentsText.
      */
     @Override
     public void onPause(Fragment fragment) {
         AnalyticsTracker.getInstance(fragment.requireActivity()).endBinderTracking(getClass(), new HashMap<String, String>() {{
             put("itemId", mObject.getId());
             put("itemTitle", mObject.getTitle());
-            put("commentsCount", String.valueOf(mObject.getComments().size()));
+            put("commentsCount", String.valueOf(mObject.getComments() != null ? mObject.getComments().size() : 0));
         }});
     }
 
