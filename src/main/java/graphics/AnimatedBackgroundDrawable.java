@@ -21,6 +21,7 @@ public class AnimatedBackgroundDrawable extends Drawable implements Runnable {
     private final LayerDrawable layers;
     private boolean running;
     private long startTime;
+    private int baseAlpha = 255;
 
     public AnimatedBackgroundDrawable(LayerDrawable layers) {
         this.layers = layers;
@@ -66,7 +67,7 @@ public class AnimatedBackgroundDrawable extends Drawable implements Runnable {
 
     private void drawLayer(Canvas canvas, int index, int alpha) {
         Drawable layer = layers.getDrawable(index);
-        layer.setAlpha(alpha);
+        layer.setAlpha(alpha * baseAlpha / 255);
         layer.draw(canvas);
     }
 
@@ -79,7 +80,8 @@ public class AnimatedBackgroundDrawable extends Drawable implements Runnable {
 
     @Override
     public void setAlpha(int alpha) {
-        layers.setAlpha(alpha);
+        baseAlpha = alpha;
+        invalidateSelf();
     }
 
     @Override
