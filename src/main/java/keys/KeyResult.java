@@ -13,7 +13,7 @@ public class KeyResult {
     }
 
     public int getStatus() {
-        return status;
+        return status & 0xFF;
     }
 
     public String getAudit() {
