@@ -73,8 +73,7 @@ public class BleConnectionHandler extends BaseBleHandler {
                             String protInfo = data.substring(0, 2);
                             String version = data.substring(2);
 
-                            // Protocol info other than "01" dispatches nothing, so the machine
-                            // stays in READ_PROTOCOL_INFO.
+                            // Protocol info other than "01" is an unexpected response.
                             if (protInfo.compareTo("01") == 0) {
                                 versionBytes = HexUtils.decode(version);
                                 ResponseBuffer.store(versionBytes);
@@ -83,6 +82,8 @@ public class BleConnectionHandler extends BaseBleHandler {
                                 this.state.sessionKey = ByteUtils.bytesToHex(versionBytes);
                                 this.log.logDebug("trigger receivedProtocolInfo");
                                 this.state.dispatch(ConnectionEvent.receivedProtocolInfo);
+                            } else {
+                                this.state.dispatch(ConnectionEvent.unexpectedResponse);
                             }
                         }
                     } else {
