@@ -88,6 +88,13 @@ class PreLoginFragment : BaseFragment() {
         return v
     }
 
+    override fun onDestroyView() {
+        // Destroyed with its screen, so page callbacks and page resources do not outlive it.
+        webView?.destroy()
+        webView = null
+        super.onDestroyView()
+    }
+
     private fun markShownAndProceed() {
         // With this flag set, injectDependencies returns false and the page is not offered again.
         repository.putValue(shownKey, true)
