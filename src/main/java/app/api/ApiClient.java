@@ -73,7 +73,7 @@ public class ApiClient {
 	private static final String API_VISITOR_URL = "visitor";
 	private static final String API_DELETE_VISITOR_URL = "visitor/%s";
 	private static final String API_WORK_ORDER_URL = "work-order";
-	private static final String API_GET_WORK_ORDER_URL = "work-order/%s";
+	private static final String API_DELETE_WORK_ORDER_URL = "work-order/%s";
 	private static final String API_AMENITY_BOOKING_URL = "amenity/%s/booking?midanorToken=%s";
 	private static final String API_SERVICE_BOOKING_URL = "service/%s/booking?midanorToken=%s";
 	private static final String API_ASSA_ABLOY_CONFIRM_URL = "device/%s/confirmAssaAbloyMobileAccessKeyEndpoint";
@@ -571,10 +571,10 @@ public class ApiClient {
 				errorListener, WorkOrderResponse.class);
 	}
 
-	public void getWorkOrder(String workOrderId,
+	public void deleteWorkOrder(String workOrderId,
 			Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		sendStringRequest(Method.DELETE, null,
-				String.format(API_GET_WORK_ORDER_URL, workOrderId), listener,
+				String.format(API_DELETE_WORK_ORDER_URL, workOrderId), listener,
 				errorListener);
 	}
 

@@ -109,8 +109,7 @@ public class BaseBuildingActivity extends AppCompatActivity
         } else if (binder instanceof DeleteWorkOrderBinder) {
             BinderActionHandler<String> handler = createHandler(fragment);
             handler.showProgress();
-            // getWorkOrder sends the DELETE for the work order.
-            apiClient.getWorkOrder(((DeleteWorkOrderBinder) binder).getObject().getId(), handler, handler);
+            apiClient.deleteWorkOrder(((DeleteWorkOrderBinder) binder).getObject().getId(), handler, handler);
         }
     }
 
