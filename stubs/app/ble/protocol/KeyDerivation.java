@@ -14,7 +14,7 @@ public class KeyDerivation {
             return AesCipher.encrypt(Arrays.copyOf(sessionId, 16), MAC_KEY, new byte[16],
                     AesCipher.CipherMode.CBC, AesCipher.CipherPadding.NoPadding);
         } catch (Exception e) {
-            throw new ProtocolException3("Key id MAC failed");
+            throw new ProtocolException("Key id MAC failed");
         }
     }
 }

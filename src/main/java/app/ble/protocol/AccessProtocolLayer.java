@@ -37,7 +37,7 @@ public class AccessProtocolLayer {
      */
     private Pair<ProtocolStatus, byte[]> getTagData(ByteArrayKey tagNum, boolean lastSucceed) {
         if (key == null) {
-            throw new ProtocolException3("Key wasn't initialized");
+            throw new ProtocolException("Key wasn't initialized");
         }
         log.logDebug("Doorlink Protocol layer (getTagData)");
         TagData tagData = key.getTag(tagNum);
@@ -62,7 +62,7 @@ public class AccessProtocolLayer {
 
     private Pair<ProtocolStatus, byte[]> readTag(byte[] packet, boolean lastSucceed) {
         if (key == null) {
-            throw new ProtocolException3("No key is present or requested tag is not valid");
+            throw new ProtocolException("No key is present or requested tag is not valid");
         }
         // packet[1] is the one-byte tag number; validateReadTag has already fixed the length at 2.
         byte[] tagSize = {packet[1]};
@@ -73,11 +73,11 @@ public class AccessProtocolLayer {
 
     /**
      * Runs before the state switch and outside its try, so a null, empty or unknown command throws
-     * ProtocolException3 straight to the caller.
+     * ProtocolException straight to the caller.
      */
     private CommandType parseCommand(byte[] packet) {
         if (packet == null || packet.length < 1) {
-            throw new ProtocolException3("Invalid Doorlink Protocol Command size");
+            throw new ProtocolException("Invalid Doorlink Protocol Command size");
         } else if (packet[0]==0x00) {
             log.logDebug("Doorlink Protocol layer, identified command OPEN for packet: "+ ByteUtils.bytesToHex(packet));
             return CommandType.Open;
@@ -91,7 +91,7 @@ public class AccessProtocolLayer {
             log.logDebug("Doorlink Protocol layer, identified command WRITE TAG for packet: "+ ByteUtils.bytesToHex(packet));
             return CommandType.WriteTag;
         } else {
-            throw new ProtocolException3("Invalid Doorlink Protocol Command Tag");
+            throw new ProtocolException("Invalid Doorlink Protocol Command Tag");
         }
 
     }
@@ -103,7 +103,7 @@ public class AccessProtocolLayer {
     private ProtocolStatus writeTagData(ByteArrayKey tagNum, byte[] tagData, boolean lastSucceed) {
 
         if (key == null) {
-            throw new ProtocolException3("Key wasn't retrieved on initialization");
+            throw new ProtocolException("Key wasn't retrieved on initialization");
         }
         log.logDebug("Doorlink Protocol layer (writeTagData)");
 
@@ -149,7 +149,7 @@ public class AccessProtocolLayer {
      */
     private ProtocolStatus applyOpResult(byte[] packet) {
         if (key == null) {
-            throw new ProtocolException3("No key is present");
+            throw new ProtocolException("No key is present");
         }
         if (packet.length > 1) {
             byte opResult = packet[1];
@@ -160,7 +160,7 @@ public class AccessProtocolLayer {
 
     private ProtocolStatus writeTag(byte[] packet, boolean lastSucceed) {
         if (key == null) {
-            throw new ProtocolException3("No key is present or requested tag is not valid");
+            throw new ProtocolException("No key is present or requested tag is not valid");
         }
 
         byte[] tagSize = {packet[1]};
@@ -204,7 +204,7 @@ public class AccessProtocolLayer {
 
     private void updateOpResult(byte opResultByte) {
         if (key == null) {
-            throw new ProtocolException3("Key wasn't retrieved on initialization");
+            throw new ProtocolException("Key wasn't retrieved on initialization");
         }
         try {
             TagData auditTag = key.getTag(new ByteArrayKey(ByteArrayKey.ELEVEN));
@@ -229,14 +229,14 @@ public class AccessProtocolLayer {
 
     private void updateLegacyAudit(byte[] audit) {
         if (key == null) {
-            throw new ProtocolException3("Key wasn't retrieved on initialization");
+            throw new ProtocolException("Key wasn't retrieved on initialization");
         }
 
         // A legacy audit is exactly 29 bytes: bytes 0 to 12 become record 2 and bytes 13 to 28
         // record 1 (13 + 16 = 29). The stored value is the current op-result byte (0 when empty)
         // followed by the BER encoding of both records.
         if (audit == null || audit.length != 29) {
-            throw new ProtocolException3("Invalid legacy audit size");
+            throw new ProtocolException("Invalid legacy audit size");
         }
 
         try {
@@ -326,13 +326,13 @@ public class AccessProtocolLayer {
 
     private void updateAudit(byte[] audit) {
         if (key == null) {
-            throw new ProtocolException3("Key wasn't retrieved on initialization");
+            throw new ProtocolException("Key wasn't retrieved on initialization");
         }
 
         // Content is passed through AuditTrailParser and its raw data stored; if parsing throws,
         // the error is logged and the tag keeps its old content.
         if (audit == null || audit.length < 1) {
-            throw new ProtocolException3("Invalid audit and opResult size");
+            throw new ProtocolException("Invalid audit and opResult size");
         }
 
         try {
@@ -353,7 +353,7 @@ public class AccessProtocolLayer {
     private byte[] readKn() {
         ByteArrayKey tkn = new ByteArrayKey(ByteArrayKey.TWO);
         if (key == null || key.getTag(tkn) == null) {
-            throw new ProtocolException3("Key wasn't initialized");
+            throw new ProtocolException("Key wasn't initialized");
         }
         return key.getTag(tkn).getContent();
     }
@@ -436,7 +436,7 @@ public class AccessProtocolLayer {
 
     protected byte[] getKn() {
         if (key == null) {
-            throw new ProtocolException3("No key selected, cannot provide kN");
+            throw new ProtocolException("No key selected, cannot provide kN");
         }
         return readKn();
     }
@@ -526,15 +526,15 @@ public class AccessProtocolLayer {
                             stateMachine.fire(SessionEvent.onClose, sessionListener);
                             break;
                         default:
-                            throw new ProtocolException3("Unrecognized Doorlink Protocol Stack status");
+                            throw new ProtocolException("Unrecognized Doorlink Protocol Stack status");
                     }
                     return closeResponse;
                 default:
-                    throw new ProtocolException3("Unrecognized Doorlink Protocol Stack status");
+                    throw new ProtocolException("Unrecognized Doorlink Protocol Stack status");
             }
-        } catch (ProtocolException2 ex) {
+        } catch (TransitionException ex) {
             log.reportError("Invalid event, logic violation: " + ex.getLocalizedMessage());
-            throw new ProtocolException3(ex.getLocalizedMessage());
+            throw new ProtocolException(ex.getLocalizedMessage());
         }
     }
 

@@ -143,9 +143,9 @@ public class BleCommand implements Serializable {
      * Sends this command using the dispatcher.
      * 
      * @param frame The frame to use for sending
-     * @throws ProtocolException2 if a protocol error occurs
+     * @throws TransitionException if a protocol error occurs
      */
-    public void send(EventId frame) throws ProtocolException2 {
+    public void send(EventId frame) throws TransitionException {
         dispatcher.send(frame, this);
     }
 

@@ -137,7 +137,7 @@ public class BleConnectionHandler extends BaseBleHandler {
             }
         }).whenInState(ConnectionState.CONNECTED_WITH_SERVICES, new Opener<ResettableState>() {
             @Override
-            public void open(ResettableState state) throws ProtocolException2 {
+            public void open(ResettableState state) throws TransitionException {
                 BleConnectionHandler.this.log.logDebug("CONNECTED AND GOT SERVICES");
                 // Moves straight on to reading the protocol info.
                 state.send(ConnectionEvent.readProtocolInfo);

@@ -128,7 +128,7 @@ public class BleProtocolHandler2 extends BaseBleHandler {
                 }).
                 when(ConnectionState.CONNECTED_WITH_SERVICES, new Opener<ResettableState>() {
                     @Override
-                    public void open(ResettableState s) throws ProtocolException2 {
+                    public void open(ResettableState s) throws TransitionException {
                         logger.logDebug("CONNECTED AND GOT SERVICES");
                         s.send(ConnectionEvent.writeAppProtocol);
                     }

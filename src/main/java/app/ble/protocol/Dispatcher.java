@@ -90,7 +90,7 @@ public class Dispatcher<C extends BleCommand> {
         try {
             send(event, command);
             return true;
-        } catch (ProtocolException2 e) {
+        } catch (TransitionException e) {
             return false;
         }
     }
@@ -99,17 +99,17 @@ public class Dispatcher<C extends BleCommand> {
         return dispatch(event, command);
     }
 
-    public void fire(EventId event, C command) throws ProtocolException2 {
+    public void fire(EventId event, C command) throws TransitionException {
         send(event, command);
     }
 
     @SuppressWarnings("unchecked")
-    public void send(EventId event, BleCommand command) throws ProtocolException2 {
+    public void send(EventId event, BleCommand command) throws TransitionException {
         NamedValue from = command.getState();
         Optional<Transition> transition = table.transitionsFrom(from, event);
         if (!transition.isPresent()) {
             errorHandler.onUnhandled(event, from);
-            throw new ProtocolException2("No transition on " + event + " from " + from);
+            throw new TransitionException("No transition on " + event + " from " + from);
         }
         NamedValue to = transition.get().getStateTo();
         command.setFrame(event);

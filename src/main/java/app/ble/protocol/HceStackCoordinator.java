@@ -41,7 +41,7 @@ public class HceStackCoordinator implements SessionProvider, LinkLayer {
                 keyRetriever = HceRegistry.getKeyRetriever();
                 // Construction fails when HceRegistry has no key retriever.
                 if (keyRetriever == null) {
-                    throw new ProtocolException3("Cannot retrieve Key: No KeyRetriever defined");
+                    throw new ProtocolException("Cannot retrieve Key: No KeyRetriever defined");
                 }
 
                 log.logDebug("HceStackCoordinator booting JustIN Mobile Protocol v1");
@@ -59,7 +59,7 @@ public class HceStackCoordinator implements SessionProvider, LinkLayer {
         Boolean areWeOnline = HceRegistry.isOnline();
 
         if (key == null) {
-            throw new ProtocolException3("Cannot retrieve Key: KeyRetriever returned null");
+            throw new ProtocolException("Cannot retrieve Key: KeyRetriever returned null");
         }
 
         this.keyId = key.getKeyId();
@@ -131,7 +131,7 @@ public class HceStackCoordinator implements SessionProvider, LinkLayer {
 
     public byte[] transceive(byte[] data) {
         if (stack == null) {
-            throw new ProtocolException3("HceStackCoordinator error: NO stack initialized");
+            throw new ProtocolException("HceStackCoordinator error: NO stack initialized");
         }
 
         return stack.encode(data);

@@ -5,5 +5,5 @@ package app.ble.protocol;
  */
 public interface Opener<C extends BleCommand> extends Callback {
 
-    public void open(C command) throws ProtocolException2;
+    public void open(C command) throws TransitionException;
 }

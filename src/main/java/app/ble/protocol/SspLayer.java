@@ -50,13 +50,13 @@ public class SspLayer {
         return (packet[0] & 0x01) == 0x01;
     }
 
-    private ProtocolException3 abortHandshake(String message) {
+    private ProtocolException abortHandshake(String message) {
         try {
             machine.dispatch(SspEvent.openSessError, state);
         } catch(Exception e) {
             logger.logDebug("SSP layer, could not return to READY state");
         }
-        return new ProtocolException3(message);
+        return new ProtocolException(message);
     }
 
     private byte[] handleControl(byte[] packet, boolean enc) {
@@ -65,13 +65,13 @@ public class SspLayer {
 
         switch(packet[1]) {
             case 0x00:
-                throw new ProtocolException3("SSP Error - Received SSPError Control packet");
+                throw new ProtocolException("SSP Error - Received SSPError Control packet");
             case 0x01:
                 if(state.getState() != SspStep.READY) {
-                    throw new ProtocolException3("SSP Error - Inconsistent machine state");
+                    throw new ProtocolException("SSP Error - Inconsistent machine state");
                 }
                 if(enc) {
-                    throw new ProtocolException3("SSP Error - SSPOpenSessionStep1 shouldn't have been encrypted");
+                    throw new ProtocolException("SSP Error - SSPOpenSessionStep1 shouldn't have been encrypted");
                 }
                 sessionKey = crypto.getKn();
                 randomB = new byte[16];
@@ -106,13 +106,13 @@ public class SspLayer {
                 try {
                     machine.dispatch(SspEvent.openSessStep1, state);
                 } catch(Exception e) {
-                    throw new ProtocolException3("SSP Error - SSPSetKeyValue shouldn't have been encrypted");
+                    throw new ProtocolException("SSP Error - SSPSetKeyValue shouldn't have been encrypted");
                 }
 
                 break;
             case 0x02:
                 if(state.getState() != SspStep.AUTH_STEP_1) {
-                    throw new ProtocolException3("SSP Error - Inconsistent machine state");
+                    throw new ProtocolException("SSP Error - Inconsistent machine state");
                 }
                 if(!enc) {
                     throw abortHandshake("SSP Error - SSPOpenSessionStep2 should've been encrypted");
@@ -171,7 +171,7 @@ public class SspLayer {
                 try {
                     machine.dispatch(SspEvent.openSessCompleted, state);
                 } catch(Exception e) {
-                    throw new ProtocolException3("SSP Error - SSPSetKeyValue shouldn't have been encrypted");
+                    throw new ProtocolException("SSP Error - SSPSetKeyValue shouldn't have been encrypted");
                 }
 
                 sessionKey = new byte[16];
@@ -186,13 +186,13 @@ public class SspLayer {
                 break;
             case 0x03:
                 if(state.getState() != SspStep.IN_SESSION) {
-                    throw new ProtocolException3("SSP Error - Inconsistent machine state");
+                    throw new ProtocolException("SSP Error - Inconsistent machine state");
                 }
                 if(!enc) {
-                    throw new ProtocolException3("SSP Error - SSPSetKeyValue should've been encrypted");
+                    throw new ProtocolException("SSP Error - SSPSetKeyValue should've been encrypted");
                 }
                 if(packet.length < 3 + 16 || sessionKey == null || sessionKey.length < 16) {
-                    throw new ProtocolException3("SSP Error - Invalid SSP packet size");
+                    throw new ProtocolException("SSP Error - Invalid SSP packet size");
                 }
                 System.arraycopy(packet, 3, sessionKey, 0, 16);
                 logger.logDebug("SSP layer, SetKeyValue, key updated");
@@ -222,7 +222,7 @@ public class SspLayer {
                 break;
             case 0x04:
                 if(enc) {
-                    throw new ProtocolException3("SSP Error - SSPSetKeyValue shouldn't have been encrypted");
+                    throw new ProtocolException("SSP Error - SSPSetKeyValue shouldn't have been encrypted");
                 }
                 res = new byte[4];
                 res[0] = 0x01;
@@ -231,7 +231,7 @@ public class SspLayer {
                 res[3] = 0x02;
                 break;
             default:
-                throw new ProtocolException3("SSP Error - Unknown Control OpCode 0x" + ByteUtils.byteToHex(packet[1]));
+                throw new ProtocolException("SSP Error - Unknown Control OpCode 0x" + ByteUtils.byteToHex(packet[1]));
         }
 
         return res;
@@ -246,7 +246,7 @@ public class SspLayer {
         byte[] retVal;      // With preamble!
 
         if(enc && (state.getState() != SspStep.IN_SESSION)) {
-            throw new ProtocolException3("SSP Error - Encrypted data received without a session in progress");
+            throw new ProtocolException("SSP Error - Encrypted data received without a session in progress");
         }
 
         if(enc) {
@@ -351,7 +351,7 @@ public class SspLayer {
         try {
             return AesCipher.decrypt(payload, sessionKey, iv, AesCipher.CipherMode.CBC, AesCipher.CipherPadding.NoPadding);
         } catch(Exception e) {
-            throw new ProtocolException3("SSP Error - decrypt error");
+            throw new ProtocolException("SSP Error - decrypt error");
         }
     }
 
@@ -359,7 +359,7 @@ public class SspLayer {
         // op + encryptedpayload
 
         if(packet.length < 1 + 16) {
-            throw new ProtocolException3("SSP Error - Invalid SSP packet size");
+            throw new ProtocolException("SSP Error - Invalid SSP packet size");
         }
 
         byte[] cryptedPayload = new byte[packet.length - 1];
@@ -374,7 +374,7 @@ public class SspLayer {
             clearPacket[0] = packet[0];
             System.arraycopy(cleartextPayload, 0, clearPacket, 1, cleartextPayload.length);
         } catch(Exception e) {
-            throw new ProtocolException3("SSP Error - Cannot decrypt package");
+            throw new ProtocolException("SSP Error - Cannot decrypt package");
         }
 
         System.arraycopy(packet, packet.length - 16, iv, 0, 16);   // prepare IV for next round
@@ -386,7 +386,7 @@ public class SspLayer {
         try {
             return AesCipher.encrypt(clearPayload, sessionKey, iv, AesCipher.CipherMode.CBC, AesCipher.CipherPadding.NoPadding);
         } catch(Exception e) {
-            throw new ProtocolException3("SSP Error - encrypt error");
+            throw new ProtocolException("SSP Error - encrypt error");
         }
     }
 
@@ -439,7 +439,7 @@ public class SspLayer {
         logger.logDebug("SSP layer, treating packet: " + ByteUtils.bytesToHex(decodedPacket));
 
         if(decodedPacket.length < 2) {
-            throw new ProtocolException3("SSP Error - Invalid SSP packet size");
+            throw new ProtocolException("SSP Error - Invalid SSP packet size");
         }
 
         boolean encryptedPacket = !isUnencrypted(decodedPacket);
@@ -453,13 +453,13 @@ public class SspLayer {
             byte[] strippedClearPacket = removePadding(clearPacket);
 
             if(!isValidCrc(strippedClearPacket)) {
-                throw new ProtocolException3("SSP Error - Invalid CRC");
+                throw new ProtocolException("SSP Error - Invalid CRC");
             }
 
             decodedPacket = stripCrc(strippedClearPacket);
 
             if(decodedPacket.length < 2) {
-                throw new ProtocolException3("SSP Error - Invalid SSP packet size");
+                throw new ProtocolException("SSP Error - Invalid SSP packet size");
             }
         }
 

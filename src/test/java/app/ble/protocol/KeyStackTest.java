@@ -157,7 +157,7 @@ public class KeyStackTest {
     public void hceRefusesAWrongAuthenticationAnswer() {
         DoorLock impostor = new DoorLock(keyId, "fedcba9876543210".getBytes());
         HceStackCoordinator card = card(impostor);
-        assertThrows(ProtocolException3.class, () -> impostor.readCard(card::transceive));
+        assertThrows(ProtocolException.class, () -> impostor.readCard(card::transceive));
         assertNull(result);
     }
 }
