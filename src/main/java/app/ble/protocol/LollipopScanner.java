@@ -70,8 +70,7 @@ final class LollipopScanner extends PeripheralScanner {
             this.notifyFailure();
             return;
         }
-        // Scan mode 2 is ScanSettings.SCAN_MODE_LOW_LATENCY.
-        ScanSettings settings = (new ScanSettings.Builder()).setScanMode(2).build();
+        ScanSettings settings = (new ScanSettings.Builder()).setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
         // An empty filter list means the platform reports every advertising device.
         ArrayList<ScanFilter> filters = new ArrayList<>();
         this.log.logDebug("Starting post Lollipop scanning...");
