@@ -451,7 +451,7 @@ public class AppDriver implements AutoCloseable {
         }
     }
 
-    // --- start/login (issue 8) ---
+    // --- start/login ---
 
     /** The app's process ends and starts again from the launcher: the stored data stays, memory does not. */
     public void restart() {
