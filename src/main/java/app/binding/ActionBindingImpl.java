@@ -103,7 +103,7 @@ public class ActionBindingImpl extends ActionBinding implements ActionClickListe
             int bindingBindingActionResourceId = 0;
             int bindingBindingActionExecutedResourceId;
             int bindingBindingActionFailedResourceId;
-            int viewBindings_binderActionResourceId0GoneBindingBindingActionResourceId00;
+            int progressContainerVisibility;
 
             if (binderFlags != 0L) {
                 int binderActionResourceId0;
@@ -112,8 +112,7 @@ public class ActionBindingImpl extends ActionBinding implements ActionClickListe
                     binderActionResourceId0 = bindingBinder0.getActionResourceId();
                     bindingBindingActionFailedResourceId = bindingBinder0.getActionFailedResourceId();
                 } else {
-                    // With no binder every resource id is 0, so the progress container is hidden
-                    // (8 = View.GONE).
+                    // With no binder every resource id is 0, so the progress container is hidden.
                     bindingBindingActionFailedResourceId = 0;
                     bindingBindingActionExecutedResourceId = 0;
                     binderActionResourceId0 = 0;
@@ -123,13 +122,13 @@ public class ActionBindingImpl extends ActionBinding implements ActionClickListe
                     dirtyFlags |= hasAction ? 0x10L : 0x8L;
                 }
                 // the action container is hidden when there is no action
-                viewBindings_binderActionResourceId0GoneBindingBindingActionResourceId00 = hasAction ? 0 : 8;
+                progressContainerVisibility = hasAction ? View.VISIBLE : View.GONE;
                 // Assigned only in this branch. Elsewhere it stays 0, but the views are written
                 // only when this branch ran.
                 bindingBindingActionResourceId = binderActionResourceId0;
             } else {
                 bindingBindingActionFailedResourceId = 0;
-                viewBindings_binderActionResourceId0GoneBindingBindingActionResourceId00 = 0;
+                progressContainerVisibility = View.VISIBLE;
                 bindingBindingActionExecutedResourceId = 0;
             }
 
@@ -143,7 +142,7 @@ public class ActionBindingImpl extends ActionBinding implements ActionClickListe
                 BindingUtils.setButtonText(this.button, bindingBindingActionResourceId);
                 BindingUtils.setTextResource(this.actionExecutedMessage, bindingBindingActionExecutedResourceId);
                 BindingUtils.setTextResource(this.actionFailedMessage, bindingBindingActionFailedResourceId);
-                this.actionProgressContainer.setVisibility(viewBindings_binderActionResourceId0GoneBindingBindingActionResourceId00);
+                this.actionProgressContainer.setVisibility(progressContainerVisibility);
             }
     }
 

@@ -90,8 +90,8 @@ public class ListItemEventBindingImpl extends ListItemEventBinding  {
             String calendarEventBinderDayOfWeek;
             List<String> calendarEventBinderImageUrls;
             String calendarEventBinderObjectName;
-            int viewBindings__eventIdCalendarEventBinderTypeLess21GoneCalendarEventBinderTypeLess30;
-            int viewBindings__eventIdCalendarEventBinderTypeLess31GoneCalendarEventBinderTypeLess30 = 0;
+            int dayOfWeekVisibility;
+            int containerVisibility = View.VISIBLE;
 
             if (changedFlags != 0L) {
                 FitnessClassResponseObject calendarEventBinderObject;
@@ -112,44 +112,44 @@ public class ListItemEventBindingImpl extends ListItemEventBinding  {
                     calendarEventBinderDayOfWeek = null;
                 }
 
-                final boolean calendarEventBinderTypeLess2 = calendarEventBinderType == 2;
+                final boolean isWeekdayHeader = calendarEventBinderType == 2;
 
-                final boolean calendarEventBinderTypeLess3 = calendarEventBinderType == 3;
+                final boolean isClassRow = calendarEventBinderType == 3;
 
                 if (changedFlags != 0L) {
                     // Bits 0x4 to 0x20 only record which branch was taken; they are set on the
                     // local copy and nothing below reads them.
-                    dirtyFlags |= calendarEventBinderTypeLess2 ? 0x20L : 0x10L;
+                    dirtyFlags |= isWeekdayHeader ? 0x20L : 0x10L;
                 }
                 if ((dirtyFlags & 0x3L) != 0L) {
-                    dirtyFlags |= calendarEventBinderTypeLess3 ? 0x8L : 0x4L;
+                    dirtyFlags |= isClassRow ? 0x8L : 0x4L;
                 }
 
                 calendarEventBinderObjectName = calendarEventBinderObject != null ? calendarEventBinderObject.getName() : null;
 
                 // day of week is shown only for type 2, the container only for type 3
-                viewBindings__eventIdCalendarEventBinderTypeLess21GoneCalendarEventBinderTypeLess30 = calendarEventBinderTypeLess2 ? 0 : 8;
+                dayOfWeekVisibility = isWeekdayHeader ? View.VISIBLE : View.GONE;
 
-                // 8 is View.GONE and 0 is View.VISIBLE. Type 2 shows the day of week, type 3 shows
-                // the container, and any other type hides both.
-                if (!calendarEventBinderTypeLess3) {
-                    viewBindings__eventIdCalendarEventBinderTypeLess31GoneCalendarEventBinderTypeLess30 = 8;
+                // Type 2 shows the day of week, type 3 shows the container, and any other type hides
+                // both.
+                if (!isClassRow) {
+                    containerVisibility = View.GONE;
                 }
             } else {
                 // These defaults never reach the views, because the update block below tests the
                 // same bits as the branch above.
-                viewBindings__eventIdCalendarEventBinderTypeLess21GoneCalendarEventBinderTypeLess30 = 0;
+                dayOfWeekVisibility = View.VISIBLE;
                 calendarEventBinderObjectName = null;
                 calendarEventBinderImageUrls = null;
                 calendarEventBinderDate = null;
                 calendarEventBinderDayOfWeek = null;
             }
             if ((dirtyFlags & 0x3L) != 0) {
-                this.root.setVisibility(viewBindings__eventIdCalendarEventBinderTypeLess31GoneCalendarEventBinderTypeLess30);
+                this.root.setVisibility(containerVisibility);
                 BindingUtils.setCrossFadeImages(this.image, calendarEventBinderImageUrls);
 
                 TextViewBindingAdapter.setText(this.mboundView1, calendarEventBinderDayOfWeek);
-                this.mboundView1.setVisibility(viewBindings__eventIdCalendarEventBinderTypeLess21GoneCalendarEventBinderTypeLess30);
+                this.mboundView1.setVisibility(dayOfWeekVisibility);
                 TextViewBindingAdapter.setText(this.mboundView2, calendarEventBinderObjectName);
                 BindingUtils.setTimeText(this.mboundView3, calendarEventBinderDate);
             }
