@@ -78,7 +78,7 @@ public abstract class BaseItemAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
         public TextHolder(View v, int viewType) {
             super(v, viewType);
-            this.titleView = (TextView) v.findViewById(android.R.id.text1);
+            this.titleView = v.findViewById(android.R.id.text1);
         }
     }
 
@@ -88,7 +88,7 @@ public abstract class BaseItemAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
         public IconHolder(View v, int viewType) {
             super(v, viewType);
-            this.iconView = (ImageView) v.findViewById(android.R.id.icon);
+            this.iconView = v.findViewById(android.R.id.icon);
         }
     }
 
@@ -103,11 +103,11 @@ public abstract class BaseItemAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
         public IconTextHolder(View v, int viewType) {
             super(v, viewType);
-            this.primaryIcon = (ImageView) v.findViewById(android.R.id.icon1);
-            this.secondaryIcon = (ImageView) v.findViewById(android.R.id.icon2);
+            this.primaryIcon = v.findViewById(android.R.id.icon1);
+            this.secondaryIcon = v.findViewById(android.R.id.icon2);
             primaryIcon.setOnTouchListener(this);
             secondaryIcon.setOnTouchListener(this);
-            this.titleView = (TextView) v.findViewById(android.R.id.text1);
+            this.titleView = v.findViewById(android.R.id.text1);
         }
 
         @Override

@@ -57,7 +57,7 @@ public class SwitchUnitFragment extends ActionDialogFragment implements ItemSele
 
         View view = binding.getRoot();
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.itemsView);
+        recyclerView = view.findViewById(R.id.itemsView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new ItemSpacingDecoration(getContext(), 14));
 

@@ -103,12 +103,12 @@ public class SettingsActivity extends BaseBuildingActivity
     }
 
 	private void showContent() {
-		ProgressBar progressBar = (ProgressBar) findViewById(android.R.id.progress);
+		ProgressBar progressBar = findViewById(android.R.id.progress);
 		if (progressBar != null) {
 			progressBar.setVisibility(View.GONE);
 		}
 		
-		ImageView imageView = (ImageView) findViewById(android.R.id.icon);
+		ImageView imageView = findViewById(android.R.id.icon);
 		if (imageView != null) {
 			imageView.setVisibility(View.VISIBLE);
 		}
@@ -148,12 +148,12 @@ public class SettingsActivity extends BaseBuildingActivity
     }
 
 	private void showLoading() {
-		ProgressBar progressBar = (ProgressBar) findViewById(android.R.id.progress);
+		ProgressBar progressBar = findViewById(android.R.id.progress);
 		if (progressBar != null) {
 			progressBar.setVisibility(View.VISIBLE);
 		}
 		
-		ImageView imageView = (ImageView) findViewById(android.R.id.icon);
+		ImageView imageView = findViewById(android.R.id.icon);
 		if (imageView != null) {
 			imageView.setVisibility(View.GONE);
 		}
@@ -242,7 +242,7 @@ public class SettingsActivity extends BaseBuildingActivity
 		
 		requestManager = SmartBuildingApplication.getInstance(this).createRequestManager();
 		
-		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.itemsView);
+		RecyclerView recyclerView = findViewById(R.id.itemsView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.addItemDecoration(new ItemSpacingDecoration(this, 20));
 		
@@ -281,7 +281,7 @@ public class SettingsActivity extends BaseBuildingActivity
 		settingsAdapter.replaceItems(viewItemTypes);
 		recyclerView.setAdapter(settingsAdapter);
 		
-		TextView appName = (TextView) findViewById(R.id.appName);
+		TextView appName = findViewById(R.id.appName);
 		appName.setText(getString(R.string.app_name_ver, ActivityUtils.getVersionName(this)));
 	}
 	
