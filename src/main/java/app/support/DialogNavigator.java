@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.building.ui2.ActionDialogFragment2;
+import app.building.ui2.VisitorFormFragment;
 import app.building.ui2.ActionFormFragment;
 import app.building.ui2.AboutFragment;
 import app.building.ui2.AlertDialogFragment;
@@ -37,7 +37,7 @@ public class DialogNavigator {
     }
 
     public static void showActionDialog(final FragmentManager fragmentManager, final Action action) {
-        showDialog(fragmentManager, ActionDialogFragment2.newInstance(action));
+        showDialog(fragmentManager, VisitorFormFragment.newInstance(action));
     }
 
     public static void showActionFormDialog(final FragmentManager fragmentManager, final Action action) {

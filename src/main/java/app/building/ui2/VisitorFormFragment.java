@@ -37,7 +37,7 @@ import app.validation.ValidatingTextWatcher;
  * optional photo. The values are copied into the Visitor when the action is clicked; the host
  * activity sends it. The date and time pickers report to the host, which passes them on here.
  */
-public class ActionDialogFragment2 extends ActionDialogFragment<Object>
+public class VisitorFormFragment extends ActionDialogFragment<Object>
         implements DateSelectionListener, TimeSelectionListener {
 
     private final Visitor visitor = new Visitor();
@@ -50,7 +50,7 @@ public class ActionDialogFragment2 extends ActionDialogFragment<Object>
     private Spinner accessSpinner;
 
     public static DialogFragment newInstance(Action action) {
-        ActionDialogFragment2 fragment = new ActionDialogFragment2();
+        VisitorFormFragment fragment = new VisitorFormFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("INTENT_EXTRA_ACTION", action);
         fragment.setArguments(bundle);
