@@ -222,11 +222,11 @@ abstract class PeripheralScanner {
 
         logger.logDebug(String.format(Locale.US, "New Device: %s @ %d %s", device.getName(), rssi, device.getAddress()));
 
-        final SparseArray<ScanRecord2> sc = ScanRecord2.parse(scanRecord);
+        final SparseArray<AdStructure> sc = AdStructure.parse(scanRecord);
 
         // AD type 0x0A: Tx Power Level
         if (sc.get(10) != null) {
-            final int txPower = ScanRecord2.toTxPower(sc.get(10));
+            final int txPower = AdStructure.toTxPower(sc.get(10));
             // Example: txPower -8 and rssi -70 give a path loss of 62.
             pathLoss = txPower - rssi;
         } else {
@@ -238,12 +238,12 @@ abstract class PeripheralScanner {
         } else {
             logger.logDebug("Scan Record: MAC=" + device.getAddress() +
                     " PathLoss=" + pathLoss + "dBm" +
-                    " TxPower=" + (sc.get(10) == null ? "null" : ScanRecord2.toTxPower(sc.get(10))) + "dBm" +
+                    " TxPower=" + (sc.get(10) == null ? "null" : AdStructure.toTxPower(sc.get(10))) + "dBm" +
                     " Rssi=" + rssi + "dBm" + " " + sc.toString());
         }
 
         //A legacy device is recognised by its marker in AD type 7.
-        if (sc.get(7) != null && Arrays.equals(LegacyMarker.PATTERN, ScanRecord2.toBytes(sc.get(7)))) {
+        if (sc.get(7) != null && Arrays.equals(LegacyMarker.PATTERN, AdStructure.toBytes(sc.get(7)))) {
             logger.logDebug("Found legacy device");
             validDevice = true;
         } else {
@@ -252,7 +252,7 @@ abstract class PeripheralScanner {
 
         // AD type 0xFF: manufacturer specific data
         if (sc.get(255) != null) {
-            proximityFrame = ScanRecord2.toProximityFrame(sc.get(255));
+            proximityFrame = AdStructure.toProximityFrame(sc.get(255));
             if (proximityFrame != null && proximityFrame.hasMagicPrefix()) {
                 logger.logDebug("Found manufacturer data");
                 hasProximityFrame = true;
