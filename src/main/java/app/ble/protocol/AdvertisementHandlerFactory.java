@@ -25,7 +25,7 @@ public class AdvertisementHandlerFactory {
             handler = handlers.get(AdvertisementType.LEGACY);
         } else {
             log.logDebug("BLUEnet advertisement");
-            handlers.put(AdvertisementType.BLUENET, new BleProtocolHandler2(context, service, device));
+            handlers.put(AdvertisementType.BLUENET, new BluenetHandler(context, service, device));
             handler = handlers.get(AdvertisementType.BLUENET);
         }
 

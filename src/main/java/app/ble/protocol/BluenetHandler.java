@@ -21,11 +21,11 @@ import static app.ble.protocol.StateMachineBuilder.on;
  * This class handles BLE transactions between a mobile device and the lock using services
  * and characteristics
  */
-public class BleProtocolHandler2 extends BaseBleHandler {
+public class BluenetHandler extends BaseBleHandler {
 
-    private final Logger logger = LoggerFactory.getLogger(BleProtocolHandler2.class);
+    private final Logger logger = LoggerFactory.getLogger(BluenetHandler.class);
 
-    public BleProtocolHandler2(Context context, JustinBleService bleService, ScannedDevice advertisement) {
+    public BluenetHandler(Context context, JustinBleService bleService, ScannedDevice advertisement) {
         super(context, bleService, advertisement);
     }
 
