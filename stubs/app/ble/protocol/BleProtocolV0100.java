@@ -26,7 +26,7 @@ public class BleProtocolV0100 extends BleProtocolHandler {
     private BluetoothGattCharacteristic data;
     private boolean closed;
 
-    public BleProtocolV0100(Context context, JustinBleService bleService, ProtocolListener listener, ConnectionState2 settings) {
+    public BleProtocolV0100(Context context, JustinBleService bleService, ProtocolListener listener, ConnectionFlags settings) {
         super(context, bleService, settings);
         this.listener = listener;
         this.receiver = new BroadcastReceiver() {

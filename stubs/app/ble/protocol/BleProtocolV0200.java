@@ -10,7 +10,7 @@ import com.saltosystems.justinmobile.sdk.ble.JustinBleService;
  */
 public class BleProtocolV0200 extends BleProtocolV0100 {
 
-    public BleProtocolV0200(Context context, JustinBleService bleService, ProtocolListener listener, ConnectionState2 settings) {
+    public BleProtocolV0200(Context context, JustinBleService bleService, ProtocolListener listener, ConnectionFlags settings) {
         super(context, bleService, listener, settings);
     }
 }

@@ -30,7 +30,7 @@ public abstract class BaseBleHandler implements AdvertisementHandler, SessionPro
     protected final ResettableState state = new ResettableState();
     protected final Handler handler = new Handler(Looper.getMainLooper());
     protected final Handler timeoutHandler = handler;
-    protected final ConnectionState2 connection = new ConnectionState2();
+    protected final ConnectionFlags connection = new ConnectionFlags();
     protected Dispatcher<ResettableState> machine;
     protected Dispatcher<ResettableState> stateMachine;
     protected BleProtocolHandler protocolHandler;

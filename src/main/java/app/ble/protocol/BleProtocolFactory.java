@@ -49,7 +49,7 @@ public class BleProtocolFactory {
      * @param data Connection state data
      * @return A protocol handler for the specified version, or null if version is not supported
      */
-    public static BleProtocolHandler createProtocolHandler(String version, Context applicationContext, JustinBleService bleService, ProtocolListener eventListener, ConnectionState2 data) {
+    public static BleProtocolHandler createProtocolHandler(String version, Context applicationContext, JustinBleService bleService, ProtocolListener eventListener, ConnectionFlags data) {
         // Matching is exact and case-sensitive, and a null version throws NullPointerException.
         // isSupportedVersion ignores case instead.
         switch (version) {

@@ -12,7 +12,7 @@ import app.ble.session.Key2;
  * for managing BLE connections, sessions, and protocol state.
  */
 public abstract class BleProtocolHandler implements KeyListener {
-    protected ConnectionState2 settings;
+    protected ConnectionFlags settings;
     protected Context context;
     /**
      * Handlers start active, and nothing shown here clears the flag.
@@ -29,7 +29,7 @@ public abstract class BleProtocolHandler implements KeyListener {
      * @param bleService The BLE service
      * @param settings The connection state and settings
      */
-    public BleProtocolHandler(Context context, JustinBleService bleService, ConnectionState2 settings) {
+    public BleProtocolHandler(Context context, JustinBleService bleService, ConnectionFlags settings) {
         this.context = context;
         this.bleService = bleService;
         this.settings = settings;

@@ -5,8 +5,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Tracks whether the device is connected and whether the protocol is running.
  */
-public class ConnectionState2 {
-    private final Logger logger = LoggerFactory.getLogger(ConnectionState2.class);
+public class ConnectionFlags {
+    private final Logger logger = LoggerFactory.getLogger(ConnectionFlags.class);
     /**
      * Atomic flags let these be read and written from different threads without locking.
      */
