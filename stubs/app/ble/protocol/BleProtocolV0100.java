@@ -10,7 +10,7 @@ import com.saltosystems.justinmobile.sdk.ble.JustinBleService;
 import java.util.UUID;
 
 import app.ble.error.BleException;
-import app.ble.session.Key2;
+import app.ble.session.Key;
 
 /**
  * Stand-in for the door-opening protocol 0100, which isn't in the tree. It reads the lock's
@@ -38,7 +38,7 @@ public class BleProtocolV0100 extends BleProtocolHandler {
     }
 
     @Override
-    public void onKey(Key2 key) {
+    public void onKey(Key key) {
         session = key;
     }
 

@@ -131,7 +131,7 @@ class SaltoLockController : LockController {
     keysLiveData.value = listOf(info)
     this.mobileKey = key
     // A door's NFC reader asks the HCE stack for this key by its id.
-    HceRegistry.setKeyRetriever { id -> app.ble.session.Key2(key).takeIf { it.keyId == id } }
+    HceRegistry.setKeyRetriever { id -> app.ble.session.Key(key).takeIf { it.keyId == id } }
     HceRegistry.setCallback(hceCallback)
     if (!inProgress) {
       stateLiveData.value = if (networkAvailable) LockController.LockState.CONFIGURED else LockController.LockState.DISABLED
@@ -155,8 +155,8 @@ class SaltoLockController : LockController {
     }
   }
 
-  private fun createCredentials(): app.ble.session.Key2 {
-    return app.ble.session.Key2(mobileKey)
+  private fun createCredentials(): app.ble.session.Key {
+    return app.ble.session.Key(mobileKey)
   }
 
   override fun releaseUnlock() {

@@ -22,7 +22,7 @@ import android.os.Looper;
 import android.widget.TextView;
 import app.ble.lock.DoorLock;
 import app.ble.protocol.ByteArrayKey;
-import app.ble.session.Key2;
+import app.ble.session.Key;
 import backendimpl.KeyServer;
 import com.align.android.R;
 import com.assaabloy.mobilekeys.api.MobileKeysApi;
@@ -206,7 +206,7 @@ public class MobileKeysTest extends AppTest {
     @Config(instrumentedPackages = "sandbox.hce")
     public void aSaltoDoorsNfcReaderOpensWithTheHomesKeyOnly() throws Exception {
         try (AppDriver app = start()) {
-            Key2 key = new Key2(app.backend.homes().get("b1").getSaltoMobileAccessKey());
+            Key key = new Key(app.backend.homes().get("b1").getSaltoMobileAccessKey());
             DoorLock door = new DoorLock(key.get(new ByteArrayKey(ByteArrayKey.ZERO)).getContent(),
                     key.get(new ByteArrayKey(ByteArrayKey.TWO)).getContent());
             present(door);

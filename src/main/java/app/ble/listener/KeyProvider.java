@@ -1,10 +1,10 @@
 package app.ble.listener;
 
-import app.ble.session.Key2;
+import app.ble.session.Key;
 
 /**
  * Supplies the key once a lock has been picked.
  */
 public interface KeyProvider {
-    Key2 getKey();
+    Key getKey();
 }

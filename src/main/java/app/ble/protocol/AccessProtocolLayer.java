@@ -5,7 +5,7 @@ import android.util.Pair;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ble.session.Key2;
+import app.ble.session.Key;
 
 /**
  * Serves one session over the link. Byte 0 of every packet selects the command (0 OPEN, 1 CLOSE, 2
@@ -17,7 +17,7 @@ public class AccessProtocolLayer {
 
     private LinkLayer transport;
     private SessionProvider keyProvider;
-    private Key2 key;
+    private Key key;
     private Dispatcher<SessionListener> stateMachine;
     private SessionListener sessionListener;
     private boolean writeEnabled;
@@ -302,7 +302,7 @@ public class AccessProtocolLayer {
         String keyId = KeyIdFormatter.format(fullKeyId);
 
         try {
-            Pair<Key2, Boolean> sessionData = keyProvider.findSessionAndState(keyId);
+            Pair<Key, Boolean> sessionData = keyProvider.findSessionAndState(keyId);
 
             // Key and writeEnabled change only when the provider returns both parts; a result with
             // either part null answers NOT_FOUND, and process then drops the previous key.

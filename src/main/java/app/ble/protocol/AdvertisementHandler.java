@@ -1,6 +1,6 @@
 package app.ble.protocol;
 
-import app.ble.session.Key2;
+import app.ble.session.Key;
 
 /**
  * Opens one advertised lock: bound to the scanned device, started with the key, finished on
@@ -9,7 +9,7 @@ import app.ble.session.Key2;
 public interface AdvertisementHandler {
     void bind(ScannedDevice device);
 
-    void start(Key2 key, int retries, ProtocolListener listener);
+    void start(Key key, int retries, ProtocolListener listener);
 
     void finish();
 }

@@ -11,7 +11,7 @@ import android.util.Pair;
 import com.saltosystems.justinmobile.sdk.ble.JustinBleService;
 
 import app.ble.error.BleException;
-import app.ble.session.Key2;
+import app.ble.session.Key;
 
 /**
  * GATT client side of one lock: connects through JustinBleService, feeds its broadcasts to the
@@ -37,7 +37,7 @@ public abstract class BaseBleHandler implements AdvertisementHandler, SessionPro
     protected BleProtocolHandler protocol;
     protected AccessProtocolLayer protocolLayer;
     protected ProtocolListener listener;
-    private Key2 key;
+    private Key key;
 
     /** What the protocol handler reports to: the handler finishes, then tells the job's listener. */
     protected final ProtocolListener settings = new ProtocolListener() {
@@ -96,7 +96,7 @@ public abstract class BaseBleHandler implements AdvertisementHandler, SessionPro
     }
 
     @Override
-    public void start(Key2 key, int retries, ProtocolListener listener) {
+    public void start(Key key, int retries, ProtocolListener listener) {
         this.key = key;
         this.listener = listener;
         buildStateMachine();
@@ -164,12 +164,12 @@ public abstract class BaseBleHandler implements AdvertisementHandler, SessionPro
     }
 
     @Override
-    public Key2 getSession() {
+    public Key getSession() {
         return key;
     }
 
     @Override
-    public Pair<Key2, Boolean> findSessionAndState(String keyId) {
+    public Pair<Key, Boolean> findSessionAndState(String keyId) {
         return new Pair<>(key, true);
     }
 }

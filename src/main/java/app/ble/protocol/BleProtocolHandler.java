@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.saltosystems.justinmobile.sdk.ble.JustinBleService;
 
-import app.ble.session.Key2;
+import app.ble.session.Key;
 
 /**
  * Base class for BLE protocol handlers, providing common functionality
@@ -19,7 +19,7 @@ public abstract class BleProtocolHandler implements KeyListener {
      */
     protected boolean active = true;
     protected JustinBleService bleService;
-    protected Key2 session;
+    protected Key session;
     protected BroadcastReceiver receiver;
 
     /**

@@ -5,7 +5,7 @@ import android.util.Pair;
 import com.saltosystems.justinmobile.sdk.hce.HceRegistry;
 
 import app.ble.error.BleException;
-import app.ble.session.Key2;
+import app.ble.session.Key;
 import keys.KeyResult;
 import results.ResponseStatus;
 
@@ -16,7 +16,7 @@ import results.ResponseStatus;
 public class HceStackCoordinator implements SessionProvider, LinkLayer {
     private final Logger log;
     private SessionLookup keyRetriever;
-    private Key2 key;
+    private Key key;
     private String selectedKeyId;
     private String keyId;
     /**
@@ -51,7 +51,7 @@ public class HceStackCoordinator implements SessionProvider, LinkLayer {
     }
 
     @Override
-    public Pair<Key2, Boolean> findSessionAndState(String keyId) {
+    public Pair<Key, Boolean> findSessionAndState(String keyId) {
         // selectedKeyId keeps the requested id, while keyId keeps the id of the key actually
         // returned.
         this.selectedKeyId = keyId;
@@ -68,7 +68,7 @@ public class HceStackCoordinator implements SessionProvider, LinkLayer {
     }
 
     @Override
-    public Key2 getSession() {
+    public Key getSession() {
         throw new UnsupportedOperationException("This version only supports rw keys");
     }
 

@@ -1,10 +1,10 @@
 package app.ble.protocol;
 
-import app.ble.session.Key2;
+import app.ble.session.Key;
 
 /**
- * Callback handed one Key2 per onKey call.
+ * Callback handed one Key per onKey call.
  */
 public interface KeyListener {
-    void onKey(Key2 key);
+    void onKey(Key key);
 }

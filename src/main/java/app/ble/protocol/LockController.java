@@ -13,7 +13,7 @@ import com.saltosystems.justinmobile.sdk.ble.JustinBleService;
 
 import app.ble.config.LockConfig;
 import app.ble.error.BleException;
-import app.ble.session.Key2;
+import app.ble.session.Key;
 import app.ble.listener.KeyProvider;
 import app.ble.listener.LockListener;
 import app.ble.listener.SuccessListener;
@@ -203,7 +203,7 @@ public class LockController {
     /**
      * Connects to the given device and performs the open procedure.
      */
-    private void executeConnect(final Context context, final ScannedDevice device, final Key2 key) {
+    private void executeConnect(final Context context, final ScannedDevice device, final Key key) {
         if (!isBleRunning()) {
             logger.logDebug("Executed executeConnectPeripheral when Running = false");
             return;
@@ -269,7 +269,7 @@ public class LockController {
                     // made.
                     notifyConnected();
 
-                    Key2 key = keyProvider.getKey();
+                    Key key = keyProvider.getKey();
                     // Use the job's config, or the default one when none was given
                     LockConfig src = (jobConfig == null) ? config : jobConfig;
                     if (key == null || !key.isValid()) {

@@ -1,6 +1,6 @@
 package app.ble.protocol;
 
-import app.ble.session.Key2;
+import app.ble.session.Key;
 
 /**
  * Interface for looking up session keys for a device.
@@ -12,5 +12,5 @@ public interface SessionLookup {
      * @param device The device address or identifier
      * @return The session data for the device
      */
-    Key2 findSession(String device);
+    Key findSession(String device);
 }

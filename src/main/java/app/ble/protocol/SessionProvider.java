@@ -2,7 +2,7 @@ package app.ble.protocol;
 
 import android.util.Pair;
 
-import app.ble.session.Key2;
+import app.ble.session.Key;
 
 /**
  * Interface for providing and retrieving session keys.
@@ -13,13 +13,13 @@ public interface SessionProvider {
      *
      * @return The current session key2
      */
-    Key2 getSession();
+    Key getSession();
 
     /**
      * Finds a session key and state for the specified device.
      *
      * @param device The device identifier to search for
-     * @return A Pair containing the Key2 and a boolean state flag
+     * @return A Pair containing the Key and a boolean state flag
      */
-    Pair<Key2, Boolean> findSessionAndState(String device);
+    Pair<Key, Boolean> findSessionAndState(String device);
 }

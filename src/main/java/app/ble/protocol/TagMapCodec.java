@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.ble.error.BleException;
 import app.ble.protocol.TagData.TagAttribute;
-import app.ble.session.Key2;
+import app.ble.session.Key;
 
 /**
  * Encodes and decodes tags using BER TLV, providing bidirectional conversion
@@ -259,7 +259,7 @@ public class TagMapCodec {
      * 
      * @param keyStore The key store to remove general tags from
      */
-    public static void removeGeneralTags(Key2 keyStore) {
+    public static void removeGeneralTags(Key keyStore) {
         Set<ByteArrayKey> keySet = keyStore.keySet();
 
         for (ByteArrayKey key : keySet) {
@@ -278,7 +278,7 @@ public class TagMapCodec {
      * @param keyStore The key store to add the tag to
      * @param sixteenCP The value to store; the tag is only added when it is 1
      */
-    public static void addReadableTag(Key2 keyStore, int sixteenCP) {
+    public static void addReadableTag(Key keyStore, int sixteenCP) {
         // Only the value 1 adds a tag, so the stored content is always the single byte 1.
         if (sixteenCP != 1) {
             return;

@@ -41,7 +41,7 @@ import app.ble.error.BleException;
 import app.ble.listener.LockListener;
 import app.ble.listener.SuccessListener;
 import app.ble.lock.DoorLock;
-import app.ble.session.Key2;
+import app.ble.session.Key;
 import keys.KeyResult;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +92,7 @@ public class KeyStackTest {
     }
 
     private void open(String key) {
-        BleLock.create(app).start(() -> new Key2(key), listener, new LockConfig.Builder().setRetries(0).build());
+        BleLock.create(app).start(() -> new Key(key), listener, new LockConfig.Builder().setRetries(0).build());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -130,7 +130,7 @@ public class KeyStackTest {
     }
 
     private HceStackCoordinator card(DoorLock lock) {
-        Key2 key = new Key2(keyString);
+        Key key = new Key(keyString);
         HceRegistry.setKeyRetriever(id -> id.equals(key.getKeyId()) ? key : null);
         HceRegistry.setCallback(new HceCallback() {
             public void onResult(KeyResult r, String id) { result = r; }

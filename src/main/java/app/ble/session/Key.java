@@ -14,11 +14,11 @@ import app.ble.protocol.TagMapCodec;
  * A mobile key: its tags by tag number, decoded from the key string (the hex of its BER tag map).
  * Tags 0, 1 and 2 are locked (0 holds the key id, 2 the key kN); 0x0A and 0x0B take the audit.
  */
-public class Key2 {
+public class Key {
     private final Map<ByteArrayKey, TagData> tags;
 
     /** A missing key string, or one that doesn't decode, gives an invalid key. */
-    public Key2(String keyString) {
+    public Key(String keyString) {
         Map<ByteArrayKey, TagData> decoded;
         try {
             decoded = TagMapCodec.decodeTags(HexUtils.decode(keyString));
