@@ -135,16 +135,12 @@ public class LockController {
                         listener.onError(exception);
                     }
                 } finally {
-                    // Code 401 is reported when a job is already running;
-                    // that job must not be torn down.
-                    if (exception.getCode() != 401) {
-                        // Teardown runs inside the posted task after onError. cancelTimeout then
-                        // drops the pending timeout and other queued messages, but not this task,
-                        // which is already running.
-                        finishExecution();
-                        if (finishListener != null) {
-                            finishListener.finish();
-                        }
+                    // Teardown runs inside the posted task after onError. cancelTimeout then drops
+                    // the pending timeout and other queued messages, but not this task, which is
+                    // already running.
+                    finishExecution();
+                    if (finishListener != null) {
+                        finishListener.finish();
                     }
                 }
             }
