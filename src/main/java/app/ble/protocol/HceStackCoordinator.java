@@ -18,7 +18,6 @@ public class HceStackCoordinator implements SessionProvider, LinkLayer {
     private SessionLookup keyRetriever;
     private Key key;
     private String selectedKeyId;
-    private String keyId;
     /**
      * Used when the result is empty or its status is neither ACCEPTED nor REJECTED. It can be
      * changed through setErrorCode.
@@ -52,8 +51,7 @@ public class HceStackCoordinator implements SessionProvider, LinkLayer {
 
     @Override
     public Pair<Key, Boolean> findSessionAndState(String keyId) {
-        // selectedKeyId keeps the requested id, while keyId keeps the id of the key actually
-        // returned.
+        // selectedKeyId keeps the requested id; the key returned keeps its own.
         this.selectedKeyId = keyId;
         key = keyRetriever.findSession(keyId);
         Boolean areWeOnline = HceRegistry.isOnline();
@@ -61,8 +59,6 @@ public class HceStackCoordinator implements SessionProvider, LinkLayer {
         if (key == null) {
             throw new ProtocolException("Cannot retrieve Key: KeyRetriever returned null");
         }
-
-        this.keyId = key.getKeyId();
 
         return new Pair<>(this.key, areWeOnline);
     }
