@@ -557,9 +557,6 @@ public class ConnectManager implements CoreApi {
                 }
             }
 
-            // Cleared before processNext so that a send started from there can set the flag again.
-            deviceInfoPending = false;
-
             // send next data
             deviceInfoQueue.processNext();
         } catch (DeviceInfoException | StorageException | CommandException ignore) {
