@@ -4,14 +4,10 @@ import android.content.Context;
 
 import com.saltosystems.justinmobile.sdk.ble.JustinBleService;
 
-import java.util.concurrent.ConcurrentHashMap;
-
 public class AdvertisementHandlerFactory {
-    private static final ConcurrentHashMap<AdvertisementType, AdvertisementHandler> handlers = new ConcurrentHashMap<>();
-
     /**
-     * Keeps the latest handler per advertisement type, built with the context and service passed
-     * in. The device passed in is bound to it on every call.
+     * Builds a handler for the advertisement's type with the context and service passed in, and
+     * binds the device to it.
      */
     public static AdvertisementHandler getHandler(Context context, JustinBleService service, ScannedDevice device) {
         Logger log = LoggerFactory.getLogger(AdvertisementHandlerFactory.class);
@@ -19,25 +15,14 @@ public class AdvertisementHandlerFactory {
         // A null device, or one that has a session, goes to the BLUEnet handler.
         if (device != null && !device.hasSession()) {
             log.logDebug("Legacy advertisement");
-            // Each call stores a handler built with the current context and service, replacing the
-            // previous one, and binds it.
-            handlers.put(AdvertisementType.LEGACY, new BleConnectionHandler(context, service, device));
-            handler = handlers.get(AdvertisementType.LEGACY);
+            handler = new BleConnectionHandler(context, service, device);
         } else {
             log.logDebug("BLUEnet advertisement");
-            handlers.put(AdvertisementType.BLUENET, new BluenetHandler(context, service, device));
-            handler = handlers.get(AdvertisementType.BLUENET);
+            handler = new BluenetHandler(context, service, device);
         }
 
-        if (handler != null) {
-            handler.bind(device);
-        }
+        handler.bind(device);
 
         return handler;
-    }
-
-    private enum AdvertisementType {
-        LEGACY,
-        BLUENET;
     }
 }
