@@ -710,9 +710,9 @@ class CommentsFragment private constructor() : AppCompatDialogFragment() {
 
     private val commentAdapterListener = object : CommentAdapter.CommentListener {
         override fun onCommentSelected(comment: Comment) {
-            // A comment can be removed only within 15 minutes of its creation timestamp, and can
-            // be reported only when someone other than the current user sent it.
-            val isRemovable = !BuildingHelper.isOlderThanMinutes(comment.createdTimestamp.toLong(), 15)
+            // A comment can be removed only by its sender within 15 minutes of its creation
+            // timestamp, and can be reported only when someone other than the current user sent it.
+            val isRemovable = comment.senderId == currentUser?.getUserId() && !BuildingHelper.isOlderThanMinutes(comment.createdTimestamp.toLong(), 15)
             val isReportable = comment.senderId != currentUser?.getUserId()
 
             // When neither action applies, no sheet is shown and the tap does nothing.

@@ -118,6 +118,31 @@ public class CommentsFragmentTest extends AppTest {
     }
 
     @Test
+    public void anotherUsersNewCommentCanBeReportedButNotRemoved() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.logIn("sam@tower.example", "harbour-305");
+            app.waitIdle();
+            app.tap("Pool closed for cleaning");
+            app.tap("Comments (2)");
+            app.waitIdle();
+            send(app, "Hello from 305");
+            app.back();
+            app.back();
+            app.tap("Settings");
+            app.tap("Log out");
+            app.tap("button1");
+            app.logIn("alex@tower.example", "harbour-1204");
+            app.waitIdle();
+            app.tap("Pool closed for cleaning");
+            app.tap("Comments (3)");
+            app.waitIdle();
+            app.tap("Hello from 305");
+            assertTrue(app.screen().contains("comments_report_comment_button"));
+            assertFalse(app.screen().contains("comments_remove_comment_button"));
+        }
+    }
+
+    @Test
     public void reportsAnotherUsersComment() throws Exception {
         try (AppDriver app = new AppDriver()) {
             openComments(app);
