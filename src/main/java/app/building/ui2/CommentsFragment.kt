@@ -739,7 +739,8 @@ class CommentsFragment private constructor() : AppCompatDialogFragment() {
      * Track comment add related events.
      */
     private fun trackCommentEvent(event: AnalyticsTracker.TrackingEvent, comment: Comment) {
-        val tracker = AnalyticsTracker.getInstance(requireActivity())
+        // Answers can arrive after the dialog is closed, so the app context is used.
+        val tracker = AnalyticsTracker.getInstance(appContext)
         val properties = mutableMapOf(
                 "itemId" to arguments?.getString("itemId").orEmpty(),
                 "itemType" to arguments?.getString("itemType").orEmpty()

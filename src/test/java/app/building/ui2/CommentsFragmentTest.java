@@ -118,6 +118,20 @@ public class CommentsFragmentTest extends AppTest {
     }
 
     @Test
+    public void closingTheDialogBeforeTheSendIsAnsweredStillCountsTheComment() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            openComments(app);
+            app.type("comments_add_comment_content_edit_text", "Quick one");
+            synchronized (app.backend) { // the backend answers once the dialog is closed
+                app.tap("comments_add_comment_send_button");
+                app.back();
+            }
+            app.waitIdle();
+            assertTrue(app.screen().contains("Comments (3)"));
+        }
+    }
+
+    @Test
     public void anotherUsersNewCommentCanBeReportedButNotRemoved() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.logIn("sam@tower.example", "harbour-305");
