@@ -464,6 +464,12 @@ public class AppDriver implements AutoCloseable {
         settle();
     }
 
+    /** The top activity is made again with its saved state, as on a rotation. */
+    public void rotate() {
+        stack.get(stack.size() - 1).recreate();
+        settle();
+    }
+
     /** Like wait, but done once the screen shows that text or view (id name): for screens that animate without end. */
     public void waitFor(String text) {
         waitUntil(() -> screen().contains(text) || search(root(), text) != null);

@@ -43,7 +43,7 @@ import app.support.JsonUtils
 
 import java.util.ArrayList
 
-class CommentsFragment private constructor() : AppCompatDialogFragment() {
+class CommentsFragment : AppCompatDialogFragment() {
     /**
      * A nullable comments listener.
      */
@@ -526,10 +526,10 @@ class CommentsFragment private constructor() : AppCompatDialogFragment() {
     }
 
     /**
-     * comment, listener and type are lateinit and are set only by the Factory methods.
-     * onCreateView reads type, so a sheet built any other way throws.
+     * comment, listener and type are lateinit and are set only by the Factory methods. A sheet
+     * that the system makes again, as on rotation, has none of them and closes at once.
      */
-    class CommentsBottomSheet private constructor() : BottomSheetDialogFragment() {
+    class CommentsBottomSheet : BottomSheetDialogFragment() {
         private lateinit var comment: Comment
         /**
          * These default to false, so a reactions sheet never enables removal or reporting.
@@ -547,6 +547,10 @@ class CommentsFragment private constructor() : AppCompatDialogFragment() {
         private lateinit var reportCausesView: RecyclerView
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+            if (!::type.isInitialized) {
+                dismiss()
+                return null
+            }
             rootView = inflater.inflate(R.layout.bottom_sheet_comments, container, false)
 
             cancelButton = rootView.findViewById(R.id.comments_cancel_button)

@@ -157,6 +157,18 @@ public class CommentsFragmentTest extends AppTest {
     }
 
     @Test
+    public void theCommentsStayThroughARotationWithTheirSheetOpen() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            openComments(app);
+            app.tap("Thanks for the notice!");
+            app.rotate();
+            app.waitIdle();
+            assertTrue(app.screen().contains("When does it open again?"));
+            assertFalse(app.screen().contains("comments_report_comment_button"));
+        }
+    }
+
+    @Test
     public void reportsAnotherUsersComment() throws Exception {
         try (AppDriver app = new AppDriver()) {
             openComments(app);
