@@ -84,6 +84,7 @@ public class Backend {
     private final List<Report> reports = new ArrayList<>();
     private final List<String> passwordResets = new ArrayList<>();
     private final List<String> carRequests = new ArrayList<>();
+    private final List<String> cancelMotives = new ArrayList<>();
     private HttpServer server;
     private String base;
     private Seed data;
@@ -153,6 +154,11 @@ public class Backend {
     /** The ids of the vehicles requested so far, in order. */
     public List<String> carRequests() {
         return carRequests;
+    }
+
+    /** The motives given with the booking cancellations so far, in order. */
+    public List<String> cancelMotives() {
+        return cancelMotives;
     }
 
     public static void main(String[] args) throws IOException {
@@ -366,6 +372,7 @@ public class Backend {
             return response;
         }
         if (method.equals("DELETE") && is(p, "booking", "*")) {
+            cancelMotives.add(query.get("motive"));
             return remove(data.bookings, p[1]);
         }
         if (method.equals("GET") && (is(p, "amenity", "*", "booking") || is(p, "service", "*", "booking"))) {

@@ -88,7 +88,7 @@ public class ApiClient {
 	/**
 	 * Only the booking id is filled in. The cancellation motive is fixed in the query string.
 	 */
-	private static final String API_BOOKING_URL = "booking/%s?motive=Canceled by resident";
+	private static final String API_BOOKING_URL = "booking/%s?motive=Canceled%%20by%%20resident";
 	private static final String API_CAR_REQUEST_URL = "car/%s/request";
 	final String userAgent;
 	final Context context;

@@ -1,5 +1,6 @@
 package com.midanor.building;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ public class BookingCancelTest extends ListTest {
             app.back();
             waitUntilGone(app, "$20.00");
             assertFalse(app.screen().contains("$20.00"));
+            assertEquals("Canceled by resident", app.backend.cancelMotives().get(0));
         }
     }
 }
