@@ -99,9 +99,13 @@ public class RewardAdapter extends SectionAdapter<List<RewardResponseObject>> {
             String iconImageUrl = reward.getIconUrl();
             if (!TextUtils.isEmpty(reward.getBorderColor())) {
                 ImageUtils.applyBorder(imageView, reward.getBorderColor());
+            } else {
+                imageView.setBackground(null);
             }
             if (!TextUtils.isEmpty(iconImageUrl)) {
                 imageLoader.load(iconImageUrl).into(imageView);
+            } else {
+                imageView.setImageDrawable(null);
             }
         }
     }

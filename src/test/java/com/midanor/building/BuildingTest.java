@@ -1,6 +1,7 @@
 package com.midanor.building;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
+import android.widget.ImageView;
 
 import java.time.Duration;
 
@@ -140,8 +142,11 @@ public class BuildingTest extends AppTest {
         try (AppDriver app = open("Partners")) {
             RecyclerView rows = (RecyclerView) app.find("itemsView");
             RecyclerView.ViewHolder twoRewards = rows.findViewHolderForAdapterPosition(3);
-            rows.getAdapter().onBindViewHolder(twoRewards, 1);
+            rows.getAdapter().onBindViewHolder(twoRewards, 5); // the one Shops reward, with no icon or border
             assertTrue(twoRewards.itemView.findViewById(android.R.id.icon2).getVisibility() != View.VISIBLE);
+            ImageView icon = twoRewards.itemView.findViewById(android.R.id.icon1);
+            assertNull(icon.getDrawable());
+            assertNull(icon.getBackground());
         }
     }
 
