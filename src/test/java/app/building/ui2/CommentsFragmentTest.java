@@ -41,10 +41,14 @@ public class CommentsFragmentTest extends AppTest {
 
     /** Logs in, opens the first announcement and its comments. */
     private static void openComments(AppDriver app) {
-        app.logIn("alex@tower.example", "harbour-1204");
+        openComments(app, "alex@tower.example", "harbour-1204", 2);
+    }
+
+    private static void openComments(AppDriver app, String email, String password, int count) {
+        app.logIn(email, password);
         app.waitIdle();
         app.tap("Pool closed for cleaning");
-        app.tap("Comments (2)");
+        app.tap("Comments (" + count + ")");
         app.waitIdle();
     }
 
@@ -134,22 +138,14 @@ public class CommentsFragmentTest extends AppTest {
     @Test
     public void anotherUsersNewCommentCanBeReportedButNotRemoved() throws Exception {
         try (AppDriver app = new AppDriver()) {
-            app.logIn("sam@tower.example", "harbour-305");
-            app.waitIdle();
-            app.tap("Pool closed for cleaning");
-            app.tap("Comments (2)");
-            app.waitIdle();
+            openComments(app, "sam@tower.example", "harbour-305", 2);
             send(app, "Hello from 305");
             app.back();
             app.back();
             app.tap("Settings");
             app.tap("Log out");
             app.tap("button1");
-            app.logIn("alex@tower.example", "harbour-1204");
-            app.waitIdle();
-            app.tap("Pool closed for cleaning");
-            app.tap("Comments (3)");
-            app.waitIdle();
+            openComments(app, "alex@tower.example", "harbour-1204", 3);
             app.tap("Hello from 305");
             assertTrue(app.screen().contains("comments_report_comment_button"));
             assertFalse(app.screen().contains("comments_remove_comment_button"));
